@@ -1,0 +1,7 @@
+package com.pelvolin.lighthouse.common.widget.richtext;
+
+import java.util.List;
+
+public interface ImageClickListener {
+    void onImageClick(List<String> urlList, int position);
+}

@@ -1,0 +1,140 @@
+package com.pelvolin.lighthouse.gbxx.amodule.classes;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.pelvolin.frame.http.ZReply;
+import com.pelvolin.frame.http.response.ZResponse;
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.common.base.ZClickFragment;
+import com.pelvolin.lighthouse.gbxx.amodule.activity.GBXXClassActivity;
+import com.pelvolin.lighthouse.gbxx.amodule.adapter.ClassListAdapter;
+import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
+import com.pelvolin.lighthouse.gbxx.http.entity.ClassListReply;
+import com.pelvolin.lighthouse.master.biz.LoginManager;
+import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
+import com.zcolin.gui.zrecyclerview.ZRecyclerView;
+
+import java.util.List;
+
+import okhttp3.Response;
+
+/**
+ * 进行中的班级列表
+ */
+public class OngoingClassFragment extends ZClickFragment {
+
+    private ZRecyclerView recyclerView;
+    private ClassListAdapter adapter;  //适配器
+    private int pageIndex = 1;
+    private String[] requestHandle = new String[1];
+
+    public static OngoingClassFragment newInstance() {
+        Bundle args = new Bundle();
+        OngoingClassFragment fragment = new OngoingClassFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected int getRootViewLayId() {
+        return R.layout.lighthouse_fragment_dyjy_class_list_doing;
+    }
+
+    @Override
+    protected void createView(@Nullable Bundle savedInstanceState) {
+        recyclerView = getView(R.id.pullLoadMoreRecyclerView);
+        recyclerView.setEmptyView(LayoutInflater.from(this.getContext()).inflate(R.layout.lighthouse_view_pullrecycler_empty, null));
+        recyclerView.setOnPullLoadMoreListener(new ZRecyclerView.PullLoadMoreListener() {
+            @Override
+            public void onRefresh() {
+                pageIndex = 1;
+                recyclerView.setNoMore(false);
+                loadPage(0);
+            }
+
+            @Override
+            public void onLoadMore() {
+                loadPage(1);
+            }
+        });
+        super.createView(savedInstanceState);
+    }
+
+    @Override
+    protected void lazyLoad(@Nullable Bundle savedInstanceState) {
+        refreshList();
+    }
+
+    private void refreshList() {
+        recyclerView.refreshWithPull();
+    }
+
+    public void loadPage(int page) {
+        requestHandle[0] = GbxxApi.loadClassList(pageIndex, LoginManager.getUsername(), "0", "0", new ZResponse(ClassListReply.class) {
+            @Override
+            public void onSuccess(Response response, ZReply reply) {
+                handleReply(response, (ClassListReply) reply);
+            }
+
+            public void handleReply(Response response, ClassListReply reply) {
+                showData(reply.data, page == 0);
+                if (adapter.getItemCount() >= reply.count) {
+                    recyclerView.setNoMore(true, 20, adapter.getDatas());
+                } else {
+                    pageIndex++;
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                // 204 表示没有数据，不提示错误
+                if (code != 204) {
+                    super.onError(code, msg);
+                }
+                showData(null, page == 0);
+            }
+
+            @Override
+            public void onFinished() {
+                super.onFinished();
+                recyclerView.setPullLoadMoreCompleted();
+            }
+        });
+    }
+
+    public void showData(List<ClassListReply.DataBean> data, boolean init) {
+        if (adapter == null) {
+            adapter = new ClassListAdapter();
+            recyclerView.setAdapter(adapter);
+        }
+
+        recyclerView.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position, Object obj) {
+                openClass(view, position, (ClassListReply.DataBean) obj);
+            }
+
+            private void openClass(View view, int position, ClassListReply.DataBean clicked) {
+                Intent intent = new Intent(mActivity, GBXXClassActivity.class);
+                intent.putExtra("openFlag", clicked.openFlag);
+                intent.putExtra("classId", clicked.classId);
+                startActivity(intent);
+            }
+        });
+
+        if (init) {
+            adapter.setDatas(data);
+        } else {
+            adapter.addDatas(data);
+        }
+    }
+}
