@@ -103,14 +103,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
     /**
      * Finds a view of the row by id (cached in the holder).
      */
-    public <V extends View> V get(CommonHolder holder, int id) {
+    public static <V extends View> V get(CommonHolder holder, int id) {
         return holder.findView(id);
     }
 
     /**
      * Same as {@link #get(CommonHolder, int)}.
      */
-    public <V extends View> V getView(CommonHolder holder, int id) {
+    public static <V extends View> V getView(CommonHolder holder, int id) {
         return holder.findView(id);
     }
 

@@ -1,5 +1,7 @@
 package com.ixnevex.interactsdk.http;
 
+import com.pelrelia.app.user.net.SignInterceptor;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;

@@ -16,8 +16,7 @@ public class JingHuaListDataInvoker extends NewsListDataInvoker {
     }
     //获得精华轮显列表
     @Override
-    public void getArticleListById(String id, String uid,int pageIndex, int perPageSize) {
-        // uid is accepted to match the overridden signature but is not sent with this request.
+    public void getArticleListById(String id, int pageIndex, int perPageSize) {
         DataInvokeUtil.getArticleListById(id,pageIndex,perPageSize,(LoadNetworkBack<? extends IJsonParsable>)dataReciver, new JingHuaMsgReciver());
     }
 }

@@ -125,9 +125,9 @@ public class SplashFragmentAcvity extends FragmentActivity4ChangeTheme {
     }
     
     protected final void killP(){
+        AnalysisUtils.killAppAnalysis(this);
     	Process.killProcess(Process.myPid());
     	System.exit(0);
-        AnalysisUtils.killAppAnalysis(this);
     }
 
 	@Override

@@ -52,7 +52,7 @@ import com.ixnevex.cloud.ijkplayersdk.untils.AdImageListener;
 import com.ixnevex.cloud.ijkplayersdk.untils.AdImagePauseListener;
 import com.ixnevex.cloud.ijkplayersdk.untils.AdVideoPlayListener;
 import com.ixnevex.cloud.ijkplayersdk.untils.HttpRequestUtil;
-import com.ixnevex.cloud.ijkplayersdk.untils.JiNanTenant;
+import com.ixnevex.reslib.util.JiNanTenant;
 import com.ixnevex.cloud.ijkplayersdk.untils.MediaPlayerFactory;
 import com.ixnevex.cloud.ijkplayersdk.video.control.ControlBarViewControl;
 import com.ixnevex.cloud.ijkplayersdk.video.control.LoadingViewControl;
@@ -1489,7 +1489,7 @@ public class VideoPlayer extends RelativeLayout implements VideoPlayerInterface,
     }
 
     public void canShowLoadingView(boolean v) {
-        this.loadingViewControl.canShowLoadingView(false);
+        this.loadingViewControl.canShowLoadingView(v);
     }
 
     public void showLoadingView(boolean shouldShowInfoImage) {
@@ -1895,7 +1895,7 @@ public class VideoPlayer extends RelativeLayout implements VideoPlayerInterface,
             this.controlBarViewControl.refreshLineList();
             this.isPlay = true;
             if (this.mRecordPosition > 0 && this.videoDuration != 0) {
-                seek(this.mRecordPosition);
+                seek(this.mRecordPosition / 1000);
             }
             this.mediaHandle.sendEmptyMessage(25);
             this.mediaHandle.sendEmptyMessage(14);

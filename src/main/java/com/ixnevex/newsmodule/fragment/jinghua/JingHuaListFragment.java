@@ -78,7 +78,7 @@ public class JingHuaListFragment extends NewsListWidthBannerFragment {
     /**
      * Handles the 精华 response, which is a list of groups, each with a catalog and its articles.
      */
-    class JingHuaDataInvokeCallBack extends BaseDataInvokeCallBack<JingHuaMsgReciver> {
+    public class JingHuaDataInvokeCallBack extends BaseDataInvokeCallBack<JingHuaMsgReciver> {
 
         @Override
         public void success(JingHuaMsgReciver result) {

@@ -4,9 +4,9 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 import com.pelrelia.app.user.R;
-import com.pelrelia.app.user.utils.DeviceInfo;
-import com.pelrelia.app.user.utils.ExceptionHandler;
-import com.pelrelia.app.user.utils.FileUtil;
+import com.ixnevex.assembly.app.ExceptionHandler;
+import com.ixnevex.assembly.util.FileUtil;
+import com.ixnevex.reslib.device.DeviceInfo;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;

@@ -3,8 +3,8 @@ package com.pelrelia.app.user.net;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.pelrelia.app.user.utils.Md5Encryption;
-import com.pelrelia.app.user.utils.StringSort;
+import com.ixnevex.assembly.util.StringSort;
+import com.ixnevex.reslib.util.Md5Encryption;
 
 import java.io.IOException;
 import java.net.URL;

@@ -30,7 +30,7 @@ public class DatabaseManager {
         if (daoSession == null) {
             // Calling this creates the master, and so opens the database, if that has not happened
             // yet.
-            daoSession = getDaoMaster().createSession();
+            daoSession = getDaoMaster().newSession();
         }
         return daoSession;
     }

@@ -273,9 +273,9 @@ public class BranchApi {
     public static String getChatHistory(int receiveType, int pageSize, String receiveId, long endTime, long lastTime, int reqType, ZResponse response) {
         ChatHistoryMessageApply apply = new ChatHistoryMessageApply();
         apply.lastTime = lastTime > 0 ?
-                CalendarUtil.getDateTime(CalendarUtil.getCalendar(lastTime).getTime(), "yyyy-MM-dd'T'HH:mm:ss.sssZ") : null;
+                CalendarUtil.getDateTime(CalendarUtil.getCalendar(lastTime).getTime(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ") : null;
         apply.endTime = endTime > 0 ?
-                CalendarUtil.getDateTime(CalendarUtil.getCalendar(endTime).getTime(), "yyyy-MM-dd'T'HH:mm:ss.sssZ") : null;
+                CalendarUtil.getDateTime(CalendarUtil.getCalendar(endTime).getTime(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ") : null;
         apply.msgType = receiveType;
         apply.pageNo = 1;
         apply.pageSize = pageSize;
@@ -289,7 +289,7 @@ public class BranchApi {
         ChatSendMessageApply apply = new ChatSendMessageApply();
         apply.msgSendtype = "0";
         apply.chatId = UUID.randomUUID().toString();
-        apply.createTime = CalendarUtil.getDateTime("yyyy-MM-dd'T'HH:mm:ss.sssZ");
+        apply.createTime = CalendarUtil.getDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         apply.msg = message;
         apply.msgType = receiveType;
         apply.receiveId = receiveId;
@@ -329,7 +329,7 @@ public class BranchApi {
         String detailId = UUID.randomUUID().toString();
         apply.msgSendtype = "1";
         apply.chatId = chatId;
-        apply.createTime = CalendarUtil.getDateTime("yyyy-MM-dd'T'HH:mm:ss.sssZ");
+        apply.createTime = CalendarUtil.getDateTime("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         apply.msg = "";
         apply.msgType = receiveType;
         apply.receiveId = receiveId;

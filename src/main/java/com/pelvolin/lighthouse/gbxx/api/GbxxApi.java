@@ -8,42 +8,42 @@ import com.pelvolin.frame.http.response.ZStringResponse;
 import com.pelvolin.frame.util.GsonUtil;
 import com.pelvolin.lighthouse.common.http.ErrorHandler;
 import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
-import com.pelvolin.lighthouse.gbxx.http.entity.AddCustCourseApply;
-import com.pelvolin.lighthouse.gbxx.http.entity.AddTimeCountApply;
+import com.pelvolin.lighthouse.dyjy.http.entity.AddCustCourseApply;
+import com.pelvolin.lighthouse.dyjy.http.entity.AddTimeCountApply;
 import com.pelvolin.lighthouse.gbxx.http.entity.ApplyToJoinClassApply;
-import com.pelvolin.lighthouse.gbxx.http.entity.ApplyToJoinClassListApply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ApplyToJoinClassListApply;
 import com.pelvolin.lighthouse.gbxx.http.entity.BindOldUserApply;
-import com.pelvolin.lighthouse.gbxx.http.entity.ClassAnncounceDetailApply;
-import com.pelvolin.lighthouse.gbxx.http.entity.ClassAnncounceListApply;
-import com.pelvolin.lighthouse.gbxx.http.entity.ClassCourseListApply;
-import com.pelvolin.lighthouse.gbxx.http.entity.ClassListApply;
-import com.pelvolin.lighthouse.gbxx.http.entity.ClassScoreRankApply;
-import com.pelvolin.lighthouse.gbxx.http.entity.ClassScoreRankReply;
-import com.pelvolin.lighthouse.gbxx.http.entity.ClassStudyRecordListApply;
-import com.pelvolin.lighthouse.gbxx.http.entity.CourseDetailReply;
-import com.pelvolin.lighthouse.gbxx.http.entity.CourseRankApply;
-import com.pelvolin.lighthouse.gbxx.http.entity.CourseRankReply;
-import com.pelvolin.lighthouse.gbxx.http.entity.CourseResourceDetailApply;
-import com.pelvolin.lighthouse.gbxx.http.entity.CourseResourceListApply;
-import com.pelvolin.lighthouse.gbxx.http.entity.CourseResourceListReply;
-import com.pelvolin.lighthouse.gbxx.http.entity.CourseResourceTypeApply;
-import com.pelvolin.lighthouse.gbxx.http.entity.CourseResourceTypeReply;
-import com.pelvolin.lighthouse.gbxx.http.entity.DelCustCourseApply;
-import com.pelvolin.lighthouse.gbxx.http.entity.ExamDetailApply;
-import com.pelvolin.lighthouse.gbxx.http.entity.ExamDetailReply;
-import com.pelvolin.lighthouse.gbxx.http.entity.ExamListApply;
-import com.pelvolin.lighthouse.gbxx.http.entity.ExamListReply;
-import com.pelvolin.lighthouse.gbxx.http.entity.ExamSubmitApply;
-import com.pelvolin.lighthouse.gbxx.http.entity.ExamSubmitReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ClassAnncounceDetailApply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ClassAnncounceListApply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ClassCourseListApply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ClassListApply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ClassScoreRankApply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ClassScoreRankReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ClassStudyRecordListApply;
+import com.pelvolin.lighthouse.dyjy.http.entity.CourseDetailReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.CourseRankApply;
+import com.pelvolin.lighthouse.dyjy.http.entity.CourseRankReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.CourseResourceDetailApply;
+import com.pelvolin.lighthouse.dyjy.http.entity.CourseResourceListApply;
+import com.pelvolin.lighthouse.dyjy.http.entity.CourseResourceListReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.CourseResourceTypeApply;
+import com.pelvolin.lighthouse.dyjy.http.entity.CourseResourceTypeReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.DelCustCourseApply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ExamDetailApply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ExamDetailReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ExamListApply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ExamListReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ExamSubmitApply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ExamSubmitReply;
 import com.pelvolin.lighthouse.gbxx.http.entity.GBXXGetClassInfoApply;
 import com.pelvolin.lighthouse.gbxx.http.entity.GBXXNewUserApply;
 import com.pelvolin.lighthouse.gbxx.http.entity.GBXXNewUserReply;
 import com.pelvolin.lighthouse.gbxx.http.entity.NoticeDetailReply;
 import com.pelvolin.lighthouse.gbxx.http.entity.NoticeListApply;
 import com.pelvolin.lighthouse.gbxx.http.entity.NoticeListReply;
-import com.pelvolin.lighthouse.gbxx.http.entity.PersonalArchivesApply;
-import com.pelvolin.lighthouse.gbxx.http.entity.RecordLearnTimeApply;
-import com.pelvolin.lighthouse.gbxx.http.entity.TimeRankReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.PersonalArchivesApply;
+import com.pelvolin.lighthouse.dyjy.http.entity.RecordLearnTimeApply;
+import com.pelvolin.lighthouse.dyjy.http.entity.TimeRankReply;
 import com.pelvolin.lighthouse.master.biz.LoginManager;
 
 import java.util.List;
@@ -625,9 +625,7 @@ public class GbxxApi {
         apply.userId = LoginManager.getUsername();
         apply.account = account;
         apply.password = password;
-        // This posts to the same addTimeCount URL that recordTimeCount uses, with a body holding
-        // the account and password.
-        return ZHttp.postJson(GbxxUrls.getAddTimeCountUrl(), apply, new ZStringResponse(callback.barActy, callback.barMsg) {
+        return ZHttp.postJson(GbxxUrls.getBindOldUserUrl(), apply, new ZStringResponse(callback.barActy, callback.barMsg) {
             @Override
             public void onSuccess(Response response, Object body) {
                 parseResult(response, (String) body);

@@ -55,8 +55,14 @@ public class GbxxUrls {
      * 干部学习记录学习时间
      */
     public static String getAddTimeCountUrl() {
-        // This endpoint is also used by bindOldUser.
         return "https://study.example/native/app/course/addTimeCount";
+    }
+
+    /**
+     * 绑定老用户
+     */
+    public static String getBindOldUserUrl() {
+        return "https://study.example/native/app/login/bindOldUser";
     }
 
     //课程资源分类及其课程

@@ -107,7 +107,7 @@ public class AppUpdater {
         //下载并安装
         final String fileName = getFileName(downloadUrl);
         if (fileName != null) {
-            ZHttp.downLoadFile(downloadUrl, new ZFileResponse(StoragePaths.CACHE_DIR + fileName, activity, "正在下载……") {
+            ZHttp.downLoadFile(downloadUrl, new ZFileResponse(StoragePaths.cacheDir + fileName, activity, "正在下载……") {
                 @Override
                 public void onSuccess(Response response, File data) {
                     AppUtil.installBySys(AppConfig2.APP_CONTEXT, data);

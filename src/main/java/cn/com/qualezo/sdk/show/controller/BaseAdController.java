@@ -105,7 +105,7 @@ public abstract class BaseAdController {
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
-					dispatchMessage(msg);
+					BaseAdController.this.dispatchMessage(msg);
 				}
 			};
 		}
@@ -124,7 +124,7 @@ public abstract class BaseAdController {
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
-					dispatchMessage(msg);
+					BaseAdController.this.dispatchMessage(msg);
 				}
 			};
 		}
@@ -519,6 +519,7 @@ public abstract class BaseAdController {
 		try {
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Uri jumpUri = Uri.parse(urlStr);
 			intent.setData(jumpUri);
 			context.startActivity(intent);

@@ -166,7 +166,7 @@ public class BranchHomeFragment extends ZClickFragment implements View.OnClickLi
     public void loadContacts() {
         // The string id goes into slot 0 of requests so onDestroy can cancel it. Each loader owns
         // one fixed slot from 0 to 5.
-        requests[0] = BranchApi.getContactList(new ZResponse<ContactListReply>(ContactListReply.class) {
+        requests[0] = BranchApi.getOrgContacts(new ZResponse<ContactListReply>(ContactListReply.class) {
             @Override
             public void onSuccess(Response response, ZReply zReply) {
                 ContactListReply rs          = (ContactListReply) zReply;
@@ -258,7 +258,7 @@ public class BranchHomeFragment extends ZClickFragment implements View.OnClickLi
      */
     private void loadNotices() {
 
-        requests[2] = BranchApi.getAnnouncementList(new ZResponse<AnnouncementListReply>(AnnouncementListReply.class) {
+        requests[2] = BranchApi.getLatestAnnouncements(new ZResponse<AnnouncementListReply>(AnnouncementListReply.class) {
             @Override
             public void onSuccess(Response response, ZReply zReply) {
                 AnnouncementListReply rs = (AnnouncementListReply) zReply;
@@ -316,6 +316,7 @@ public class BranchHomeFragment extends ZClickFragment implements View.OnClickLi
         // Created fresh on each call and captured by the callback. It only collects URLs for this
         // one reply.
         final List<String> imageUrls = new ArrayList<>();
+        final List<HonorListReply.DataBean> honors = new ArrayList<>();   //与 imageUrls 一一对应
         requests[4] = BranchApi.getHonorList(1, 10, new ZResponse<HonorListReply>(HonorListReply.class) {
             @Override
             public void onSuccess(Response response, ZReply zReply) {
@@ -324,12 +325,12 @@ public class BranchHomeFragment extends ZClickFragment implements View.OnClickLi
                 // Nothing is drawn unless the server count is positive and data is present.
                 if (count > 0 && rs.data != null) {
                     for (int i = 0; i < rs.data.size(); i++) {
-                        if (rs.data.get(i).attemptItemDtos != null) {
-                            // Uses only the first attachment of each honor. An entry with null
-                            // attachments is skipped, so positions in imageUrls can drift from
-                            // positions in rs.data.
+                        if (rs.data.get(i).attemptItemDtos != null && !rs.data.get(i).attemptItemDtos.isEmpty()) {
+                            // Uses only the first attachment of each honor. An entry without
+                            // attachments is skipped; honors keeps the entry of each image.
                             String url = "http://img.example/img320/images/" + rs.data.get(i).attemptItemDtos.get(0).attachmentAddr;
                             imageUrls.add(url);
+                            honors.add(rs.data.get(i));
                         }
                     }
                     // One params object is shared by every image: 100dp wide with a 10dp left gap,
@@ -349,10 +350,9 @@ public class BranchHomeFragment extends ZClickFragment implements View.OnClickLi
                             public void onClick(View v) {
                                 Intent intent = new Intent(mActivity, HonorDetailActivity.class);
                                 intent.putExtra("count", count);
-                                // The clicked image is mapped back to rs.data by its position in
-                                // imageUrls.
-                                intent.putExtra("id", rs.data.get(index).honorrollId);
-                                intent.putExtra("time", rs.data.get(index).createTime);
+                                // The clicked image is mapped back to its honor through honors.
+                                intent.putExtra("id", honors.get(index).honorrollId);
+                                intent.putExtra("time", honors.get(index).createTime);
                                 startActivity(intent);
                             }
                         });
@@ -370,7 +370,7 @@ public class BranchHomeFragment extends ZClickFragment implements View.OnClickLi
 
     private void loadCourses() {
         // This is the last request in the chain, so it has no onFinished hand-off.
-        requests[5] = BranchApi.getCourseResourceList(new ZResponse<CourseResourceListReply>(CourseResourceListReply.class) {
+        requests[5] = BranchApi.getCourseResources(new ZResponse<CourseResourceListReply>(CourseResourceListReply.class) {
             @Override
             public void onSuccess(Response response, ZReply zReply) {
                 CourseResourceListReply rs = (CourseResourceListReply) zReply;

@@ -86,7 +86,7 @@ public class OrgLifeFragment extends ZClickFragment implements View.OnClickListe
     }
 
     public void loadNewsTypes() {
-        requests[0] = BranchApi.getOrgLifeNewsTypes(new ZResponse<OrgLifeNewsTypeReply>(OrgLifeNewsTypeReply.class) {
+        requests[0] = BranchApi.getMeetingClassifications(new ZResponse<OrgLifeNewsTypeReply>(OrgLifeNewsTypeReply.class) {
             @Override
             public void onSuccess(Response response, ZReply zReply) {
                 OrgLifeNewsTypeReply rs = (OrgLifeNewsTypeReply) zReply;

@@ -10,7 +10,7 @@ import com.pelvolin.frame.util.SpannableStringBuilderUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
-import com.pelvolin.lighthouse.gbxx.http.entity.ApplyToJoinClassListReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ApplyToJoinClassListReply;
 import com.pelvolin.lighthouse.master.biz.LoginManager;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 

@@ -8,7 +8,7 @@ import com.pelvolin.frame.imageloader.ImageLoaderUtils;
 import com.pelvolin.frame.util.CalendarUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.gbxx.api.GbxxUrls;
-import com.pelvolin.lighthouse.gbxx.http.entity.ClassCourseListReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ClassCourseListReply;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**

@@ -13,7 +13,7 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
 import com.pelvolin.lighthouse.gbxx.api.GbxxUrls;
-import com.pelvolin.lighthouse.gbxx.http.entity.PersonalArchivesListReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.PersonalArchivesListReply;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import okhttp3.Response;

@@ -12,7 +12,7 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.http.entity.CommonReplyState85;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
 import com.pelvolin.lighthouse.gbxx.api.GbxxUrls;
-import com.pelvolin.lighthouse.gbxx.http.entity.CourseResourceListReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.CourseResourceListReply;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import okhttp3.Response;

@@ -9,7 +9,7 @@ import com.pelvolin.frame.util.CalendarUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.common.widget.ExamCircleChart;
 import com.pelvolin.lighthouse.gbxx.amodule.classes.ExamListFragment;
-import com.pelvolin.lighthouse.gbxx.http.entity.ExamListReply.DataBean;
+import com.pelvolin.lighthouse.dyjy.http.entity.ExamListReply.DataBean;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 public class ExamListAdapter extends BaseRecyclerAdapter {

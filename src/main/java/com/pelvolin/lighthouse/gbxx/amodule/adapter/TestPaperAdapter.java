@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
-import com.pelvolin.lighthouse.gbxx.http.entity.ExamDetailReply;
-import com.pelvolin.lighthouse.gbxx.http.entity.ExamDetailReply.OptionsBean;
-import com.pelvolin.lighthouse.gbxx.http.entity.ExamDetailReply.SubjectBean;
+import com.pelvolin.lighthouse.dyjy.http.entity.ExamDetailReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ExamDetailReply.OptionsBean;
+import com.pelvolin.lighthouse.dyjy.http.entity.ExamDetailReply.SubjectBean;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 import java.util.List;

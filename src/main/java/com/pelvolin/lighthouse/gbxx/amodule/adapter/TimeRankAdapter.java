@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.pelvolin.frame.util.StringFormatUtil;
 import com.pelvolin.lighthouse.R;
-import com.pelvolin.lighthouse.gbxx.http.entity.TimeRankReply.DataBean;
+import com.pelvolin.lighthouse.dyjy.http.entity.TimeRankReply.DataBean;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**

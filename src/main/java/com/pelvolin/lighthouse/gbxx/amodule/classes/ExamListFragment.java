@@ -19,7 +19,7 @@ import com.pelvolin.lighthouse.common.base.ZClickFragment;
 import com.pelvolin.lighthouse.gbxx.amodule.adapter.ExamListAdapter;
 import com.pelvolin.lighthouse.gbxx.amodule.activity.GBXXExamDetailActivity;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
-import com.pelvolin.lighthouse.gbxx.http.entity.ExamListReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.ExamListReply;
 import com.zcolin.gui.zrecyclerview.BaseRecyclerAdapter;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 

@@ -25,10 +25,10 @@ import com.pelvolin.lighthouse.gbxx.amodule.activity.GBXXTimeRankActivity;
 import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
 import com.pelvolin.lighthouse.gbxx.api.GbxxUrls;
 import com.pelvolin.lighthouse.gbxx.courseplay.CourseVideoLauncher;
-import com.pelvolin.lighthouse.gbxx.http.entity.CourseRankReply;
-import com.pelvolin.lighthouse.gbxx.http.entity.CourseResourceTypeReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.CourseRankReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.CourseResourceTypeReply;
 import com.pelvolin.lighthouse.gbxx.http.entity.NoticeListReply;
-import com.pelvolin.lighthouse.gbxx.http.entity.TimeRankReply;
+import com.pelvolin.lighthouse.dyjy.http.entity.TimeRankReply;
 import com.zcolin.gui.zrecyclerview.swiperefreshlayout.SwipeRefreshLayout;
 import com.zcolin.gui.zrecyclerview.swiperefreshlayout.ZSwipeRefreshLayout;
 
@@ -174,9 +174,8 @@ public class MainFragment extends ZClickFragment implements View.OnClickListener
      * 加载学习资源库分类,并显示
      */
     public void loadResourceTypes() {
-        // The third argument is the framework attribute id android.R.attr.type, a fixed integer,
-        // not a type taken from the reply.
-        requestIds[1] = GbxxApi.loadCourseResourceTypes(true, false, android.R.attr.type, new ZResponse<CourseResourceTypeReply>(CourseResourceTypeReply.class) {
+        // queryFlag 0 is the resource library, as in the dyjy home page.
+        requestIds[1] = GbxxApi.loadCourseResourceTypes(true, false, 0, new ZResponse<CourseResourceTypeReply>(CourseResourceTypeReply.class) {
             @Override
             public void onSuccess(Response response, CourseResourceTypeReply reply) {
                 if (reply.list != null) {

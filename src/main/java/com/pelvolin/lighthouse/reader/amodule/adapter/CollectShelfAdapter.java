@@ -1,6 +1,5 @@
 package com.pelvolin.lighthouse.reader.amodule.adapter;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -82,10 +81,8 @@ public class CollectShelfAdapter extends BaseRecyclerAdapter<ReaderResource> {
         });
 
         nameView.setText(resource.resourceName);
-        // An empty issue name leaves the text unchanged, so a recycled row can keep a previous
-        // item's issue name.
-        if (!TextUtils.isEmpty(resource.issueName))
-            issueName.setText(resource.issueName);
+        // Always set, so a recycled row does not keep a previous item's issue name.
+        issueName.setText(resource.issueName);
 
         ImageLoaderUtils.displayImage(holder.itemView.getContext(), resource.originalCover, iconView, R.drawable.lighthouse_bg_reader_list_loading);
 

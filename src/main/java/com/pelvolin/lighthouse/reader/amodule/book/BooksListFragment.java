@@ -199,11 +199,8 @@ public class BooksListFragment extends ZClickFragment implements ViewPager.OnPag
             // Runs once per category on every setup, so the listener gets registered repeatedly.
             viewPager.addOnPageChangeListener(this);
         }
-        if (categories.size() <= 1) {
-            // Only ever hidden, never shown again, so a later list with more categories stays
-            // hidden too.
-            tabGroup.setVisibility(View.GONE);//只有一个分类时不显示侧边Tab
-        }
+        // Shown again for a later list with more categories.
+        tabGroup.setVisibility(categories.size() <= 1 ? View.GONE : View.VISIBLE);//只有一个分类时不显示侧边Tab
 
         int categoryIndex = findCategoryIndex(categories);
         // Index 0 is skipped because the first page is already current and its button is already

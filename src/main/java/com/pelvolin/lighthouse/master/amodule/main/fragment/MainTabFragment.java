@@ -113,11 +113,11 @@ public class MainTabFragment extends ZClickFragment implements ViewPager.OnPageC
     private BaseFrameFrag createFragment(int position) {
         // Any position other than 0 to 4 yields the last channel; the channel ids and titles must
         // match onPageSelected.
-        return position == 0 ? ChannelNewsFragment.newInstance("6", "首页") :
-               position == 1 ? ChannelNewsFragment.newInstance("7", "党建和组织工作宣传") :
-               position == 2 ? ChannelNewsFragment.newInstance("8", "基层党组织建设") :
-               position == 3 ? ChannelNewsFragment.newInstance("15", "党员队伍建设") :
-               position == 4 ? ChannelNewsFragment.newInstance("1000053", "干部工作") : ChannelNewsFragment.newInstance("20", "第一书记工作");
+        return position == 0 ? NewsListSiteFragment.newInstance("6", "首页") :
+               position == 1 ? NewsListSiteFragment.newInstance("7", "党建和组织工作宣传") :
+               position == 2 ? NewsListSiteFragment.newInstance("8", "基层党组织建设") :
+               position == 3 ? NewsListSiteFragment.newInstance("15", "党员队伍建设") :
+               position == 4 ? NewsListSiteFragment.newInstance("1000053", "干部工作") : NewsListSiteFragment.newInstance("20", "第一书记工作");
     }
 
     public String getTitle(int position) {

@@ -43,7 +43,7 @@ public class NewsCollectAdapter extends BaseRecyclerAdapter<NewsBean> {
     }
 
     @Override
-    public void setUpData(CommonHolder commonHolder, int itemType, int position, final NewsBean news) {
+    public void setUpData(CommonHolder commonHolder, int position, int itemType, final NewsBean news) {
         final RelativeLayout item_rl = getView(commonHolder, R.id.rl_item_news);
         final ImageView imageView = getView(commonHolder, R.id.imageView);
         final RelativeLayout imageView_rl = getView(commonHolder, R.id.rl_imageView);

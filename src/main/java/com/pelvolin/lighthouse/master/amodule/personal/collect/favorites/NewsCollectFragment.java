@@ -164,7 +164,7 @@ public class NewsCollectFragment extends ZClickFragment {
                     }
 
                     // 启动详情Activity
-                    NewsNavigator.openNewsItem((ToolbarActivity) mActivity, newsBean, new ResultActivityHelper.ResultActivityListener() {
+                    NewsNavigator.openNewsItemForResult((ToolbarActivity) mActivity, newsBean, new ResultActivityHelper.ResultActivityListener() {
                         @Override
                         public void onResult(int code, Intent data) {
                             if (code == Activity.RESULT_OK) {//成功修改状态
@@ -230,7 +230,7 @@ public class NewsCollectFragment extends ZClickFragment {
                 // Drops the trailing comma left by the append loop.
                 newsIds.delete(newsIds.length() - 1, newsIds.length());
             }
-            HttpHeaderUtil.get("https://app.portal.example/app/addcolbook.jspx?id=" + newsIds + "&operate=0", new ZResponse<ReaderCollectStateReply>(ReaderCollectStateReply.class, mActivity) {
+            HttpHeaderUtil.get("https://app.portal.example/app/addcollection.jspx?id=" + newsIds + "&operate=0", new ZResponse<ReaderCollectStateReply>(ReaderCollectStateReply.class, mActivity) {
                 @Override
                 public void onSuccess(Response r, ZReply zReply) {
                     handleDeleteReply(r, (ReaderCollectStateReply) zReply);

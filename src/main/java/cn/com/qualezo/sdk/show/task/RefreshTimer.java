@@ -1,0 +1,5 @@
+package cn.com.qualezo.sdk.show.task;
+
+/** Timer of a controller's ad refresh. */
+public class RefreshTimer {
+}

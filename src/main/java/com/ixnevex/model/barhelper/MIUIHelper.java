@@ -1,0 +1,34 @@
+package com.ixnevex.model.barhelper;
+
+import android.app.Activity;
+import android.view.Window;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+/**
+ * Dark status bar icons on MIUI, through MIUI's window extra flags.
+ */
+public class MIUIHelper {
+
+    public MIUIHelper() {
+    }
+
+    /**
+     * @param isFontColorDark true for dark icons and text, false to clear them
+     * @return false when the system is not MIUI (the flag does not exist)
+     */
+    public boolean setStatusBarLightMode(Activity activity, boolean isFontColorDark) {
+        Window window = activity.getWindow();
+        try {
+            Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
+            Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
+            int darkModeFlag = field.getInt(layoutParams);
+            Method setExtraFlags = window.getClass().getMethod("setExtraFlags", int.class, int.class);
+            setExtraFlags.invoke(window, isFontColorDark ? darkModeFlag : 0, darkModeFlag);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}

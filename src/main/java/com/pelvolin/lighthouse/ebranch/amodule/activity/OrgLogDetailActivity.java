@@ -1,0 +1,52 @@
+package com.pelvolin.lighthouse.ebranch.amodule.activity;
+
+import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
+import android.widget.TextView;
+
+import com.pelvolin.frame.http.ZHttp;
+import com.pelvolin.frame.http.response.ZResponse;
+import com.pelvolin.frame.util.HtmlUtil;
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.common.base.ToolbarActivity;
+import com.pelvolin.lighthouse.ebranch.api.BranchApi;
+import com.pelvolin.lighthouse.ebranch.http.entity.AnnouncementDetailReply;
+
+import okhttp3.Response;
+
+/**
+ * 组织日志详情，Intent 参数 id。日志由公告接口（announcement/rizhidetail）返回，结构同通知公告
+ */
+public class OrgLogDetailActivity extends ToolbarActivity {
+    private TextView tvTitle;
+    private TextView tvTime;
+    private TextView tvContent;
+    private String   requestId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.lighthouse_activity_ebranch_detail);
+        setTitle("组织日志");
+        tvTitle = findViewById(R.id.tv_title);
+        tvTime = findViewById(R.id.tv_time);
+        tvContent = findViewById(R.id.tv_content);
+        tvContent.setMovementMethod(LinkMovementMethod.getInstance());
+
+        requestId = BranchApi.getDiaryDetail(getIntent().getStringExtra("id"),
+                new ZResponse<AnnouncementDetailReply>(AnnouncementDetailReply.class, this, "正在加载……") {
+                    @Override
+                    public void onSuccess(Response response, AnnouncementDetailReply reply) {
+                        tvTitle.setText(reply.announcementTitle);
+                        tvTime.setText(reply.publishTime);
+                        tvContent.setText(reply.announcementContent == null ? null : HtmlUtil.fromHtml(reply.announcementContent));
+                    }
+                });
+    }
+
+    @Override
+    protected void onDestroy() {
+        ZHttp.cancelRequest(requestId);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,101 @@
+package com.pelvolin.lighthouse.gbxx.amodule.activity;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+
+import com.pelvolin.frame.http.ZHttp;
+import com.pelvolin.frame.http.response.ZResponse;
+import com.pelvolin.lighthouse.R;
+import com.pelvolin.lighthouse.common.base.ToolbarActivity;
+import com.pelvolin.lighthouse.dyjy.http.entity.ClassInfoReply;
+import com.pelvolin.lighthouse.gbxx.amodule.adapter.ClassFragmentPagerAdapter;
+import com.pelvolin.lighthouse.gbxx.amodule.classes.ClassCourseFragment;
+import com.pelvolin.lighthouse.gbxx.amodule.classes.ClassIntroFragment;
+import com.pelvolin.lighthouse.gbxx.amodule.classes.ClassLearnRecordFragment;
+import com.pelvolin.lighthouse.gbxx.api.GbxxApi;
+import com.zcolin.gui.ZViewPager;
+
+import okhttp3.Response;
+
+/**
+ * 班级详情：班级简介、班级课程、学习记录三页。extra "classId" 为班级id
+ */
+public class GBXXClassActivity extends ToolbarActivity {
+
+    private String classId;
+    /**
+     * 班级简介（html），取得班级信息后才建立分页
+     */
+    private String classDescription = "";
+
+    private TabLayout  tabLayout;
+    private ZViewPager viewPager;
+
+    private String[] requests = new String[1];
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.lighthouse_activity_dyjy_class);
+        setTitle("班级详情");
+
+        classId = getIntent().getStringExtra("classId");
+        tabLayout = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.viewpager);
+
+        loadClassInfo();
+    }
+
+    private void loadClassInfo() {
+        requests[0] = GbxxApi.loadClassInfo(classId, new ZResponse<ClassInfoReply>(ClassInfoReply.class, this, "正在加载……") {
+            @Override
+            public void onSuccess(Response response, ClassInfoReply reply) {
+                if (!TextUtils.isEmpty(reply.className)) {
+                    setTitle(reply.className);
+                }
+                if (reply.classDescription != null) {
+                    classDescription = reply.classDescription;
+                }
+            }
+
+            @Override
+            public void onFinished() {
+                super.onFinished();
+                // 班级信息取不到时课程与学习记录照常显示，简介为空
+                if (!isFinishing()) {
+                    viewPager.setOffscreenPageLimit(2);
+                    viewPager.setAdapter(new ClassFragmentPagerAdapter(GBXXClassActivity.this, getSupportFragmentManager()));
+                    tabLayout.setupWithViewPager(viewPager);
+                }
+            }
+        });
+    }
+
+    public Fragment getClassFragment(int position) {
+        if (position == 0) {
+            return ClassIntroFragment.newInstance(classDescription);
+        } else if (position == 1) {
+            return ClassCourseFragment.newInstance(classId);
+        } else {
+            return ClassLearnRecordFragment.newInstance(classId);
+        }
+    }
+
+    public CharSequence getClassTabTitle(int position) {
+        if (position == 0) {
+            return "班级简介";
+        } else if (position == 1) {
+            return "班级课程";
+        } else {
+            return "学习记录";
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        ZHttp.cancelRequest(requests);
+        super.onDestroy();
+    }
+}
