@@ -7,6 +7,8 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,6 +23,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -29,6 +33,9 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class StandInServer {
 
@@ -39,6 +46,8 @@ public final class StandInServer {
         public final String method;
         public final String host;
         public final String path;
+        /** The port the request came in on. */
+        public int port;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
         public final String body;
@@ -145,7 +154,9 @@ public final class StandInServer {
         }
         for (int port : hostPorts()) {
             try {
-                HttpServer extra = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                HttpServer extra = port == 443
+                        ? secure(HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0))
+                        : HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
                 extra.createContext("/", this::serve);
                 extra.start();
                 servers.add(extra);
@@ -155,7 +166,27 @@ public final class StandInServer {
         }
     }
 
-    /** The ports of the literal hosts the routes name (http only). */
+    /** https on port 443 with the certificate tools/standin-cert.sh made for the hosts file's names. */
+    private static HttpsServer secure(HttpsServer server) throws IOException {
+        try {
+            Path store = Paths.get("target", "standin-key.p12");
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(Files.isRegularFile(store) ? store
+                    : Paths.get(System.getProperty("user.dir"), "target", "standin-key.p12"))) {
+                keys.load(in, "standin".toCharArray());
+            }
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, "standin".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            server.setHttpsConfigurator(new HttpsConfigurator(context));
+            return server;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The ports of the literal hosts the routes name (443 is served over https). */
     private List<Integer> hostPorts() {
         List<Integer> ports = new ArrayList<>();
         for (Route route : routes) {
@@ -256,7 +287,7 @@ public final class StandInServer {
     private Reply dispatch(Request request) throws Exception {
         boolean pathKnown = false;
         for (Route route : routes) {
-            if (!hostMatches(route.host, request.host)) {
+            if (!hostMatches(route.host, request)) {
                 continue;
             }
             Matcher m = route.pattern.matcher(request.path);
@@ -277,16 +308,15 @@ public final class StandInServer {
         return Reply.text(pathKnown ? 405 : 404, "text/plain", (pathKnown ? "method not allowed: " : "not found: ") + request.path);
     }
 
-    private static boolean hostMatches(String routeHost, String requestHost) {
-        String name = requestHost == null ? "" : requestHost.toLowerCase();
+    private static boolean hostMatches(String routeHost, Request request) {
+        String name = request.host == null ? "" : request.host.toLowerCase();
         String bare = name.contains(":") ? name.substring(0, name.indexOf(':')) : name;
         boolean local = bare.isEmpty() || bare.equals("127.0.0.1") || bare.equals("localhost");
         if (routeHost == null) {
-            return local && (name.endsWith(":" + PORT) || !name.contains(":"));
+            return local && request.port == PORT;
         }
         String want = routeHost.contains(":") ? routeHost : routeHost + ":80";
-        String got = name.contains(":") ? name : name + ":80";
-        return want.equals(got);
+        return want.equals(bare + ":" + request.port);
     }
 
     private static Request read(HttpExchange exchange) throws IOException {
@@ -303,6 +333,7 @@ public final class StandInServer {
         Request request = new Request(exchange.getRequestMethod().toUpperCase(),
                 exchange.getRequestHeaders().getFirst("Host"),
                 exchange.getRequestURI().getRawPath().replaceAll("/{2,}", "/"), body);
+        request.port = exchange.getLocalAddress().getPort();
         for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
             request.headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
         }
