@@ -31,7 +31,9 @@ for aar in "$target"/aars/main/*.aar "$target"/aars/test/*.aar; do
     [ -f "$jar" ] && { unzip -qq -o "$jar" -x "META-INF/*" -d "$target/classes" >/dev/null 2>&1 || [ $? -eq 11 ]; }
   done
   case "$aar" in "$target"/aars/test/*) continue ;; esac
-  if [ -d "$dir/res" ] && [ -n "$(find "$dir/res" -type f -print -quit)" ]; then
+  # androidx AARs come only with permissionsdispatcher; their resources repeat the support
+  # library's under other formats, so the support library's serve their R classes too
+  if [ "${name#androidx.}" = "$name" ] && [ -d "$dir/res" ] && [ -n "$(find "$dir/res" -type f -print -quit)" ]; then
     res_args+=(-S "$dir/res")
   fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)

@@ -219,8 +219,8 @@ public abstract class BaseExpandListFragment<T extends BaseExpandableListAdapter
     @Override
     @CallSuper
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         Log.i("test", "player:setUserVisibleHint");
-        // This reads the current hint, not the argument, and the super method is not called;
         // isVisible is only ever set to true here.
         if (getUserVisibleHint()) {
             isVisible = true;

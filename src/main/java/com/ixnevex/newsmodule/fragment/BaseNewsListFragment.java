@@ -431,6 +431,7 @@ public class BaseNewsListFragment extends BaseNavigateFragment implements Interf
     @CallSuper
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         Log.i("test", "player:setUserVisibleHint");
         if (getUserVisibleHint()) {
             isVisible = true;

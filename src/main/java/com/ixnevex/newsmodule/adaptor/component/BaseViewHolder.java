@@ -5,13 +5,14 @@ import android.view.View;
 
 import com.ixnevex.model.component.ComponentItem;
 import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.newsmodule.adaptor.basenews.ViewHolderBase;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 
 /**
- * 组件行（及部分新闻行）holder 的基类，持有行的根视图。
+ * 组件行（及部分新闻行）holder 的基类，持有行的根视图，并可使用 ViewHolderBase 的标签样式方法。
  * rootView 可被子类替换，例如 ViewStub inflate 之后指向真正的布局。
  */
-public class BaseViewHolder {
+public class BaseViewHolder extends ViewHolderBase {
 
     public View rootView;
     /**
@@ -24,6 +25,7 @@ public class BaseViewHolder {
     public String otherData;
 
     public BaseViewHolder(View view) {
+        super(view);
         this.rootView = view;
     }
 

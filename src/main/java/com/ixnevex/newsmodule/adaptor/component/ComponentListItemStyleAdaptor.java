@@ -165,8 +165,6 @@ public class ComponentListItemStyleAdaptor extends NewsListItemBaseAdaptor<Compo
                     showSmallVideoComponent(convertView, componentItem);
                     break;
 
-                // Widget 16 is bound here but getViewTypeX has no case for it, so it shares view
-                // type 0 with unknown codes and widget 5.
                 case 16:
                     showHammer1Component(convertView, componentItem);
                     break;
@@ -381,8 +379,8 @@ public class ComponentListItemStyleAdaptor extends NewsListItemBaseAdaptor<Compo
     }
 
     /**
-     * Maps widget code to a view type; codes 3 and 12 share type 3 though their layouts differ,
-     * and codes 5, 16 and unknown codes all fall to 0.
+     * Maps widget code to a view type; every code with its own layout has its own type, and
+     * code 5 and unknown codes fall to 0.
      */
     public int getViewTypeX(ComponentItem componentItem) {
         int ResId = 0;
@@ -395,8 +393,10 @@ public class ComponentListItemStyleAdaptor extends NewsListItemBaseAdaptor<Compo
                 break;
 
             case 3:
-            case 12:
                 ResId = 3;
+                break;
+            case 12:
+                ResId = 13;
                 break;
             case 6:
                 ResId = 5;
@@ -426,6 +426,9 @@ public class ComponentListItemStyleAdaptor extends NewsListItemBaseAdaptor<Compo
                 break;
             case 13:
                 ResId = 12;
+                break;
+            case 16:
+                ResId = 14;
                 break;
         }
         return ResId;

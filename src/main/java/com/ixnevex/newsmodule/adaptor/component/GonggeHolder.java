@@ -270,7 +270,7 @@ public class GonggeHolder extends BaseViewHolder {
             int adapterSize = adapters.size();
 
             if (adapterSize > page) {
-                for (int i = adapterSize; i < page; i++) {
+                for (int i = page; i < adapterSize; i++) {
                     adapters.remove(adapters.size() - 1);
                 }
             }
@@ -307,7 +307,7 @@ public class GonggeHolder extends BaseViewHolder {
 
             int gridViewSize = gridViews.size();
             if (gridViewSize > adapters.size()) {
-                for (int i = gridViewSize; i < adapters.size(); i++) {
+                for (int i = adapters.size(); i < gridViewSize; i++) {
                     gridViews.remove(gridViews.size() - 1);
                     listViews.remove(listViews.size() - 1);
                 }

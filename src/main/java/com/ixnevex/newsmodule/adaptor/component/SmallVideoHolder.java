@@ -34,8 +34,7 @@ public class SmallVideoHolder extends BaseViewHolder implements View.OnClickList
     public ImageView img_move_bill;
     public SmallVideo mSmallVideo;
     /**
-     * Filled only by setViewHolderData and never cleared, so binding the same holder twice appends
-     * a second copy of the clips.
+     * Refilled by setViewHolderData on every bind.
      */
     ArrayList<SmallVideo> mSmallVideos = new ArrayList<SmallVideo>();
     public SmallVideoHadapter mSmallVideoHadapter;
@@ -94,6 +93,7 @@ public class SmallVideoHolder extends BaseViewHolder implements View.OnClickList
      * and the first clip becomes current and supplies the poster.
      */
     public void setViewHolderData(ComponentItem item) {
+        mSmallVideos.clear();
         try {
             JSONArray dataArray = new JSONArray(item.element);
             for (int i = 0; i < dataArray.length(); i++) {

@@ -71,6 +71,7 @@ public class TongLanStyleHolder extends BaseViewHolder {
                 is_auto = other_field.optInt("is_auto");
                 keep_time = other_field.optInt("keep_time");
                 title_position = other_field.optInt("title_position",1);
+                setviewstyel(item);
             } else {
                 banner.allowLoopTouch = false;
                 banner.autoSwitch = true;
@@ -87,7 +88,6 @@ public class TongLanStyleHolder extends BaseViewHolder {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        setviewstyel(item);
         for (final ArticleItem articleItem : articleItems) {
             banner.addItem(articleItem.getLogo(), articleItem.getTitle(), AppFactoryGlobalConfig.getDefaultImageLoadDrawable(), articleItem.getType());
         }

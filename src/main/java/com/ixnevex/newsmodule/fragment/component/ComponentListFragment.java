@@ -233,9 +233,8 @@ public class ComponentListFragment extends BaseNavigateFragment implements Inter
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         Log.i("test", "player:setUserVisibleHint");
-        // Reads the stored hint instead of isVisibleToUser, and super is not called, so the stored
-        // value does not change here.
         if (getUserVisibleHint()) {
             isVisible = true;
             Log.i("test", "player:hiden?" + ":visible");

@@ -112,6 +112,10 @@ public class RelatedListFragment extends BaseFragment implements AdapterView.OnI
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        position -= mXRListView.getHeaderViewsCount();
+        if (position < 0) {
+            return;
+        }
         ArticleItem article = articlesAdapter.getItem(position);
         NewsItemClickUtils.OpenItemNewsHandle(getContext(), article.getType(), article,  articlesAdapter.catalogItem);
     }

@@ -57,7 +57,7 @@ public class ReaderApi {
         return ZHttp.get("http://user.magook.com/index.php", BookanSignedParams.create(40002)
                 .putInt("resourceType", rInfo.resourceType)
                 .putString("resourceId", rInfo.resourceId)
-                .putString("issueId", rInfo.issueId)
+                .putInt("issueId", rInfo.issueId)
                 .putInt("start", 1)
                 .putInt("end", rInfo.count)
                 .getSignedParams(), zr);
