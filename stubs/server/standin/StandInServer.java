@@ -132,6 +132,7 @@ public final class StandInServer {
 
     private StandInServer() {
         ContentApi.register(this);
+        AccountApi.register(this);
     }
 
     private void listen() {

@@ -41,8 +41,6 @@ public class SignInController implements ISignInController {
                 .login(mobile, platform, password, nickname, avatar, device.device_model, device.device_flag,
                         String.valueOf(device.device_type), LOGIN_SYSTEM_NAME, device.system_version)
                 .compose(RxUtils.userResponseTransform(platform))
-                // spiderTransform 出错时会重新订阅上游，cache 让它重放登录结果而不是再次请求
-                .cache()
                 .compose(RxUtils.spiderTransform())
                 .compose(RxUtils.<UserInfo>schedulersTransformer());
         subscribe(observable, loginStateResult);

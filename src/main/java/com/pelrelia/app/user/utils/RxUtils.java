@@ -133,14 +133,13 @@ public class RxUtils {
                     public Observable<SpiderResult> apply(UserInfo userInfo) throws Exception {
                         Observable<SpiderResult> spiderToken;
                         try {
-                            // Any exception thrown while building the request is caught here, and
-                            // null is returned in its place.
-                            spiderToken = HqyUserSDK.getSpiderApi().getSpiderToken(userInfo.getToken(), userInfo.getUserid());
+                            // A failed lookup gives an empty result, so the user passes on without
+                            // the token and only errors of the login itself reach onErrorResumeNext.
+                            spiderToken = HqyUserSDK.getSpiderApi().getSpiderToken(userInfo.getToken(), userInfo.getUserid())
+                                    .onErrorReturnItem(new SpiderResult());
                         } catch (Exception e) {
                             e.printStackTrace();
-                            // Returning null from a flatMap mapper makes RxJava signal an error,
-                            // which then reaches onErrorResumeNext below.
-                            spiderToken = null;
+                            spiderToken = Observable.just(new SpiderResult());
                         }
                         return spiderToken;
                     }
@@ -161,9 +160,7 @@ public class RxUtils {
                     @Override
                     public ObservableSource<? extends UserInfo> apply(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        // Resuming with upstream subscribes to it a second time, so a cold source
-                        // such as a network call runs again.
-                        return upstream;
+                        return Observable.error(throwable);
                     }
                 });
             }
