@@ -290,7 +290,7 @@ public class VideoPlayer extends RelativeLayout implements VideoPlayerInterface,
         this.ChangeQuality = 0;
         this.isErrorLine = false;
         this.errorLines = new ArrayList();
-        this.playLineIndex = -1;
+        this.playLineIndex = 0;
         this.currentMediaIndex = 0;
         this.backgroundcolor = "#FF000000";
         this.isPrepared = false;
@@ -2224,6 +2224,7 @@ public class VideoPlayer extends RelativeLayout implements VideoPlayerInterface,
                     }
                     VideoPlayer.this.playLineIndex = newLine;
                     VideoPlayer.this.controlBarViewControl.selectedIndex = VideoPlayer.this.playLineIndex;
+                    VideoPlayer.this.mediaVideoItem = VideoPlayer.this.videoline.get(VideoPlayer.this.playLineIndex);
                     VideoPlayer.this.setErrorViewVisible(8);
                     VideoPlayer.this.controlBarViewControl.refreshLineList();
                     Log.e(VideoPlayer.TAG, "找到新的播放线路:" + VideoPlayer.this.playLineIndex);
