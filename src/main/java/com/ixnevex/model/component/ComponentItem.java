@@ -434,31 +434,32 @@ public class ComponentItem implements Parcelable {
         // Concatenation writes the text "null" when orginData is null, so the reader never gets a
         // null back.
         dest.writeString("" + orginData);
-        dest.writeInt(width);
-        dest.writeString(title);
-        dest.writeInt(height);
-        dest.writeInt(title_type);
-        dest.writeInt(text_align);
+        dest.writeString(element);
         dest.writeString(icon);
-        dest.writeString(color);
+        dest.writeInt(height);
         dest.writeInt(row);
+        dest.writeInt(text_align);
+        dest.writeString(logo);
+        dest.writeString(title);
+        dest.writeString(color);
+        dest.writeInt(title_type);
+        dest.writeInt(width);
         dest.writeInt(col);
+        dest.writeInt(category);
+        dest.writeInt(show_more);
         dest.writeInt(page);
         dest.writeInt(id);
-        dest.writeString(element);
-        dest.writeString(logo);
         dest.writeString(name);
         dest.writeInt(style);
         dest.writeString(sname);
-        dest.writeInt(category);
         dest.writeInt(navigate_id);
         dest.writeInt(nid);
         dest.writeString(url);
         dest.writeInt(type);
         dest.writeInt(tag);
-        dest.writeInt(big_title);
-        dest.writeInt(display);
         dest.writeInt(have_big);
+        dest.writeInt(display);
+        dest.writeInt(big_title);
         dest.writeInt(element_count);
         dest.writeInt(source);
         // style_other is written last, and the reader reads it last with StyleOther's class
@@ -575,12 +576,10 @@ public class ComponentItem implements Parcelable {
             setUrl(data.optString("url"));
             setType(data.optInt("type"));
             setTag(data.optInt("tag"));
-            // The have_big field is filled from the "big_title" key, and big_title is filled from
-            // "have_big" below.
-            setHave_big(data.optInt("big_title"));
+            setHave_big(data.optInt("have_big"));
 
             setDisplay(data.optInt("display"));
-            setBig_title(data.optInt("have_big"));
+            setBig_title(data.optInt("big_title"));
             setElement_count(data.optInt("element_count"));
             setSource(data.optInt("source"));
         } catch (Exception e) {

@@ -103,10 +103,9 @@ public class AdvParse {
 
             } else if(creative.getNonLinearAds().getNonLinear() != null) {
                 item.trackingList = creative.getNonLinearAds().getTrackingEvents().getTracking();
-                // Both branches set isVideo to true, so the type test does not change the result.
                 if((creative.getNonLinearAds().getNonLinear().getStaticResource().getCreativeType().startsWith(
                         IMAGE))){
-                    item.isVideo = true;
+                    item.isVideo = false;
                 }else {
                     item.isVideo = true;
                 }

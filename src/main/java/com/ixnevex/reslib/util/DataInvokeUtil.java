@@ -62,7 +62,7 @@ public class DataInvokeUtil {
     public static String HTTPInterfaceVersion ="";
     public static String API_LANGUAGE;
     public static String BMS_ADHOPST;
-    public static String ADAPI="http://afpapi.alimama.com/";
+    public static String ADAPI="http://afpapi.alimama.com";
     public static String NetIPforWeb;
     static String NetIp;
     public static String APP_VERSION_CODE;
