@@ -48,8 +48,9 @@ import org.json.JSONObject;
  * On-demand video (list type 5): the player on top and, under it, the detail pane
  * (VideoVodDetailFragment: title, counts, favourite, share, download, comments and the related
  * components). Extras "data" (ArticleItem, required) and "catalog". The detail is fetched again
- * (api/content/show/{id}); its video.ANDROID lines {title, url} play, and its video.mp4 lines are
- * what the download page offers (mp4Data, a JSON array).
+ * (api/content/show/{id}); its video.tsAddress lines {title, url} play (as in the video list), and
+ * its video.mp4 lines, or else the same lines, are what the download page offers (mp4Data, a JSON
+ * array).
  */
 public class VideoVodDetailActivity extends BaseBackActivity implements DataInvokeCallBack<ArticleItemReciver>, AdapterView.OnItemClickListener {
 
@@ -192,11 +193,14 @@ public class VideoVodDetailActivity extends BaseBackActivity implements DataInvo
         try {
             JSONObject video = new JSONObject(item.getVideo());
             mBaiduPlayer.setPoster(video.optString("poster", ""));
+            JSONArray lines = video.optJSONArray("tsAddress");
             JSONArray mp4 = video.optJSONArray("mp4");
+            if (mp4 == null || mp4.length() == 0) {
+                mp4 = lines;
+            }
             if (mp4 != null && mp4.length() > 0) {
                 mp4Data = mp4.toString();
             }
-            JSONArray lines = video.optJSONArray("ANDROID");
             for (int i = 0; lines != null && i < lines.length(); i++) {
                 JSONObject line = lines.optJSONObject(i);
                 VideoPlayObj.VideoLineItem lineItem = new VideoPlayObj.VideoLineItem();

@@ -375,7 +375,7 @@ public class AudioLivePlayService extends Service {
 
     protected void stopUpdateTime() {
         if (timeHandler != null) {
-            timeHandler.removeMessages(AudioConst.StopUpdateTime);
+            timeHandler.removeMessages(AudioConst.UpdateTime);
         }
     }
 

@@ -429,7 +429,7 @@ public class AudioVodPlayService extends Service {
 
     protected void stopUpdateTime() {
         if (timeHandler != null) {
-            timeHandler.removeMessages(AudioConst.StopUpdateTime);
+            timeHandler.removeMessages(AudioConst.UpdateTime);
         }
     }
 
