@@ -28,14 +28,9 @@ final class MediaApi {
             if (refused != null) {
                 return refused;
             }
-            JSONObject playbill = server.data("media").getJSONObject("playbills").optJSONObject(request.arg("vid"));
-            if (playbill == null) {
+            JSONArray days = playbill(server, request.arg("vid"));
+            if (days == null) {
                 return StandInServer.Reply.json(StandInServer.error("节目单不存在"));
-            }
-            JSONArray days = new JSONArray();
-            JSONArray offsets = playbill.getJSONArray("days");
-            for (int i = 0; i < offsets.length(); i++) {
-                days.put(day(offsets.getInt(i), playbill.getJSONArray("programs")));
             }
             return StandInServer.Reply.json(StandInServer.ok(days));
         });
@@ -180,6 +175,24 @@ final class MediaApi {
             String type = request.path.endsWith(".mp3") ? "audio/mpeg" : request.path.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
             return StandInServer.Reply.bytes(type, body.toString().getBytes(StandardCharsets.UTF_8));
         });
+    }
+
+    /**
+     * The programme days of video vid as api/content/playbill answers them (null when it has no
+     * stored schedule); the live-list detail component (widget 1006) of a live channel answers the
+     * same days.
+     */
+    static JSONArray playbill(StandInServer server, String vid) throws Exception {
+        JSONObject playbill = server.data("media").getJSONObject("playbills").optJSONObject(String.valueOf(vid));
+        if (playbill == null) {
+            return null;
+        }
+        JSONArray days = new JSONArray();
+        JSONArray offsets = playbill.getJSONArray("days");
+        for (int i = 0; i < offsets.length(); i++) {
+            days.put(day(offsets.getInt(i), playbill.getJSONArray("programs")));
+        }
+        return days;
     }
 
     /** One day of a schedule: the day offset from today with the programmes at their times. */
