@@ -123,10 +123,13 @@ final class ContentApi {
     }
 
     static JSONObject article(StandInServer server, String id) throws Exception {
-        JSONArray articles = server.data("content").getJSONArray("articles");
-        for (int i = 0; i < articles.length(); i++) {
-            if (articles.getJSONObject(i).optString("id").equals(id)) {
-                return articles.getJSONObject(i);
+        // the articles of the article screens' seed data (article.json) are served here too
+        for (String name : new String[] {"content", "article"}) {
+            JSONArray articles = server.data(name).getJSONArray("articles");
+            for (int i = 0; i < articles.length(); i++) {
+                if (articles.getJSONObject(i).optString("id").equals(id)) {
+                    return articles.getJSONObject(i);
+                }
             }
         }
         return null;

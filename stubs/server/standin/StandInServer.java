@@ -144,6 +144,7 @@ public final class StandInServer {
         MediaApi.register(this);
         AccountApi.register(this);
         InteractApi.register(this);
+        ArticleApi.register(this);
     }
 
     private void listen() {
