@@ -265,6 +265,23 @@ public class WebBrowser extends WebView {
             if (url == null || url.startsWith("http://") || url.startsWith("https://")) {
                 return false;
             }
+            matchDefaultUrl(url);
+            return true;
+        }
+
+        /**
+         * Loads a web link in this browser (a subclass that overrides shouldOverrideUrlLoading
+         * loads the links it keeps through here).
+         */
+        protected void loadUrl(WebView view, String url) {
+            view.loadUrl(url);
+        }
+
+        /**
+         * A link that is not a web page (tel:, mailto:, intent:, an app scheme) goes to the app
+         * that handles it; false when none does.
+         */
+        protected boolean matchDefaultUrl(String url) {
             try {
                 Intent intent = url.startsWith("intent:")
                         ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
@@ -273,10 +290,11 @@ public class WebBrowser extends WebView {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 context.startActivity(intent);
+                return true;
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
-            return true;
         }
 
         @Override
