@@ -143,6 +143,9 @@ final class ArticleApi {
             return like(server, request.param("uid"), "c", request.param("commentid"), true);
         });
 
+        // 图片: the pictures of the seed data (article logos, gallery photos, tag pictures).
+        server.route("GET", null, "img/{name}", request -> StandInServer.Reply.bytes("image/png", picture()));
+
         // 分享统计: one share of an article to a platform.
         server.route("POST", null, "api/statistics/share", request -> {
             StandInServer.Reply refused = signed(request);
@@ -212,6 +215,11 @@ final class ArticleApi {
             return StandInServer.Reply.json(StandInServer.ok(new JSONObject()
                     .put("integral", integral.getInt(request.param("user_id"))).put("add", points)));
         });
+    }
+
+    /** A small PNG (4x3, blue): the pictures the seed data names (/img/...) all look alike. */
+    static byte[] picture() {
+        return java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAQAAAADCAIAAAA7ljmRAAAAEElEQVR4nGMwTjsDRww4OQA/XBC9QOaw3gAAAABJRU5ErkJggg==");
     }
 
     /** Requests of the app carry the common signed parameters (Sign); an empty name is dropped. */

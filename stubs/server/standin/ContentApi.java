@@ -142,6 +142,11 @@ final class ContentApi {
         }
         String uid = request.param("uid");
         JSONObject article = article(server, request.param("article_id"));
+        if (article != null && (uid == null || uid.isEmpty()) && "POST".equals(request.method)) {
+            // 游客点赞 (an app whose config lets guests like sends uid ""): counted, not kept per user
+            article.put("supportCount", article.optInt("supportCount") + 1);
+            return StandInServer.Reply.json(StandInServer.ok(new JSONObject().put("supportCount", article.getInt("supportCount"))));
+        }
         if (uid == null || uid.isEmpty() || article == null) {
             return StandInServer.Reply.json(StandInServer.error(article == null ? "文章不存在" : "请先登录"));
         }

@@ -140,7 +140,7 @@ public class CommentInputPopWin extends FragmentActivity4ChangeTheme {
                 if (commentInputText.getText().length() > 0) {
                     writeComment.setTextColor(AppFactoryGlobalConfig.getAppServerConfigInfo(CommentInputPopWin.this).getMainColor());
                 } else {
-                    writeComment.setTextColor(0x999999);
+                    writeComment.setTextColor(0xff999999);
                 }
             }
         });

@@ -165,7 +165,7 @@ public class CommentPopupWindow extends PopupWindow implements View.OnClickListe
                 if (commentInputText.getText().length() > 0) {
                     writeComment.setTextColor(AppFactoryGlobalConfig.getAppServerConfigInfo(mContext).getMainColor());
                 } else {
-                    writeComment.setTextColor(0x999999);
+                    writeComment.setTextColor(0xff999999);
                 }
                 copyandpaste.setVisibility(View.GONE);
 

@@ -1,23 +1,28 @@
 package com.ixnevex.newsmodule.activity;
 
+import static com.ixnevex.newsmodule.ArticleTestSupport.findText;
+import static com.ixnevex.newsmodule.ArticleTestSupport.rowOf;
+import static com.ixnevex.newsmodule.ArticleTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.newsmodule.ArticleTestSupport;
 import com.ixnevex.newsmodule.R;
-import com.ixnevex.reslib.util.DataInvokeUtil;
-import com.pelrelia.app.user.model.UserInfo;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.ixnevex.newsmodule.model.NewsCommentItem;
+import com.ixnevex.newsmodule.view.CommentInputView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,10 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.function.BooleanSupplier;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -43,24 +46,19 @@ public class CommentActivityTest {
     @Before
     public void setUp() {
         server = StandInServer.start();
-        app = RuntimeEnvironment.getApplication();
-        DataInvokeUtil.initVariable(app);
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
-        }
-        UserInfo.saveUserInfo("{\"userid\":\"10001\",\"token\":\"tok-10001-seed\",\"nickname\":\"海河读者\",\"avatar\":\"\"}", app);
+        app = ArticleTestSupport.app();
+        ArticleTestSupport.signIn();
     }
 
-    /** Job: the comment list of an article, then a posted comment is listed first. */
+    /** Job: the comments of an article, newest first; a posted comment is then listed first. */
     @Test
     public void postedCommentIsListedFirst() throws Exception {
-        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class, articleIntent()).setup().get();
+        CommentActivity activity = open();
         ListView list = activity.findViewById(R.id.mCommentListView);
-        waitFor(() -> list.getAdapter() != null && rows(list) == 2);
         assertEquals("希望停车位也能多一些。", rowText(list, 0));
+        assertEquals("改造后的街道干净多了。", rowText(list, 1));
 
-        activity.findViewById(R.id.lemesaylinly).performClick();
-        PopupWindow input = shadowOf(app).getLatestPopupWindow();
+        PopupWindow input = openInput(activity);
         ((EditText) input.getContentView().findViewById(R.id.commentInputText)).setText("街区的绿化也很好");
         input.getContentView().findViewById(R.id.writeComment).performClick();
         waitFor(() -> rows(list) == 3);
@@ -71,16 +69,109 @@ public class CommentActivityTest {
         assertEquals("10001", posted.param("uid"));
         assertEquals("海河读者", posted.param("nickname"));
         JSONArray comments = server.data("article").getJSONArray("comments");
-        JSONObject stored = comments.getJSONObject(comments.length() - 1);
-        assertEquals("街区的绿化也很好", stored.getString("content"));
+        assertEquals("街区的绿化也很好", comments.getJSONObject(comments.length() - 1).getString("content"));
+        assertEquals(app.getString(R.string.comment_success), ShadowToast.getTextOfLatestToast());
+        // the input is cleared after posting: the send label goes back to grey, still visible
+        TextView send = input.getContentView().findViewById(R.id.writeComment);
+        assertEquals(0xff999999, send.getCurrentTextColor());
     }
 
-    static Intent articleIntent() {
-        ArticleItem item = new ArticleItem();
-        item.setId(4001);
-        item.setTitle("老街区改造完成 居民迁回新居");
-        item.setUrl("http://127.0.0.1:18080/page/4001.html");
-        return new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("data", item);
+    /** An empty comment is refused with the code's message; a guest is sent to log in. Nothing is posted. */
+    @Test
+    public void emptyOrGuestCommentIsNotPosted() {
+        CommentActivity activity = open();
+        PopupWindow input = openInput(activity);
+        input.getContentView().findViewById(R.id.writeComment).performClick();
+        assertEquals(app.getString(R.string.comment_cantnull), ShadowToast.getTextOfLatestToast());
+
+        com.pelrelia.app.user.model.UserInfo.loginOut(app);
+        ((EditText) input.getContentView().findViewById(R.id.commentInputText)).setText("游客的评论");
+        input.getContentView().findViewById(R.id.writeComment).performClick();
+        assertEquals(app.getString(R.string.please_login), ShadowToast.getTextOfLatestToast());
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.ixnevex.appfactory.activity.sign.LoginActivity", login.getComponent().getClassName());
+        waitFor(() -> true);
+        assertNull(server.last("api/comment"));
+    }
+
+    /** Job: like a comment (count goes up, stored), then take the like back. */
+    @Test
+    public void likeAndUnlikeAComment() throws Exception {
+        CommentActivity activity = open();
+        ListView list = activity.findViewById(R.id.mCommentListView);
+        View row = rowOf(list, findText(list, "希望停车位也能多一些。"));
+        TextView likeNum = row.findViewById(R.id.likeNum);
+        assertEquals("0", likeNum.getText().toString());
+
+        row.findViewById(R.id.likeAction).performClick();
+        waitFor(() -> "1".equals(likeNum.getText().toString()));
+        assertEquals("POST", server.last("api/comment/support").method);
+        assertEquals(1, comment("502").getInt("supports"));
+        assertEquals("c:502", server.data("article").getJSONObject("comment_supports").getJSONArray("10001").getString(0));
+
+        row.findViewById(R.id.likeAction).performClick();
+        waitFor(() -> "DELETE".equals(server.last("api/comment/support").method) && comment("502").optInt("supports") == 0);
+        assertEquals("0", likeNum.getText().toString());
+        assertEquals(0, server.data("article").getJSONObject("comment_supports").getJSONArray("10001").length());
+    }
+
+    /** Job: open a comment's reply thread from its "view all replies" and reply to it. */
+    @Test
+    public void replyInTheThreadIsListed() throws Exception {
+        CommentActivity activity = open();
+        ListView list = activity.findViewById(R.id.mCommentListView);
+        View row = rowOf(list, findText(list, "改造后的街道干净多了。"));
+        View showAll = row.findViewById(R.id.tx_showAll_recoment);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.container_recoment).getVisibility());
+        long now = SystemClock.uptimeMillis();
+        showAll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        Intent thread = shadowOf(activity).getNextStartedActivity();
+        assertEquals("501", ((NewsCommentItem) thread.getParcelableExtra("parent")).getCommentid());
+
+        ComentReplyListActivity replies = Robolectric.buildActivity(ComentReplyListActivity.class, thread).setup().get();
+        ListView replyList = replies.findViewById(R.id.list_container);
+        waitFor(() -> listed(replyList, "确实，晚上散步也舒服。"));
+        replies.findViewById(R.id.lemesaylinly).performClick();
+        CommentInputView input = replies.findViewById(R.id.commentInputView);
+        assertEquals(View.VISIBLE, input.getVisibility());
+        ((EditText) input.findViewById(R.id.commentInputText)).setText("同意楼上");
+        input.findViewById(R.id.writeComment).performClick();
+        waitFor(() -> listed(replyList, "同意楼上"));
+
+        StandInServer.Request posted = server.last("api/comment/reply");
+        assertEquals("501", posted.param("comment_id"));
+        assertEquals("4001", posted.param("rela_id"));
+        assertEquals("10002", posted.param("reply_uid"));
+        JSONArray stored = server.data("article").getJSONArray("replies");
+        assertEquals("同意楼上", stored.getJSONObject(stored.length() - 1).getString("content"));
+        assertEquals(View.GONE, input.getVisibility());
+    }
+
+    CommentActivity open() {
+        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class,
+                ArticleTestSupport.row(CommentActivity.class, 4001, 1, "老街区改造完成 居民迁回新居",
+                        "http://127.0.0.1:18080/page/4001.html")).setup().get();
+        ListView list = activity.findViewById(R.id.mCommentListView);
+        waitFor(() -> rows(list) == 2 && list.getChildCount() > 2);
+        return activity;
+    }
+
+    PopupWindow openInput(CommentActivity activity) {
+        activity.findViewById(R.id.lemesaylinly).performClick();
+        PopupWindow input = shadowOf(app).getLatestPopupWindow();
+        assertNotNull(input);
+        assertTrue(input.isShowing());
+        return input;
+    }
+
+    JSONObject comment(String id) {
+        JSONArray comments = server.data("article").optJSONArray("comments");
+        for (int i = 0; i < comments.length(); i++) {
+            if (id.equals(comments.optJSONObject(i).optString("commentid"))) {
+                return comments.optJSONObject(i);
+            }
+        }
+        return null;
     }
 
     /** Comment rows of the list (headers and footers left out). */
@@ -89,21 +180,18 @@ public class CommentActivityTest {
                 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    static String rowText(ListView list, int row) {
-        android.view.View view = list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
-        return ((TextView) view.findViewById(R.id.commentContent)).getText().toString();
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+    /** Whether some row of the list's adapter shows the text. */
+    static boolean listed(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (findText(list.getAdapter().getView(i, null, list), text) != null) {
+                return true;
             }
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        return false;
+    }
+
+    static String rowText(ListView list, int row) {
+        View view = list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
+        return ((TextView) view.findViewById(R.id.commentContent)).getText().toString();
     }
 }
