@@ -141,6 +141,7 @@ public final class StandInServer {
 
     private StandInServer() {
         ContentApi.register(this);
+        ListsApi.register(this);
         AccountApi.register(this);
     }
 

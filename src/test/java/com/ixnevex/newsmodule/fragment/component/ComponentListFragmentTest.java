@@ -1,0 +1,74 @@
+package com.ixnevex.newsmodule.fragment.component;
+
+import static com.ixnevex.newsmodule.fragment.ListsTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.newsmodule.fragment.ListsTestSupport;
+import com.ixnevex.newsmodule.view.FooterWebView;
+import com.ixnevex.newsmodule.view.TableComponentContainer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.StandInServer;
+
+/**
+ * The component page (catalog type 15): catalog 815 holds a tab component whose tabs are a news
+ * catalog (8151, twenty articles), a topic catalog (8152) and a link catalog (8153); the bottom
+ * list shows the chosen tab's articles.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ComponentListFragmentTest {
+
+    StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start();
+        ListsTestSupport.startApp();
+    }
+
+    @Test
+    public void theFirstTabsArticlesShowBelowTheTabsAndAnotherTabSwapsThem() {
+        ComponentListFragment page = show(navigate("815", "15", "组件"));
+        waitFor(() -> children(page.mCatalogContentItemListView, 0) == 15);
+
+        // the tab component, and under it the first tab's first page
+        assertTrue(page.componetContainer.getChildAt(0) instanceof TableComponentContainer);
+        RecyclerView tabs = find(page.componetContainer, RecyclerView.class);
+        assertEquals(3, tabs.getAdapter().getItemCount());
+        assertEquals("1", server.last("api/content/list/8151").param("page"));
+        assertTrue(texts(child(page.mCatalogContentItemListView, 0, 0)).contains("要闻1"));
+
+        // more of the tab's articles, then one opens
+        footer(page.mCatalogContentItemListView).performClick();
+        waitFor(() -> children(page.mCatalogContentItemListView, 0) == 20);
+        assertEquals("2", server.last("api/content/list/8151").param("page"));
+        Intent article = tapChild(page.mCatalogContentItemListView, 0, 16);
+        assertEquals("com.ixnevex.newsmodule.activity.ImageTextDetailActivity", article.getComponent().getClassName());
+        assertEquals(81517, ((ArticleItem) article.getParcelableExtra("data")).getId());
+
+        // the topic tab swaps the bottom list
+        tabs.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> children(page.mCatalogContentItemListView, 0) == 3);
+        assertTrue(texts(child(page.mCatalogContentItemListView, 0, 0)).contains("组件专题1"));
+
+        // the link tab shows the link catalog's page under the tabs instead of a list
+        int before = server.received().size();
+        tabs.findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitFor(() -> server.last("api/content/list/8153") != null);
+        assertEquals(0, children(page.mCatalogContentItemListView, 0));
+        assertTrue(find(page.mCatalogContentItemListView, FooterWebView.class) != null);
+        assertTrue(server.received().size() > before);
+    }
+}

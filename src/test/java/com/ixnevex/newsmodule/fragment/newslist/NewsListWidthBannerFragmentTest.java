@@ -1,0 +1,86 @@
+package com.ixnevex.newsmodule.fragment.newslist;
+
+import static com.ixnevex.newsmodule.fragment.ListsTestSupport.find;
+import static com.ixnevex.newsmodule.fragment.ListsTestSupport.navigate;
+import static com.ixnevex.newsmodule.fragment.ListsTestSupport.opened;
+import static com.ixnevex.newsmodule.fragment.ListsTestSupport.pauseBeforeTap;
+import static com.ixnevex.newsmodule.fragment.ListsTestSupport.rows;
+import static com.ixnevex.newsmodule.fragment.ListsTestSupport.show;
+import static com.ixnevex.newsmodule.fragment.ListsTestSupport.texts;
+import static com.ixnevex.newsmodule.fragment.ListsTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.newsmodule.fragment.ListsTestSupport;
+import com.ixnevex.newsmodule.view.ComponentContainer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * The banner news list (catalog types 1 and 3, and the page the app falls back to): catalog 801
+ * holds eight articles and a title component; the config's content_list_banner is 3.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NewsListWidthBannerFragmentTest {
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        ListsTestSupport.startApp();
+    }
+
+    @Test
+    public void theFirstThreeArticlesGoToTheBannerAndABannerTapOpensTheArticle() {
+        NewsListWidthBannerFragment page = show(navigate("801", "1", "头条"));
+        waitFor(() -> rows(page.mCatalogContentItemListView).size() > 0);
+
+        assertEquals(3, page.bannerData.size());
+        assertEquals("头条1", page.bannerData.get(0).getTitle());
+        assertEquals("头条1", page.banner.textDesc.getText().toString());
+        List<Object> rows = rows(page.mCatalogContentItemListView);
+        assertEquals(5, rows.size());
+        assertEquals("头条4", ((ArticleItem) rows.get(0)).getTitle());
+        // the component header above the rows
+        ComponentContainer components = find(page.mCatalogContentItemListView, ComponentContainer.class);
+        assertEquals(1, components.getChildCount());
+        assertTrue(texts(components).contains("今日头条"));
+
+        pauseBeforeTap();
+        visiblePage(page.banner).performClick();
+        Intent opened = opened();
+        assertEquals("com.ixnevex.newsmodule.activity.ImageTextDetailActivity", opened.getComponent().getClassName());
+        assertEquals(80101, ((ArticleItem) opened.getParcelableExtra("data")).getId());
+    }
+
+    /** The page of the banner's pager that is on screen. */
+    static View visiblePage(ViewGroup banner) {
+        ViewPager pager = null;
+        for (int i = 0; i < banner.getChildCount() && pager == null; i++) {
+            if (banner.getChildAt(i) instanceof ViewPager) {
+                pager = (ViewPager) banner.getChildAt(i);
+            }
+        }
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page on screen");
+    }
+}
