@@ -99,6 +99,21 @@ public class CustomPushBuilderTest {
         assertEquals("com.ixnevex.appfactory.activity.home.SplashFragmentAcvity", launcher.getComponent().getClassName());
     }
 
+    /** A live-show SDK push taps into a broadcast for JntvMsgPushReciver with the SDK's parameter. */
+    @Test
+    public void liveSdkPushTapsIntoTheBroadcast() throws Exception {
+        JSONObject sdk = new JSONObject().put("sdkFlag", SDKModelParse.jntv_live).put("sdkPara", "room=12");
+        CustomPushBuilder.build("直播", "开始了", payload().put("type", 18).put("sdkInfo", sdk).toString(), app);
+
+        ShadowPendingIntent tap = shadowOf(shadowOf(app.getSystemService(NotificationManager.class))
+                .getNotification(CustomPushBuilder.atomicInteger.get()).contentIntent);
+        assertTrue(tap.isBroadcastIntent());
+        Intent intent = tap.getSavedIntent();
+        assertEquals("JntvMsgPushReciver", intent.getAction());
+        assertEquals(app.getPackageName(), intent.getStringExtra(Intent.ACTION_ANSWER));
+        assertEquals("room=12", intent.getStringExtra(Intent.ACTION_GET_CONTENT));
+    }
+
     JSONObject payload() throws Exception {
         return new JSONObject().put("article_id", "1001").put("navigate_id", "101").put("unique_key", "k" + (++keys))
                 .put("summary", "三号线今日开通");
