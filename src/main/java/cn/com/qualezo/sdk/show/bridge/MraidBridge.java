@@ -107,6 +107,10 @@ public final class MraidBridge {
         }
     }
 
+    public void setCurrentSize(int width, int height) {
+        fireSizeChange(width, height);
+    }
+
     public void fireSizeChange(int width, int height) {
         width = cn.com.qualezo.sdk.show.util.Units.pxToDip(width, host.getScale());
         height = cn.com.qualezo.sdk.show.util.Units.pxToDip(height, host.getScale());
@@ -211,6 +215,10 @@ public final class MraidBridge {
 
     public synchronized void setDefaultViewport() {
         host.injectJavaScript("mraid.setDefaultVP();");
+    }
+
+    public void restoreDefault() {
+        setDefaultViewport();
     }
 
     public void close() {
