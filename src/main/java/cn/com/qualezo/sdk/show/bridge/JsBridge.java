@@ -499,6 +499,13 @@ public final class JsBridge {
 	}
 
 	@JavascriptInterface
+	public void setResizeProperties(String resizeProperties) {
+		synchronized (resizeLock) {
+			this.resizeProperties = resizeProperties;
+		}
+	}
+
+	@JavascriptInterface
 	public void setOrientationProperties(String rawJSON) {
 		LogUtil.debug((new StringBuilder())
 				.append("setOrientationProperties = ").append(rawJSON)

@@ -55,9 +55,9 @@ public class AdBaseView extends FrameLayout
     public AdBaseView(Context context, MessageHandler handler)
     {
         super(context);
-        // The application context is kept so the view does not hold a reference to an Activity
-        // context.
-        this.context = context.getApplicationContext();
+        // The context is kept as given: the ad WebView's MRAID expand, resize and video need an
+        // Activity.
+        this.context = context;
         this.listener = handler;
         this.initDisplay();
     }
