@@ -143,6 +143,8 @@ public final class StandInServer {
         ContentApi.register(this);
         ListsApi.register(this);
         AccountApi.register(this);
+        InteractApi.register(this);
+        AdServerApi.register(this);
     }
 
     private void listen() {
