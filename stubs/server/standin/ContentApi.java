@@ -123,10 +123,13 @@ final class ContentApi {
     }
 
     static JSONObject article(StandInServer server, String id) throws Exception {
-        JSONArray articles = server.data("content").getJSONArray("articles");
-        for (int i = 0; i < articles.length(); i++) {
-            if (articles.getJSONObject(i).optString("id").equals(id)) {
-                return articles.getJSONObject(i);
+        // the articles of the article screens' seed data (article.json) are served here too
+        for (String name : new String[] {"content", "article"}) {
+            JSONArray articles = server.data(name).getJSONArray("articles");
+            for (int i = 0; i < articles.length(); i++) {
+                if (articles.getJSONObject(i).optString("id").equals(id)) {
+                    return articles.getJSONObject(i);
+                }
             }
         }
         return null;
@@ -139,6 +142,11 @@ final class ContentApi {
         }
         String uid = request.param("uid");
         JSONObject article = article(server, request.param("article_id"));
+        if (article != null && (uid == null || uid.isEmpty()) && "POST".equals(request.method)) {
+            // 游客点赞 (an app whose config lets guests like sends uid ""): counted, not kept per user
+            article.put("supportCount", article.optInt("supportCount") + 1);
+            return StandInServer.Reply.json(StandInServer.ok(new JSONObject().put("supportCount", article.getInt("supportCount"))));
+        }
         if (uid == null || uid.isEmpty() || article == null) {
             return StandInServer.Reply.json(StandInServer.error(article == null ? "文章不存在" : "请先登录"));
         }
