@@ -13,6 +13,10 @@ import android.os.Looper;
 
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.newsmodule.utils.VideoAudioActivityRunningTask;
+import com.ixnevex.reslib.util.DataInvokeUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +41,16 @@ public final class MediaTestSupport {
     public static final List<Intent> serviceIntents = new ArrayList<>();
 
     private MediaTestSupport() {
+    }
+
+    /** As the app's start leaves it: the API host read and the image loader set up. */
+    public static Application app() {
+        Application app = RuntimeEnvironment.getApplication();
+        DataInvokeUtil.initVariable(app);
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+        }
+        return app;
     }
 
     /** A list row as the news list hands it to a detail screen ("data", "catalog"). */
@@ -129,9 +143,11 @@ public final class MediaTestSupport {
         return null;
     }
 
-    /** Forgets the services and intents of the previous test. */
+    /** Forgets the services, intents and open media screens of the previous test (a new process). */
     public static void reset() {
         services.clear();
         serviceIntents.clear();
+        VideoAudioActivityRunningTask.AudioActivity.clear();
+        VideoAudioActivityRunningTask.VideoActivity.clear();
     }
 }

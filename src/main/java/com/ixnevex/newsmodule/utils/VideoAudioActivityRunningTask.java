@@ -29,7 +29,7 @@ public class VideoAudioActivityRunningTask {
         List<Activity> running = new ArrayList<Activity>(activities);
         activities.clear();
         for (Activity activity : running) {
-            if (activity != null && !activity.isFinishing()) {
+            if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                 activity.finish();
             }
         }
