@@ -141,9 +141,11 @@ public final class StandInServer {
 
     private StandInServer() {
         ContentApi.register(this);
+        ListsApi.register(this);
         MediaApi.register(this);
         AccountApi.register(this);
         InteractApi.register(this);
+        AdServerApi.register(this);
         ArticleApi.register(this);
     }
 
