@@ -197,6 +197,41 @@ final class ArticleApi {
             return StandInServer.Reply.json(StandInServer.ok(new JSONObject().put("preference", chosen)));
         });
 
+        // 关注作者: the reader holding access_token (from api/spider/auth) follows or unfollows hisUserId.
+        for (String path : new String[] {"api/spider/attention", "api/spider/un-attention"}) {
+            server.route("POST", null, path, request -> {
+                StandInServer.Reply refused = signed(request);
+                if (refused != null) {
+                    return refused;
+                }
+                JSONObject user = AccountApi.findUser(server, "access_token", request.param("access_token"));
+                if (user == null || empty(request.param("access_token"))) {
+                    JSONObject reply = StandInServer.error("授权已失效");
+                    reply.getJSONObject("error").put("hd_code", 800);
+                    return StandInServer.Reply.json(reply);
+                }
+                JSONObject attentions = data(server).getJSONObject("attentions");
+                if (!attentions.has(user.getString("userid"))) {
+                    attentions.put(user.getString("userid"), new JSONArray());
+                }
+                JSONArray followed = attentions.getJSONArray(user.getString("userid"));
+                int at = -1;
+                for (int i = 0; i < followed.length(); i++) {
+                    if (followed.getString(i).equals(request.param("hisUserId"))) {
+                        at = i;
+                    }
+                }
+                if (request.path.endsWith("un-attention")) {
+                    if (at >= 0) {
+                        followed.remove(at);
+                    }
+                } else if (at < 0) {
+                    followed.put(request.param("hisUserId"));
+                }
+                return StandInServer.Reply.json(StandInServer.ok(new JSONObject().put("attention", followed.length())));
+            });
+        }
+
         // 积分: the points of an action (integral_actions) added to the user, who must be signed in.
         server.route("POST", null, "api/integral/add-integral", request -> {
             StandInServer.Reply refused = signed(request);

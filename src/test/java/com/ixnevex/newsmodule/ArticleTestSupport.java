@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixnevex.assembly.util.FileUtil;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.reslib.util.DataInvokeUtil;
@@ -34,10 +35,11 @@ public final class ArticleTestSupport {
     private ArticleTestSupport() {
     }
 
-    /** As the app's start leaves it: the API host read and the image loader set up. */
+    /** As the app's start leaves it: the API host read, the file folders and the image loader set up. */
     public static Application app() {
         Application app = RuntimeEnvironment.getApplication();
         DataInvokeUtil.initVariable(app);
+        FileUtil.initPackage(app);
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
         }

@@ -1,0 +1,162 @@
+package com.ixnevex.newsmodule.activity;
+
+import static com.ixnevex.newsmodule.ArticleTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.model.view.WebBrowser;
+import com.ixnevex.newsmodule.ArticleTestSupport;
+import com.ixnevex.newsmodule.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ImageTextDetailActivityTest {
+
+    StandInServer server;
+    Application app;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start();
+        app = ArticleTestSupport.app();
+        ArticleTestSupport.signIn();
+    }
+
+    /** Job: read an image-text article: title, source, the counted reads and the body in the page. */
+    @Test
+    public void articleShowsTitleReadsAndBody() throws Exception {
+        ImageTextDetailActivity activity = open(4001, "老街区改造完成 居民迁回新居");
+        View page = activity.imageTextDetailFragment.getView();
+        assertEquals("城建频道", ((TextView) page.findViewById(R.id.mNewsSource)).getText().toString());
+        TextView reads = page.findViewById(R.id.newsHitCountLabel);
+        waitFor(() -> "257".equals(reads.getText().toString()));
+        assertEquals(257, article(4001).getLong("reads"));
+
+        String body = body(activity);
+        assertTrue(body.contains("历时两年的老街区改造工程全部完工"));
+        // the body's picture is made clickable, numbered for the gallery
+        assertTrue(body.contains("android_imgindex=\"0\""));
+        assertTrue(body.contains("webImgClick(this);"));
+    }
+
+    /** Job: a picture in the body opens the gallery at that picture; a pinch changes the font size. */
+    @Test
+    public void bodyPictureOpensGalleryAndPinchZooms() throws Exception {
+        ImageTextDetailActivity activity = open(4001, "老街区改造完成 居民迁回新居");
+        body(activity);
+        activity.imageTextDetailFragment.openImgAlbum(0, 0, 100, 80, "0");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GroupPhotoNewsDetailActivity.class.getName(), gallery.getComponent().getClassName());
+        assertTrue(gallery.getBooleanExtra("isImgNewsJump", false));
+        JSONArray images = new JSONArray(((ArticleItem) gallery.getParcelableExtra("data")).getImage());
+        assertEquals("http://127.0.0.1:18080/img/4001-1.jpg", images.getJSONObject(0).getString("src"));
+
+        WebBrowser browser = activity.imageTextDetailFragment.getView().findViewById(R.id.mNewsContentView);
+        int before = browser.getSettings().getTextZoom();
+        browser.zoomTouchListener.zoomLarge();
+        assertEquals(before + 15, browser.getSettings().getTextZoom());
+    }
+
+    /** Job: like the article from its page (count up, stored), then take the like back. */
+    @Test
+    public void likeAndUnlikeTheArticle() throws Exception {
+        ImageTextDetailActivity activity = open(4001, "老街区改造完成 居民迁回新居");
+        View page = activity.imageTextDetailFragment.getView();
+        View like = page.findViewById(R.id.newsDetailLike);
+        TextView count = page.findViewById(R.id.newsDetailLikeCount);
+        // the page asks whether the reader likes it already (api/content/support/) before the tap
+        waitFor(() -> "4".equals(count.getText().toString()) && server.last("api/content/support/") != null);
+
+        like.performClick();
+        waitFor(() -> "5".equals(count.getText().toString()));
+        assertTrue(like.isSelected());
+        assertEquals(5, article(4001).getInt("supportCount"));
+
+        like.performClick();
+        waitFor(() -> "4".equals(count.getText().toString()));
+        assertFalse(like.isSelected());
+        assertEquals(4, article(4001).getInt("supportCount"));
+    }
+
+    /** The comment bar under the article opens the article's comments. */
+    @Test
+    public void commentBarOpensTheComments() {
+        ImageTextDetailActivity activity = open(4001, "老街区改造完成 居民迁回新居");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottomCommentLayout).getVisibility());
+        View letmeSayBtn = activity.findViewById(R.id.letmeSaybtn);
+        letmeSayBtn.performClick();
+        Intent comments = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(4001, ((ArticleItem) comments.getParcelableExtra("data")).getId());
+    }
+
+    /** Job: follow the article's author, then unfollow. */
+    @Test
+    public void followAndUnfollowTheAuthor() throws Exception {
+        ImageTextDetailActivity activity = open(4004, "老城墙下的修表匠");
+        View page = activity.imageTextDetailFragment.getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.spiderAuthorLayout).getVisibility());
+        assertEquals("城建观察", ((TextView) page.findViewById(R.id.spiderAuthor)).getText().toString());
+        TextView follow = page.findViewById(R.id.spiderFollow);
+        waitFor(() -> follow.isEnabled() && server.last("api/spider/auth") != null);
+
+        page.findViewById(R.id.spiderFollow_Layout).performClick();
+        waitFor(() -> app.getString(R.string.spider_followed).equals(follow.getText().toString()));
+        assertEquals("20001", server.last("api/spider/attention").param("hisUserId"));
+        assertEquals("[\"20001\"]", server.data("article").getJSONObject("attentions").getJSONArray("10001").toString());
+
+        page.findViewById(R.id.spiderFollow_Layout).performClick();
+        waitFor(() -> app.getString(R.string.spider_follow).equals(follow.getText().toString())
+                && server.last("api/spider/un-attention") != null);
+        assertEquals(0, server.data("article").getJSONObject("attentions").getJSONArray("10001").length());
+    }
+
+    ImageTextDetailActivity open(long id, String title) {
+        ImageTextDetailActivity activity = Robolectric.buildActivity(ImageTextDetailActivity.class,
+                ArticleTestSupport.row(ImageTextDetailActivity.class, id, 1, title, null)).setup().get();
+        waitFor(() -> activity.imageTextDetailFragment.getView() != null
+                && title.equals(((TextView) activity.imageTextDetailFragment.getView().findViewById(R.id.mNewsTitle)).getText().toString()));
+        return activity;
+    }
+
+    /** The HTML the article page loaded into its browser. */
+    static String body(ImageTextDetailActivity activity) {
+        WebBrowser browser = activity.imageTextDetailFragment.getView().findViewById(R.id.mNewsContentView);
+        ShadowWebView shadow = shadowOf(browser);
+        waitFor(() -> shadow.getLastLoadDataWithBaseURL() != null);
+        assertNotNull(browser.zoomTouchListener);
+        return shadow.getLastLoadDataWithBaseURL().data;
+    }
+
+    JSONObject article(long id) {
+        JSONArray articles = server.data("article").optJSONArray("articles");
+        for (int i = 0; i < articles.length(); i++) {
+            if (articles.optJSONObject(i).optLong("id") == id) {
+                return articles.optJSONObject(i);
+            }
+        }
+        return null;
+    }
+}
