@@ -232,6 +232,54 @@ final class ArticleApi {
             });
         }
 
+        // 详情组件: the blocks of an article page, by the component's widget: related news or videos
+        // (1001-1003, the stored articles the component names), hot or latest comments (1004 most
+        // liked first, 1005 newest first, with the asking uid's likes) and the live list (1006, the
+        // programme days of vid, as api/content/playbill answers them).
+        server.route("GET", null, "api/content/component/{id}", request -> {
+            StandInServer.Reply refused = signed(request);
+            if (refused != null) {
+                return refused;
+            }
+            JSONObject component = component(server, request.arg("id"));
+            if (component == null) {
+                return StandInServer.Reply.json(StandInServer.error("组件不存在"));
+            }
+            int page = request.intParam("page", 1);
+            int perPage = request.intParam("perPage", 10);
+            int widget = component.optInt("widget");
+            if (widget >= 1001 && widget <= 1003) {
+                JSONArray related = new JSONArray();
+                JSONArray ids = component.optJSONArray("articles");
+                for (int i = 0; ids != null && i < ids.length(); i++) {
+                    JSONObject article = ContentApi.article(server, ids.getString(i));
+                    if (article != null) {
+                        related.put(article);
+                    }
+                }
+                return StandInServer.Reply.json(StandInServer.ok(StandInServer.page(related, page, perPage)));
+            }
+            if (widget == 1004 || widget == 1005) {
+                java.util.List<JSONObject> comments = new java.util.ArrayList<>();
+                JSONArray all = data(server).getJSONArray("comments");
+                for (int i = 0; i < all.length(); i++) {
+                    if (all.getJSONObject(i).optString("topicid").equals(request.param("article_id"))) {
+                        comments.add(shown(server, all.getJSONObject(i), request.param("uid")));
+                    }
+                }
+                java.util.Collections.reverse(comments);
+                if (widget == 1004) {
+                    comments.sort((a, b) -> b.optInt("supports") - a.optInt("supports"));
+                }
+                return StandInServer.Reply.json(StandInServer.ok(StandInServer.page(new JSONArray(comments), page, perPage)));
+            }
+            if (widget == 1006) {
+                JSONArray days = MediaApi.playbill(server, request.param("vid"));
+                return StandInServer.Reply.json(days == null ? StandInServer.error("节目单不存在") : StandInServer.ok(days));
+            }
+            return StandInServer.Reply.json(StandInServer.error("组件不存在"));
+        });
+
         // 积分: the points of an action (integral_actions) added to the user, who must be signed in.
         server.route("POST", null, "api/integral/add-integral", request -> {
             StandInServer.Reply refused = signed(request);
@@ -266,6 +314,22 @@ final class ArticleApi {
 
     static JSONObject data(StandInServer server) {
         return server.data("article");
+    }
+
+    /** A detail component of some stored article (content.json or article.json), by id. */
+    static JSONObject component(StandInServer server, String id) throws Exception {
+        for (String name : new String[] {"content", "article"}) {
+            JSONArray articles = server.data(name).getJSONArray("articles");
+            for (int i = 0; i < articles.length(); i++) {
+                JSONArray components = articles.getJSONObject(i).optJSONArray("components");
+                for (int j = 0; components != null && j < components.length(); j++) {
+                    if (components.getJSONObject(j).optString("id").equals(id)) {
+                        return components.getJSONObject(j);
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     static JSONObject comment(StandInServer server, String id) throws Exception {

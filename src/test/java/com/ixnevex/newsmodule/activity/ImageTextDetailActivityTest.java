@@ -1,5 +1,6 @@
 package com.ixnevex.newsmodule.activity;
 
+import static com.ixnevex.newsmodule.ArticleTestSupport.findText;
 import static com.ixnevex.newsmodule.ArticleTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,12 +11,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.view.WebBrowser;
 import com.ixnevex.newsmodule.ArticleTestSupport;
 import com.ixnevex.newsmodule.R;
+import com.ixnevex.newsmodule.view.ShareComponent;
+import com.ixnevex.umeng_social_sdk_res_lib.SocialShareControl;
+import com.ixnevex.umeng_social_sdk_res_lib.model.ShareGridItem;
+import com.ixnevex.umeng_social_sdk_res_lib.utils.ShareGridDataUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -131,6 +141,84 @@ public class ImageTextDetailActivityTest {
         waitFor(() -> app.getString(R.string.spider_follow).equals(follow.getText().toString())
                 && server.last("api/spider/un-attention") != null);
         assertEquals(0, server.data("article").getJSONObject("attentions").getJSONArray("10001").length());
+    }
+
+    /** Job: the article's detail blocks: related news (opens the item), hot comments, the share strip. */
+    @Test
+    public void detailBlocksUnderTheArticle() {
+        List<String> cancelled = new ArrayList<>();
+        SocialShareControl.SocialShareListener listener = new SocialShareControl.SocialShareListener() {
+            @Override
+            public void shareComplete() {
+            }
+
+            @Override
+            public void shareError(String platform, Throwable t) {
+            }
+
+            @Override
+            public void shareCancel(String platform) {
+                cancelled.add(platform);
+            }
+        };
+        SocialShareControl.addSocialShareListener(listener);
+        try {
+            ImageTextDetailActivity activity = open(4001, "老街区改造完成 居民迁回新居");
+            ViewGroup blocks = activity.imageTextDetailFragment.getView().findViewById(R.id.relateLayout);
+            waitFor(() -> findText(blocks, "老城墙下的修表匠") != null && findText(blocks, "改造后的街道干净多了。") != null);
+
+            // hot comments: the most liked first, under the block's title
+            assertTrue(findText(blocks, "热门评论").isShown());
+            assertEquals("72", server.last("api/content/component/72").arg("id"));
+            View hot = findText(blocks, "改造后的街道干净多了。");
+            View next = findText(blocks, "希望停车位也能多一些。");
+            int[] a = new int[2];
+            int[] b = new int[2];
+            hot.getLocationInWindow(a);
+            next.getLocationInWindow(b);
+            assertTrue(a[1] < b[1]);
+
+            // related news: a tap opens the item by its type (4002 is a gallery)
+            TextView related = findText(blocks, "雪后湿地 候鸟归来");
+            findRow(related).performClick();
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertEquals(GroupPhotoNewsDetailActivity.class.getName(), opened.getComponent().getClassName());
+
+            // the share strip: WeChat is counted and the share service answers cancelled
+            ShareComponent strip = find(blocks, ShareComponent.class);
+            GridView platforms = strip.findViewById(R.id.shareComponentGrid);
+            assertEquals(ShareGridDataUtil.WeiXinFriend, ((ShareGridItem) platforms.getAdapter().getItem(0)).label);
+            platforms.performItemClick(platforms.getAdapter().getView(0, null, platforms), 0, 0);
+            waitFor(() -> server.last("api/statistics/share") != null && !cancelled.isEmpty());
+            assertEquals("WEIXIN", server.last("api/statistics/share").param("target"));
+            assertEquals("4001", server.last("api/statistics/share").param("article_id"));
+        } finally {
+            SocialShareControl.removeSocialShareListener(listener);
+        }
+    }
+
+    /** The list row (child of a LinearListView) holding the view. */
+    static View findRow(View inside) {
+        View view = inside;
+        while (!(view.getParent() instanceof com.ixnevex.assembly.widget.LinearListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     ImageTextDetailActivity open(long id, String title) {
