@@ -1,6 +1,7 @@
 // Part of the stand-in server (see StandInServer): the content server's endpoints on apihost
 // (articles of a catalog, article detail, read count, likes, child navigation) from the seed data
-// content.json, and the ad server afpapi.alimama.com (AFP ad list, VAST video ads).
+// content.json (the list screens' catalogs and child navigations from lists.json, see ListsApi),
+// and the ad server afpapi.alimama.com (AFP ad list, VAST video ads).
 package standin;
 
 import org.json.JSONArray;
@@ -20,6 +21,9 @@ final class ContentApi {
             StandInServer.Reply refused = Sign.check(request);
             if (refused != null) {
                 return refused;
+            }
+            if (ListsApi.catalog(server, request.arg("id")) != null) {
+                return ListsApi.catalogList(server, request);
             }
             JSONObject content = server.data("content");
             String id = request.arg("id");
@@ -85,6 +89,9 @@ final class ContentApi {
             }
             JSONArray children = server.data("content").getJSONObject("navigate_children")
                     .optJSONArray(String.valueOf(request.param("navigate_id")));
+            if (children == null) {
+                children = ListsApi.navigateChildren(server, request.param("navigate_id"));
+            }
             return StandInServer.Reply.json(StandInServer.ok(children == null ? new JSONArray() : children));
         });
 

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.newsmodule.fragment.ListsTestSupport;
+import com.ixnevex.newsmodule.fragment.webview.NavigateLinkFragment;
 import com.ixnevex.newsmodule.view.FooterWebView;
 import com.ixnevex.newsmodule.view.TableComponentContainer;
 
@@ -23,7 +26,7 @@ import standin.StandInServer;
 
 /**
  * The component page (catalog type 15): catalog 815 holds a tab component whose tabs are a news
- * catalog (8151, twenty articles), a topic catalog (8152) and a link catalog (8153); the bottom
+ * catalog (8151, twenty articles), a topic catalog (8152) and a link catalog (8153, a web page); the bottom
  * list shows the chosen tab's articles.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,12 +66,20 @@ public class ComponentListFragmentTest {
         waitFor(() -> children(page.mCatalogContentItemListView, 0) == 3);
         assertTrue(texts(child(page.mCatalogContentItemListView, 0, 0)).contains("组件专题1"));
 
-        // the link tab shows the link catalog's page under the tabs instead of a list
-        int before = server.received().size();
+        // the link tab shows the link catalog's web page under the tabs instead of a list
         tabs.findViewHolderForAdapterPosition(2).itemView.performClick();
-        waitFor(() -> server.last("api/content/list/8153") != null);
+        waitFor(() -> linkPage(page) != null);
         assertEquals(0, children(page.mCatalogContentItemListView, 0));
         assertTrue(find(page.mCatalogContentItemListView, FooterWebView.class) != null);
-        assertTrue(server.received().size() > before);
+        assertEquals("8153", ((CatalogItem) linkPage(page).getArguments().getParcelable("catalog")).getCatid());
+    }
+
+    static Fragment linkPage(ComponentListFragment page) {
+        for (Fragment fragment : page.getActivity().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NavigateLinkFragment && fragment.isAdded()) {
+                return fragment;
+            }
+        }
+        return null;
     }
 }

@@ -4,8 +4,10 @@ import static com.ixnevex.newsmodule.fragment.ListsTestSupport.find;
 import static com.ixnevex.newsmodule.fragment.ListsTestSupport.navigate;
 import static com.ixnevex.newsmodule.fragment.ListsTestSupport.opened;
 import static com.ixnevex.newsmodule.fragment.ListsTestSupport.pauseBeforeTap;
+import static com.ixnevex.newsmodule.fragment.ListsTestSupport.row;
 import static com.ixnevex.newsmodule.fragment.ListsTestSupport.rows;
 import static com.ixnevex.newsmodule.fragment.ListsTestSupport.show;
+import static com.ixnevex.newsmodule.fragment.ListsTestSupport.tapRow;
 import static com.ixnevex.newsmodule.fragment.ListsTestSupport.texts;
 import static com.ixnevex.newsmodule.fragment.ListsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -33,20 +35,23 @@ import standin.StandInServer;
 
 /**
  * The banner news list (catalog types 1 and 3, and the page the app falls back to): catalog 801
- * holds eight articles and a title component; the config's content_list_banner is 3.
+ * holds eight articles, an ad slot (ad position 6) after the third, and a title component; the
+ * config's content_list_banner is 3.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NewsListWidthBannerFragmentTest {
 
+    StandInServer server;
+
     @Before
     public void setUp() {
-        StandInServer.start();
+        server = StandInServer.start();
         ListsTestSupport.startApp();
     }
 
     @Test
-    public void theFirstThreeArticlesGoToTheBannerAndABannerTapOpensTheArticle() {
+    public void bannerArticlesRowsAndAnAdSlotOpenTheirPages() {
         NewsListWidthBannerFragment page = show(navigate("801", "1", "头条"));
         waitFor(() -> rows(page.mCatalogContentItemListView).size() > 0);
 
@@ -54,8 +59,11 @@ public class NewsListWidthBannerFragmentTest {
         assertEquals("头条1", page.bannerData.get(0).getTitle());
         assertEquals("头条1", page.banner.textDesc.getText().toString());
         List<Object> rows = rows(page.mCatalogContentItemListView);
-        assertEquals(5, rows.size());
-        assertEquals("头条4", ((ArticleItem) rows.get(0)).getTitle());
+        assertEquals(6, rows.size());
+        assertEquals("头条4", ((ArticleItem) rows.get(1)).getTitle());
+        // the ad slot shows the ad server's ad for its position
+        assertEquals("6", server.last("/api").param("aid"));
+        assertTrue(texts(row(page.mCatalogContentItemListView, 0)).contains("新年购物季"));
         // the component header above the rows
         ComponentContainer components = find(page.mCatalogContentItemListView, ComponentContainer.class);
         assertEquals(1, components.getChildCount());
@@ -66,6 +74,13 @@ public class NewsListWidthBannerFragmentTest {
         Intent opened = opened();
         assertEquals("com.ixnevex.newsmodule.activity.ImageTextDetailActivity", opened.getComponent().getClassName());
         assertEquals(80101, ((ArticleItem) opened.getParcelableExtra("data")).getId());
+
+        // the ad opens its landing page, and the click is counted at the ad server
+        Intent ad = tapRow(page.mCatalogContentItemListView, 0);
+        assertEquals("com.ixnevex.newsmodule.activity.WebViewPageActivity", ad.getComponent().getClassName());
+        assertEquals("http://afpapi.alimama.com/click/601", ad.getStringExtra("url"));
+        waitFor(() -> server.last("/track/click/601") != null);
+        assertTrue(server.last("/track/click/601") != null);
     }
 
     /** The page of the banner's pager that is on screen. */
