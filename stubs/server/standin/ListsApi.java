@@ -1,6 +1,7 @@
 // Part of the stand-in server (see StandInServer): what the news list screens ask the content
 // server for beside the article detail: api/content/special/{id} (a topic or an album with its
-// articles); and, served through ContentApi's routes, the list screens' own catalogs of
+// articles), the CMS's articles for a reader's tags (OtherConfig.cms api/tags/getArticleTagList);
+// and, served through ContentApi's routes, the list screens' own catalogs of
 // api/content/list/{id} (catalogs 8xx) and their child navigations of api/navigate/children.
 // The seed data is data/lists.json; every list is paged from the stored items.
 package standin;
@@ -30,6 +31,17 @@ final class ListsApi {
             data.put("name", special.optString("name"));
             data.put("logo", special.optString("logo"));
             data.put("prop1", special.optString("prop1"));
+            return StandInServer.Reply.json(StandInServer.ok(data));
+        });
+
+        // 标签文章 (the CMS host, here apihost): one page of the articles stored for the reader's
+        // uid ("0": a guest's).
+        server.route("GET", null, "api/tags/getArticleTagList", request -> {
+            JSONArray articles = server.data("lists").getJSONObject("tag_lists").optJSONArray(request.param("uid"));
+            if (articles == null) {
+                articles = new JSONArray();
+            }
+            JSONObject data = StandInServer.page(articles, request.intParam("page", 1), request.intParam("perPage", 15));
             return StandInServer.Reply.json(StandInServer.ok(data));
         });
     }

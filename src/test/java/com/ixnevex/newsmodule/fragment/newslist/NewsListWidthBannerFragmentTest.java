@@ -18,14 +18,20 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.newsmodule.R;
+import com.ixnevex.newsmodule.activity.NavigateActivity;
 import com.ixnevex.newsmodule.fragment.ListsTestSupport;
 import com.ixnevex.newsmodule.view.ComponentContainer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -81,6 +87,31 @@ public class NewsListWidthBannerFragmentTest {
         assertEquals("http://afpapi.alimama.com/click/601", ad.getStringExtra("url"));
         waitFor(() -> server.last("/track/click/601") != null);
         assertTrue(server.last("/track/click/601") != null);
+    }
+
+    @Test
+    public void theTitleComponentsMoreOpensItsNavigationWithTheChildTabs() {
+        NewsListWidthBannerFragment page = show(navigate("801", "1", "头条"));
+        waitFor(() -> rows(page.mCatalogContentItemListView).size() > 0);
+        ComponentContainer components = find(page.mCatalogContentItemListView, ComponentContainer.class);
+        View more = components.findViewById(R.id.aloneTitleMore);
+        assertEquals("更多头条", ((TextView) more).getText().toString());
+
+        more.performClick();
+        Intent open = opened();
+        assertEquals(NavigateActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getBooleanExtra("showSecondTag", false));
+        assertEquals("8150", ((CatalogItem) open.getParcelableExtra("catalogs")).getCatid());
+
+        // the navigation page asks for the navigate's children and shows them as tabs
+        NavigateActivity navigation = Robolectric.buildActivity(NavigateActivity.class, open).setup().get();
+        waitFor(() -> navigation.getSupportFragmentManager().findFragmentById(R.id.navigateContent) != null);
+        assertEquals("8150", server.last("api/navigate/children").param("navigate_id"));
+        TableCatalogItemsFragment tabs = (TableCatalogItemsFragment) navigation.getSupportFragmentManager().findFragmentById(R.id.navigateContent);
+        assertEquals(2, tabs.mCatalogGroupContainer.getChildCount());
+        assertEquals("专题", ((RadioButton) tabs.mCatalogGroupContainer.getChildAt(1)).getText().toString());
+        waitFor(() -> server.last("api/content/list/8151") != null);
+        assertTrue(server.last("api/content/list/8151") != null);
     }
 
     /** The page of the banner's pager that is on screen. */

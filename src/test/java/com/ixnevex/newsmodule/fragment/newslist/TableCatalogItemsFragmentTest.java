@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.fragment.ListsTestSupport;
+import com.ixnevex.newsmodule.fragment.navigate.HammerNavigateSub;
 import com.ixnevex.reslib.util.HomePageEntrance;
 
 import org.junit.After;
@@ -28,8 +29,8 @@ import standin.StandInServer;
 
 /**
  * The catalog tab bar of a home tab whose navigate has children (server config: navigate 820
- * "新闻" with children 801 "头条" and 807 "活动", in the home layout with the search button,
- * frame 8).
+ * "新闻" with children 801 "头条" and 807 "活动", and navigate 815 whose child 8150 "分类" has
+ * children of its own; in the home layout with the search button, frame 8).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -44,7 +45,11 @@ public class TableCatalogItemsFragmentTest {
         HomePageEntrance.HomeActivityClasses.add(Home.class.getName());
         serverConfig("[{\"id\": \"820\", \"category\": \"20\", \"name\": \"新闻\", \"sname\": \"新闻\", \"snavigate_type\": -1,"
                 + " \"children\": [{\"id\": \"801\", \"category\": \"1\", \"name\": \"头条\"},"
-                + " {\"id\": \"807\", \"category\": \"7\", \"name\": \"活动\"}]}]", "8");
+                + " {\"id\": \"807\", \"category\": \"7\", \"name\": \"活动\"}]},"
+                + " {\"id\": \"815\", \"category\": \"1\", \"name\": \"频道\", \"snavigate_type\": -1,"
+                + " \"children\": [{\"id\": \"8150\", \"category\": \"1\", \"name\": \"分类\", \"three_navigate\": {},"
+                + " \"children\": [{\"id\": \"8151\", \"category\": \"1\", \"name\": \"要闻\"},"
+                + " {\"id\": \"8152\", \"category\": \"4\", \"name\": \"专题\"}]}]}]", "8");
     }
 
     @After
@@ -79,6 +84,22 @@ public class TableCatalogItemsFragmentTest {
         page.menuBtnContainer.performClick();
         Intent search = opened();
         assertEquals("com.ixnevex.appfactory.activity.search.SearchActivity", search.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTabWhoseCatalogHasCatalogsShowsTheirTabs() {
+        TableCatalogItemsFragment page = show(configNavigate("815"));
+        assertEquals(List.of("频道", "分类"), tabs(page));
+        ((RadioButton) page.mCatalogGroupContainer.getChildAt(1)).performClick();
+        waitFor(() -> page.mContentViewPager.getCurrentItem() == 1);
+
+        HammerNavigateSub sub = (HammerNavigateSub) page.contentFragmentAdapter.getItem(1);
+        waitFor(() -> server.last("api/content/list/8151") != null);
+        assertEquals(2, sub.mCatalogGroupContainer.getChildCount());
+        assertEquals("专题", ((RadioButton) sub.mCatalogGroupContainer.getChildAt(1)).getText().toString());
+        ((RadioButton) sub.mCatalogGroupContainer.getChildAt(1)).performClick();
+        waitFor(() -> server.last("api/content/list/8152") != null);
+        assertTrue(server.last("api/content/list/8152") != null);
     }
 
     static List<String> tabs(TableCatalogItemsFragment page) {
