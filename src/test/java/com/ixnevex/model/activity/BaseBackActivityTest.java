@@ -82,6 +82,7 @@ public class BaseBackActivityTest {
 
         screen.mTop_backContainer.performClick();
         assertTrue(screen.isFinishing());
+        assertEquals(R.anim.base_slide_right_out, shadowOf(screen).getPendingTransitionExitAnimationResourceId());
     }
 
     @Test
