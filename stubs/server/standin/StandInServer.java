@@ -143,6 +143,7 @@ public final class StandInServer {
         ContentApi.register(this);
         AccountApi.register(this);
         InteractApi.register(this);
+        AdServerApi.register(this);
         ImageApi.register(this);
     }
 
