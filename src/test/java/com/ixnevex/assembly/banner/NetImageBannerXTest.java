@@ -32,13 +32,12 @@ import standin.StandInServer;
 @Config(application = Application.class)
 public class NetImageBannerXTest {
 
-    StandInServer server;
     NetImageBannerX banner;
     final List<Integer> tapped = new ArrayList<>();
 
     @Before
     public void setUp() {
-        server = StandInServer.start();
+        StandInServer.start();
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         banner = new NetImageBannerX(screen);
         FrameLayout root = new FrameLayout(screen);
@@ -58,6 +57,10 @@ public class NetImageBannerXTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    NetImageBannerX.NetImageViewX4VR page(int index) {
+        return (NetImageBannerX.NetImageViewX4VR) banner.mItems.get(index).image;
+    }
+
     ViewPager pager() {
         return banner.viewPager;
     }
@@ -69,12 +72,13 @@ public class NetImageBannerXTest {
         assertEquals("城市地铁新线今日开通", banner.textDesc.getText().toString());
         assertEquals("1/3", banner.currentImage.getText().toString());
         assertEquals(3, banner.dotContainer.getChildCount());
-        waitFor(() -> server.last("/img/1003.png") != null && server.last("/img/1001.png") != null);
+        // the page shown and the copy of the last article before it get their pictures
+        waitFor(() -> page(0).loaded && page(1).loaded);
 
         pager().setCurrentItem(2, false);
         assertEquals("沿河步道改造完成", banner.textDesc.getText().toString());
         assertEquals("2/3", banner.currentImage.getText().toString());
-        assertEquals(9, ((NetImageBannerX.NetImageViewX4VR) banner.mItems.get(2).image).newsType);
+        assertEquals(9, page(2).newsType);
         banner.mItems.get(2).image.performClick();
         assertEquals(1, (int) tapped.get(0));
 

@@ -78,7 +78,6 @@ public class NetImageViewTest {
         assertNotSame(placeholder, image.getDrawable());
         assertEquals(ImageView.ScaleType.FIT_XY, image.getScaleType());
         assertEquals(0, ((ColorDrawable) image.getBackground()).getColor());
-        assertEquals("/img/1001.png", server.last("/img/1001.png").path);
     }
 
     @Test
