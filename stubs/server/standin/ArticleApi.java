@@ -143,9 +143,6 @@ final class ArticleApi {
             return like(server, request.param("uid"), "c", request.param("commentid"), true);
         });
 
-        // 图片: the pictures of the seed data (article logos, gallery photos, tag pictures).
-        server.route("GET", null, "img/{name}", request -> StandInServer.Reply.bytes("image/png", picture()));
-
         // 分享统计: one share of an article to a platform.
         server.route("POST", null, "api/statistics/share", request -> {
             StandInServer.Reply refused = signed(request);
@@ -215,6 +212,15 @@ final class ArticleApi {
             return StandInServer.Reply.json(StandInServer.ok(new JSONObject()
                     .put("integral", integral.getInt(request.param("user_id"))).put("add", points)));
         });
+    }
+
+    /**
+     * Whether article.json names the picture /img/{name} (article logos, gallery photos, tag
+     * pictures); ImageApi answers those with picture().
+     */
+    static boolean namesPicture(StandInServer server, String name) {
+        // org.json may write "/" as "\/"
+        return server.data("article").toString().replace("\\/", "/").contains("/img/" + name + "\"");
     }
 
     /** A small PNG (4x3, blue): the pictures the seed data names (/img/...) all look alike. */

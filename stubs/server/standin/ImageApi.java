@@ -1,5 +1,6 @@
 // Part of the stand-in server (see StandInServer): the pictures the content links to on apihost
-// (article logos and banners, http://127.0.0.1:18080/img/<name>), read from data/img/.
+// (article logos and banners, http://127.0.0.1:18080/img/<name>), read from data/img/; the pictures
+// article.json names are ArticleApi's one small picture.
 package standin;
 
 import java.nio.file.Files;
@@ -14,6 +15,9 @@ final class ImageApi {
         server.route("GET", null, "img/{name}", request -> {
             Path picture = StandInServer.dataDir().resolve("img").resolve(request.arg("name"));
             if (!request.arg("name").endsWith(".png") || !Files.isRegularFile(picture)) {
+                if (ArticleApi.namesPicture(server, request.arg("name"))) {
+                    return StandInServer.Reply.bytes("image/png", ArticleApi.picture());
+                }
                 return StandInServer.Reply.text(404, "text/plain", "no picture " + request.arg("name"));
             }
             return StandInServer.Reply.bytes("image/png", Files.readAllBytes(picture));
