@@ -88,6 +88,18 @@ public final class ArticleTestSupport {
         return view;
     }
 
+    /**
+     * Lets more than 1.5 s pass, as between two taps of a reader: NewsItemClickUtils drops a tap
+     * that follows the previous one (of any screen) sooner.
+     */
+    public static void pastDoubleTapGuard() {
+        try {
+            Thread.sleep(1600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds, at most 10 s. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

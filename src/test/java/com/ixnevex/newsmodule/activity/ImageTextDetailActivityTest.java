@@ -75,6 +75,7 @@ public class ImageTextDetailActivityTest {
     public void bodyPictureOpensGalleryAndPinchZooms() throws Exception {
         ImageTextDetailActivity activity = open(4001, "老街区改造完成 居民迁回新居");
         body(activity);
+        ArticleTestSupport.pastDoubleTapGuard();
         activity.imageTextDetailFragment.openImgAlbum(0, 0, 100, 80, "0");
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent gallery = shadowOf(activity).getNextStartedActivity();
@@ -180,6 +181,7 @@ public class ImageTextDetailActivityTest {
 
             // related news: a tap opens the item by its type (4002 is a gallery)
             TextView related = findText(blocks, "雪后湿地 候鸟归来");
+            ArticleTestSupport.pastDoubleTapGuard();
             findRow(related).performClick();
             Intent opened = shadowOf(activity).getNextStartedActivity();
             assertEquals(GroupPhotoNewsDetailActivity.class.getName(), opened.getComponent().getClassName());
@@ -195,6 +197,28 @@ public class ImageTextDetailActivityTest {
         } finally {
             SocialShareControl.removeSocialShareListener(listener);
         }
+    }
+
+    /** Job: "more" on the related news block opens the block's whole list. */
+    @Test
+    public void moreOfRelatedNewsOpensItsList() {
+        ImageTextDetailActivity activity = open(4001, "老街区改造完成 居民迁回新居");
+        ViewGroup blocks = activity.imageTextDetailFragment.getView().findViewById(R.id.relateLayout);
+        waitFor(() -> findText(blocks, "相关新闻") != null && findText(blocks, "相关新闻").isShown());
+        View header = findText(blocks, "相关新闻");
+        while (header.getId() != R.id.topLayoutRect) {
+            header = (View) header.getParent();
+        }
+        header.performClick();
+        Intent more = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RelatedListActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("71", more.getStringExtra("componentId"));
+
+        RelatedListActivity list = Robolectric.buildActivity(RelatedListActivity.class, more).setup().get();
+        android.widget.ListView rows = list.findViewById(R.id.relatedListView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount()
+                - rows.getFooterViewsCount() == 2);
+        assertEquals("4001", server.last("api/content/component/71").param("article_id"));
     }
 
     /** The list row (child of a LinearListView) holding the view. */

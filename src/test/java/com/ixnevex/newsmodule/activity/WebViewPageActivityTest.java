@@ -82,6 +82,7 @@ public class WebViewPageActivityTest {
         item.setUrl(URL);
         CatalogItem catalog = new CatalogItem();
         catalog.setCatid("303");
+        ArticleTestSupport.pastDoubleTapGuard();
         NewsItemClickUtils.OpenItemNewsHandle(list, 4, item, catalog, tag);
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(WebViewPageActivity.class.getName(), opened.getComponent().getClassName());
