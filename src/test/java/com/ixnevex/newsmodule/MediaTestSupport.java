@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
@@ -21,6 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -78,6 +80,7 @@ public final class MediaTestSupport {
 
     /** Runs the main looper (and the started services) until the condition holds, at most 10 s. */
     public static void waitFor(BooleanSupplier condition) {
+        runStartedServices();
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             idle(20);
@@ -123,6 +126,7 @@ public final class MediaTestSupport {
 
     /** The Action extras handed to one service class, in order. */
     public static List<Integer> actions(Class<?> type) {
+        runStartedServices();
         List<Integer> actions = new ArrayList<>();
         for (Intent intent : serviceIntents) {
             if (intent.getComponent().getClassName().equals(type.getName())) {
@@ -134,6 +138,7 @@ public final class MediaTestSupport {
 
     /** The last intent with that Action handed to the service class, or null. */
     public static Intent last(Class<?> type, int action) {
+        runStartedServices();
         for (int i = serviceIntents.size() - 1; i >= 0; i--) {
             Intent intent = serviceIntents.get(i);
             if (intent.getComponent().getClassName().equals(type.getName()) && intent.getIntExtra("Action", -1) == action) {
@@ -149,5 +154,6 @@ public final class MediaTestSupport {
         serviceIntents.clear();
         VideoAudioActivityRunningTask.AudioActivity.clear();
         VideoAudioActivityRunningTask.VideoActivity.clear();
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 }

@@ -46,13 +46,13 @@ public class DramaPlayActivityTest {
 
     static final String H = "http://127.0.0.1:18080";
     StandInServer server;
-    final Context app = RuntimeEnvironment.getApplication();
+    Context app;
 
     @Before
     public void setUp() {
         server = StandInServer.start();
-        MediaTestSupport.app();
         MediaTestSupport.reset();
+        app = MediaTestSupport.app();
         network(ConnectivityManager.TYPE_WIFI);
         new AppConfig(app).setAutoplay(true);
         // the drama page is the screen in front (it pauses a video that gets ready behind another)

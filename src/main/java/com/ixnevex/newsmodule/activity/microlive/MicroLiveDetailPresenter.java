@@ -111,9 +111,9 @@ public class MicroLiveDetailPresenter extends BasePresenter<IMicroLiveDetailView
             @Override
             public void onFailure(HttpException e, String s) {
                 if (!isDispose) {
-                    // The view is told whether the failed request was a first load (empty max_id)
-                    // or a refresh.
-                    getView().errorCall(TextUtils.isEmpty(max_id));
+                    // The view is told whether the failed request was a poll (a max_id) rather
+                    // than a page load, as in the success path.
+                    getView().errorCall(!TextUtils.isEmpty(max_id));
                     // Polling continues after errors once a max id exists, so a single failed
                     // request does not stop auto-refresh.
                     if(!TextUtils.isEmpty(mMax_id)){
