@@ -143,9 +143,6 @@ final class ArticleApi {
             return like(server, request.param("uid"), "c", request.param("commentid"), true);
         });
 
-        // 图片: the pictures of the seed data (article logos, gallery photos, tag pictures).
-        server.route("GET", null, "img/{name}", request -> StandInServer.Reply.bytes("image/png", picture()));
-
         // 分享统计: one share of an article to a platform.
         server.route("POST", null, "api/statistics/share", request -> {
             StandInServer.Reply refused = signed(request);
@@ -197,6 +194,89 @@ final class ArticleApi {
             return StandInServer.Reply.json(StandInServer.ok(new JSONObject().put("preference", chosen)));
         });
 
+        // 关注作者: the reader holding access_token (from api/spider/auth) follows or unfollows hisUserId.
+        for (String path : new String[] {"api/spider/attention", "api/spider/un-attention"}) {
+            server.route("POST", null, path, request -> {
+                StandInServer.Reply refused = signed(request);
+                if (refused != null) {
+                    return refused;
+                }
+                JSONObject user = AccountApi.findUser(server, "access_token", request.param("access_token"));
+                if (user == null || empty(request.param("access_token"))) {
+                    JSONObject reply = StandInServer.error("授权已失效");
+                    reply.getJSONObject("error").put("hd_code", 800);
+                    return StandInServer.Reply.json(reply);
+                }
+                JSONObject attentions = data(server).getJSONObject("attentions");
+                if (!attentions.has(user.getString("userid"))) {
+                    attentions.put(user.getString("userid"), new JSONArray());
+                }
+                JSONArray followed = attentions.getJSONArray(user.getString("userid"));
+                int at = -1;
+                for (int i = 0; i < followed.length(); i++) {
+                    if (followed.getString(i).equals(request.param("hisUserId"))) {
+                        at = i;
+                    }
+                }
+                if (request.path.endsWith("un-attention")) {
+                    if (at >= 0) {
+                        followed.remove(at);
+                    }
+                } else if (at < 0) {
+                    followed.put(request.param("hisUserId"));
+                }
+                return StandInServer.Reply.json(StandInServer.ok(new JSONObject().put("attention", followed.length())));
+            });
+        }
+
+        // 详情组件: the blocks of an article page, by the component's widget: related news or videos
+        // (1001-1003, the stored articles the component names), hot or latest comments (1004 most
+        // liked first, 1005 newest first, with the asking uid's likes) and the live list (1006, the
+        // programme days of vid, as api/content/playbill answers them).
+        server.route("GET", null, "api/content/component/{id}", request -> {
+            StandInServer.Reply refused = signed(request);
+            if (refused != null) {
+                return refused;
+            }
+            JSONObject component = component(server, request.arg("id"));
+            if (component == null) {
+                return StandInServer.Reply.json(StandInServer.error("组件不存在"));
+            }
+            int page = request.intParam("page", 1);
+            int perPage = request.intParam("perPage", 10);
+            int widget = component.optInt("widget");
+            if (widget >= 1001 && widget <= 1003) {
+                JSONArray related = new JSONArray();
+                JSONArray ids = component.optJSONArray("articles");
+                for (int i = 0; ids != null && i < ids.length(); i++) {
+                    JSONObject article = ContentApi.article(server, ids.getString(i));
+                    if (article != null) {
+                        related.put(article);
+                    }
+                }
+                return StandInServer.Reply.json(StandInServer.ok(StandInServer.page(related, page, perPage)));
+            }
+            if (widget == 1004 || widget == 1005) {
+                java.util.List<JSONObject> comments = new java.util.ArrayList<>();
+                JSONArray all = data(server).getJSONArray("comments");
+                for (int i = 0; i < all.length(); i++) {
+                    if (all.getJSONObject(i).optString("topicid").equals(request.param("article_id"))) {
+                        comments.add(shown(server, all.getJSONObject(i), request.param("uid")));
+                    }
+                }
+                java.util.Collections.reverse(comments);
+                if (widget == 1004) {
+                    comments.sort((a, b) -> b.optInt("supports") - a.optInt("supports"));
+                }
+                return StandInServer.Reply.json(StandInServer.ok(StandInServer.page(new JSONArray(comments), page, perPage)));
+            }
+            if (widget == 1006) {
+                JSONArray days = MediaApi.playbill(server, request.param("vid"));
+                return StandInServer.Reply.json(days == null ? StandInServer.error("节目单不存在") : StandInServer.ok(days));
+            }
+            return StandInServer.Reply.json(StandInServer.error("组件不存在"));
+        });
+
         // 积分: the points of an action (integral_actions) added to the user, who must be signed in.
         server.route("POST", null, "api/integral/add-integral", request -> {
             StandInServer.Reply refused = signed(request);
@@ -217,6 +297,15 @@ final class ArticleApi {
         });
     }
 
+    /**
+     * Whether article.json names the picture /img/{name} (article logos, gallery photos, tag
+     * pictures); ImageApi answers those with picture().
+     */
+    static boolean namesPicture(StandInServer server, String name) {
+        // org.json may write "/" as "\/"
+        return server.data("article").toString().replace("\\/", "/").contains("/img/" + name + "\"");
+    }
+
     /** A small PNG (4x3, blue): the pictures the seed data names (/img/...) all look alike. */
     static byte[] picture() {
         return java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAQAAAADCAIAAAA7ljmRAAAAEElEQVR4nGMwTjsDRww4OQA/XBC9QOaw3gAAAABJRU5ErkJggg==");
@@ -231,6 +320,22 @@ final class ArticleApi {
 
     static JSONObject data(StandInServer server) {
         return server.data("article");
+    }
+
+    /** A detail component of some stored article (content.json or article.json), by id. */
+    static JSONObject component(StandInServer server, String id) throws Exception {
+        for (String name : new String[] {"content", "article"}) {
+            JSONArray articles = server.data(name).getJSONArray("articles");
+            for (int i = 0; i < articles.length(); i++) {
+                JSONArray components = articles.getJSONObject(i).optJSONArray("components");
+                for (int j = 0; components != null && j < components.length(); j++) {
+                    if (components.getJSONObject(j).optString("id").equals(id)) {
+                        return components.getJSONObject(j);
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     static JSONObject comment(StandInServer server, String id) throws Exception {

@@ -147,6 +147,7 @@ public final class StandInServer {
         InteractApi.register(this);
         AdServerApi.register(this);
         ArticleApi.register(this);
+        ImageApi.register(this);
     }
 
     private void listen() {
