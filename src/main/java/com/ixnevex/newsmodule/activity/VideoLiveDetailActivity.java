@@ -762,6 +762,8 @@ public class VideoLiveDetailActivity extends BaseBackActivity implements Adapter
 
     @Override
     public void getProgram(List<Map<String, List<ProgramListItem>>> data) {
+        // the guide that reports its programmes, for selectLiveTableChild
+        fragment = (ComponentLiveListFragment) getSupportFragmentManager().findFragmentById(R.id.liveListContent);
         allProgramList = new ArrayList<>();
         String preUrl = "";
         // preUrl holds the first line's address, or stays empty when no line has been parsed yet.

@@ -13,10 +13,17 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import com.ixnevex.appfactory.cache.AppConfig;
+import com.ixnevex.cloud.ijkplayersdk.obj.MediaVideoItem;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.newsmodule.MediaTestSupport;
+import com.ixnevex.newsmodule.R;
+import com.ixnevex.newsmodule.fragment.video.live.LiveProgramItemFragment;
 import com.ixnevex.newsmodule.service.AudioLivePlayService;
 import com.ixnevex.newsmodule.service.AudioVodPlayService;
 import com.ixnevex.newsmodule.utils.CollectionUtils;
@@ -30,13 +37,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.Calendar;
 import java.util.List;
 
 import standin.StandInServer;
 
 /**
- * Job 3: a live video channel (list type 3): its lines play, it is collected, and it keeps playing
- * in the background only while the phone charges.
+ * Job 3: a live video channel (list type 3): its lines play, it is collected, a past programme of
+ * its schedule plays its replay, and it keeps playing in the background only while the phone
+ * charges.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -75,6 +84,47 @@ public class VideoLiveDetailActivityTest {
     }
 
     @Test
+    public void aPastProgrammeOfTheScheduleOrOfTheFullScreenListPlaysItsReplay() {
+        VideoLiveDetailActivity screen = Robolectric.buildActivity(VideoLiveDetailActivity.class,
+                row(VideoLiveDetailActivity.class, 3001, 3, "新闻综合频道", "106")).setup().get();
+        waitFor(() -> screen.mBaiduPlayer.isPlaying() && screen.allProgramList != null);
+        // the schedule (detail component 1006) replaces the page's lower part: yesterday, today, tomorrow
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.liveListContent).getVisibility());
+        assertEquals(3, screen.allProgramList.size());
+        Fragment guide = screen.getSupportFragmentManager().findFragmentById(R.id.liveListContent);
+        LiveProgramItemFragment yesterday = null;
+        for (Fragment day : guide.getChildFragmentManager().getFragments()) {
+            if (((LiveProgramItemFragment) day).liveTableIndex == 0) {
+                yesterday = (LiveProgramItemFragment) day;
+            }
+        }
+        ((ListView) yesterday.getView().findViewById(R.id.programList)).performItemClick(null, 0, 0);
+        waitFor(() -> playing(screen).startsWith(H + "/media/replay/tv01_sd.m3u8"));
+        StandInServer.Request lookBack = server.last("/api/content/look-back");
+        assertEquals(H + "/media/live/tv01_sd.m3u8", lookBack.param("url"));
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        midnight.add(Calendar.DATE, -1);
+        assertEquals(String.valueOf(midnight.getTimeInMillis()), lookBack.param("start_time"));
+        assertEquals(String.valueOf(midnight.getTimeInMillis() + 6 * 3600_000L), lookBack.param("end_time"));
+
+        // full screen: the player's own list; yesterday's second programme, marked in the page's schedule too
+        screen.mBaiduPlayer.toggleFullScreen();
+        idle(100);
+        screen.mBaiduPlayer.showControlerView();
+        screen.mBaiduPlayer.findViewById(com.ixnevex.cloud.ijkplayer.R.id.videoprogramme).performClick();
+        ExpandableListView list = (ExpandableListView) screen.mBaiduPlayer.findViewById(com.ixnevex.cloud.ijkplayer.R.id.listview_videoprogramme);
+        list.expandGroup(0);
+        int row = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1));
+        list.performItemClick(null, row, row);
+        waitFor(() -> playing(screen).endsWith("endtime=" + (midnight.getTimeInMillis() + 12 * 3600_000L)));
+        assertEquals(1, yesterday.liveProgramAdaptor.selectedIndex);
+    }
+
+    @Test
     public void leavingThePageKeepsPlayingOnlyWhileCharging() {
         ActivityController<VideoLiveDetailActivity> page = Robolectric.buildActivity(VideoLiveDetailActivity.class,
                 row(VideoLiveDetailActivity.class, 3001, 3, "新闻综合频道", "106")).setup();
@@ -91,5 +141,11 @@ public class VideoLiveDetailActivityTest {
         assertFalse(page.get().mBaiduPlayer.isPlaying());
         page.resume();
         waitFor(() -> page.get().mBaiduPlayer.isPlaying());
+    }
+
+    /** The address the player holds ("" between a stop and the next line). */
+    static String playing(VideoLiveDetailActivity screen) {
+        MediaVideoItem item = screen.mBaiduPlayer.getMediaItem();
+        return item == null ? "" : item.getAddress();
     }
 }
