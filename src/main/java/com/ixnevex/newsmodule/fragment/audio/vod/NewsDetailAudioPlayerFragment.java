@@ -281,8 +281,10 @@ public class NewsDetailAudioPlayerFragment extends BaseFragment
 
 	@Override
 	public void onPause() {
-		// Leaving the screen flips the play state, so a paused player would resume on pause.
-		togglePauseAudio();
+		// Leaving the screen pauses a playing audio; a paused one stays paused.
+		if (isPlay) {
+			togglePauseAudio();
+		}
 		super.onPause();
 	}
 }
