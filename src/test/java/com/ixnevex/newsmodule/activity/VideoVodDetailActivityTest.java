@@ -12,10 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixnevex.appfactory.cache.AppConfig;
+import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.newsmodule.MediaTestSupport;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.drama.DramaDBHelper;
@@ -34,8 +36,8 @@ import java.io.File;
 import standin.StandInServer;
 
 /**
- * On-demand video (list type 5): the video plays, the detail pane shows it and collects it, and its
- * download shows in the user centre's downloads.
+ * On-demand video (list type 5): the video plays, the detail pane shows it with its related videos
+ * and collects it, and its download shows in the user centre's downloads.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -62,6 +64,11 @@ public class VideoVodDetailActivityTest {
         assertEquals(H + "/media/vod/3005_sd.mp4", screen.mBaiduPlayer.getMediaItem().getAddress());
         View pane = screen.detailFragment.getView();
         assertEquals("冬日湿地观鸟记", ((TextView) pane.findViewById(R.id.videoTitile)).getText().toString());
+
+        // its related videos (detail component 1002) under the header
+        GridView related = (GridView) pane.findViewById(R.id.relatedVideoGrid);
+        waitFor(() -> related != null && related.getAdapter() != null && related.getAdapter().getCount() == 2);
+        assertEquals("远山的回声", ((ArticleItem) related.getAdapter().getItem(0)).getTitle());
 
         pane.findViewById(R.id.collectionVideo).performClick();
         assertEquals(3005L, CollectionUtils.getCollectionNewsList(app, "UserInfo").get(0).getId());
