@@ -143,6 +143,7 @@ public final class StandInServer {
         ContentApi.register(this);
         AccountApi.register(this);
         InteractApi.register(this);
+        UserApi.register(this);
     }
 
     private void listen() {

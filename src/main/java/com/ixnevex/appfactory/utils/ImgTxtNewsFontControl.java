@@ -65,6 +65,14 @@ public class ImgTxtNewsFontControl {
      */
     public void setWebViewFont(WebView webView, TYPE type) {
         webView.getSettings().setTextZoom(type.getZoomPercent());
+        saveFont(type);
+    }
+
+    /**
+     * Saves the size as the reader's choice (the settings screen), without a web view to apply it
+     * to.
+     */
+    public void saveFont(TYPE type) {
         SharedPreferences.Editor editor = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
         editor.putString(KEY_FONT, type.name()).apply();
     }

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 
+import com.ixnevex.assembly.util.AppfactoryPermissionUtils;
+
 import java.lang.reflect.Method;
 
 /**
@@ -42,6 +44,14 @@ public abstract class SwipeBackFragmentActivity extends FragmentActivity4ChangeT
 
     public boolean isSupportSwipe() {
         return supportSwipe;
+    }
+
+    /**
+     * The permissions a screen may use but can do without (location, phone state, storage), as
+     * far as the manifest asks for them.
+     */
+    public String[] getNormalPermissons() {
+        return AppfactoryPermissionUtils.getSplashNormalPermissions(this);
     }
 
     @Override
