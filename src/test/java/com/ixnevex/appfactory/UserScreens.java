@@ -74,6 +74,17 @@ public final class UserScreens {
         assertTrue("condition not met in 10 s", condition.getAsBoolean());
     }
 
+    /** How many requests whose path ends with pathEnd reached the server. */
+    public static int sent(StandInServer server, String pathEnd) {
+        int count = 0;
+        for (StandInServer.Request request : server.received()) {
+            if (request.path.endsWith(pathEnd)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     /** The screen the given one started last, created and shown with the intent it was given. */
     public static <T extends Activity> T follow(Activity from, Class<T> screen) {
         Intent started = shadowOf(from).getNextStartedActivity();

@@ -141,7 +141,7 @@ public class SignUpActivity extends BaseBackActivity4NoDetail {
             ToastUtil.show(this, R.string.uninvalidata_phonenumber);
         } else if (validatenum.getText().length() == 0) {
             ToastUtil.show(this, R.string.validatenum_empty);
-        } else if (nickname.length() < minNickname || nickname.length() > maxNickname) {
+        } else if (nicknameBytes(nickname) < minNickname || nickname.length() > maxNickname) {
             ToastUtil.show(this, R.string.dengluzhenquefanwei);
         } else if (password.getText().length() < minPassword || password.getText().length() > maxPassword) {
             ToastUtil.show(this, R.string.login_pass_error_notice);
@@ -152,6 +152,18 @@ public class SignUpActivity extends BaseBackActivity4NoDetail {
             signUpDataInvoker.signUp(getResources().getString(R.string.platform_appfactory), phoneNum.getText().toString(),
                     validatenum.getText().toString(), nickname, password.getText().toString(),
                     inviteCodeEditText.getText().toString(), this);
+        }
+    }
+
+    /**
+     * The nickname's length as ModifyNickNameActivity measures it: GBK bytes, so a Chinese character
+     * counts twice.
+     */
+    protected static int nicknameBytes(String nickname) {
+        try {
+            return nickname.getBytes("GBK").length;
+        } catch (java.io.UnsupportedEncodingException e) {
+            return nickname.length();
         }
     }
 
