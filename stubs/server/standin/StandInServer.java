@@ -144,6 +144,7 @@ public final class StandInServer {
         AccountApi.register(this);
         InteractApi.register(this);
         UserApi.register(this);
+        AdServerApi.register(this);
     }
 
     private void listen() {
