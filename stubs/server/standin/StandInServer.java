@@ -145,6 +145,7 @@ public final class StandInServer {
         MediaApi.register(this);
         AccountApi.register(this);
         InteractApi.register(this);
+        UserApi.register(this);
         AdServerApi.register(this);
         ArticleApi.register(this);
         ImageApi.register(this);
