@@ -143,6 +143,7 @@ public final class StandInServer {
         ContentApi.register(this);
         AccountApi.register(this);
         AdServerApi.register(this);
+        LighthouseApi.register(this);
     }
 
     private void listen() {

@@ -194,11 +194,11 @@ public class ZHttp {
                         @Override
                         public void run() {
                             if (call.isCanceled()) {
-                                response.cancel();
+                                response.deliverCancel();
                                 return;
                             }
                             response.deliverSuccess(httpResponse, data);
-                            response.finish();
+                            response.deliverFinish();
                         }
                     });
                 } catch (ZCallback.HttpCodeException e) {
@@ -218,11 +218,11 @@ public class ZHttp {
             @Override
             public void run() {
                 if (call.isCanceled()) {
-                    response.cancel();
+                    response.deliverCancel();
                     return;
                 }
                 response.deliverError(code, call, e);
-                response.finish();
+                response.deliverFinish();
             }
         });
     }
@@ -235,7 +235,7 @@ public class ZHttp {
             @Override
             public void run() {
                 response.deliverError(-1, null, e);
-                response.finish();
+                response.deliverFinish();
             }
         });
         return null;

@@ -74,9 +74,10 @@ public abstract class ZCallback<T> {
     public abstract void deliverError(int code, Call call, Exception e);
 
     /**
-     * 请求结束（ZHttp 调用）：关闭进度框后调用 onFinished
+     * 请求结束（ZHttp 调用）：关闭进度框后调用 onFinished。
+     * 不叫 finish()：Activity 里的匿名回调类中直接调用的 finish() 要指 Activity.finish()
      */
-    public void finish() {
+    public void deliverFinish() {
         dismissProgress();
         onFinished();
     }
@@ -84,7 +85,7 @@ public abstract class ZCallback<T> {
     /**
      * 请求被取消（ZHttp 调用）：只关闭进度框，不再回调
      */
-    public void cancel() {
+    public void deliverCancel() {
         dismissProgress();
     }
 

@@ -38,11 +38,9 @@ public abstract class ZResponse<T extends ZReply> extends ZCallback<T> {
     }
 
     /**
-     * 请求成功，默认转给 onSuccess(Response, T)
+     * 请求成功。子类重写这个方法或 onSuccess(Response, T) 之一（见 deliverSuccess）
      */
-    @SuppressWarnings("unchecked")
     public void onSuccess(Response response, ZReply reply) {
-        onSuccess(response, (T) reply);
     }
 
     /**
@@ -75,7 +73,11 @@ public abstract class ZResponse<T extends ZReply> extends ZCallback<T> {
 
     @Override
     public void deliverSuccess(Response response, T data) {
-        onSuccess(response, (ZReply) data);
+        // 经 ZCallback 的 onSuccess(Response, T) 分发：子类重写了 onSuccess(Response, T) 时调用它的，
+        // 否则编译器生成的桥接方法转到 onSuccess(Response, ZReply)。
+        // 在本类中直接调用 onSuccess 只会选中 onSuccess(Response, ZReply)，子类的 onSuccess(Response, T) 收不到结果
+        ZCallback<T> callback = this;
+        callback.onSuccess(response, data);
     }
 
     @Override
