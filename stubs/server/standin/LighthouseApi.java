@@ -34,7 +34,7 @@ final class LighthouseApi {
     private static final String[] PRIVATE_USER_FIELDS = {"password", "tokens", "news_collect", "book_collect"};
     /** Fields of a stored news item or book that the lists leave out. */
     private static final String[] PRIVATE_ITEM_FIELDS = {"content", "video_url", "banner", "site_id", "topic_id",
-            "zcfgk", "pages", "catalogue", "categoryId"};
+            "zcfgk", "in_channel", "pages", "catalogue", "categoryId"};
 
     private LighthouseApi() {
     }
@@ -91,9 +91,20 @@ final class LighthouseApi {
             reply.put("header_img", page == 1 ? publicItems(banners) : new JSONArray());
             return StandInServer.Reply.json(reply);
         });
-        // a channel's news (also the video channels)
-        server.route("GET", host, "/app/channelpage.jspx", request ->
-                StandInServer.Reply.json(listPage(news(server, "channel_id", request.param("channelId")), pageOf(request))));
+        // a channel's news; a video channel also lists its sub-channels (rows without an id)
+        server.route("GET", host, "/app/channelpage.jspx", request -> {
+            JSONArray news = new JSONArray();
+            String channelId = request.param("channelId");
+            JSONArray stored = server.data("lighthouse").getJSONArray("news");
+            for (int i = 0; i < stored.length(); i++) {
+                JSONObject item = stored.getJSONObject(i);
+                if (item.has("in_channel") ? item.getString("in_channel").equals(channelId)
+                        : item.optString("channel_id").equals(channelId)) {
+                    news.put(item);
+                }
+            }
+            return StandInServer.Reply.json(listPage(news, pageOf(request)));
+        });
         // topics, the channels of a topic, a topic channel's news
         server.route("GET", host, "/app/topiclist.jspx", request -> {
             JSONArray topics = new JSONArray();
