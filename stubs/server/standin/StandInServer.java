@@ -149,6 +149,7 @@ public final class StandInServer {
         AdServerApi.register(this);
         ArticleApi.register(this);
         ImageApi.register(this);
+        LighthouseApi.register(this);
     }
 
     private void listen() {
