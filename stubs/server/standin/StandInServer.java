@@ -140,6 +140,7 @@ public final class StandInServer {
     }
 
     private StandInServer() {
+        MovieApi.register(this);
         ContentApi.register(this);
         AccountApi.register(this);
         InteractApi.register(this);
@@ -254,7 +255,8 @@ public final class StandInServer {
 
     /**
      * Adds a route. host null means the content server (apihost); otherwise the literal host name
-     * (with :port if not 80). The pattern is a path where {name} matches one path segment.
+     * (with :port if not 80). The pattern is a path where {name} matches one path segment. A
+     * handler that answers null passes the request on to the next route that matches.
      */
     public void route(String method, String host, String pathPattern, Handler handler) {
         List<String> names = new ArrayList<>();
@@ -304,8 +306,13 @@ public final class StandInServer {
             for (int i = 0; i < route.names.size(); i++) {
                 request.pathArgs.put(route.names.get(i), URLDecoder.decode(m.group(i + 1), "UTF-8"));
             }
+            Reply reply;
             synchronized (this) {
-                return route.handler.handle(request);
+                reply = route.handler.handle(request);
+            }
+            // a handler that answers null leaves the request to the routes after it
+            if (reply != null) {
+                return reply;
             }
         }
         return Reply.text(pathKnown ? 405 : 404, "text/plain", (pathKnown ? "method not allowed: " : "not found: ") + request.path);
