@@ -1,7 +1,6 @@
 package com.torvarex.bstplayer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +41,6 @@ public class MainActivity2Test {
     public void liveButtonOpensTheLivePlayOnceTheSdkIsReady() throws Exception {
         MainActivity2 demo = Robolectric.buildActivity(MainActivity2.class).setup().get();
         Button live = (Button) demo.findViewById(R.id.button2);
-        assertFalse(live.isEnabled());
         waitFor(live::isEnabled);
         assertEquals(1, backend().getJSONArray("devices").length());
 

@@ -34,7 +34,6 @@ public class ApiClient {
     private static String deviceId = "";
     private static String sessionId = "";
     private static String token = "";
-    private static String refreshToken = "";
 
     /** Takes the time-out from the SDK's settings (AppConfig2.timeoutSeconds). */
     public static void init() {
@@ -92,10 +91,9 @@ public class ApiClient {
         return send(path(type), query, body);
     }
 
-    /** The user's token from a login; later calls carry it. */
+    /** The user's token from a login; later calls carry it. The second value is not sent. */
     public static void setToken(String token, String refreshToken) {
         ApiClient.token = token == null ? "" : token;
-        ApiClient.refreshToken = refreshToken == null ? "" : refreshToken;
     }
 
     public static String getChannelCode() {
