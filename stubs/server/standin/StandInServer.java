@@ -142,6 +142,7 @@ public final class StandInServer {
     private StandInServer() {
         ContentApi.register(this);
         AccountApi.register(this);
+        StartApi.register(this);
     }
 
     private void listen() {

@@ -218,7 +218,7 @@ public class JiNanLightTowerSDK {
                 if (!susscess) {
                     SDKMgr.logout();
                 } else {
-                    syschronizedUserInfo(userInfo, UserInfo.getUserInfo(context), context);
+                    syschronizedUserInfo(userInfo, UserInfo.getUserInfo(context.get()), context.get());
                 }
                 dialogProgress.dismiss();
                 //更新下界面
