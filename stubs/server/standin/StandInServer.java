@@ -142,6 +142,8 @@ public final class StandInServer {
     private StandInServer() {
         ContentApi.register(this);
         AccountApi.register(this);
+        InteractApi.register(this);
+        AdServerApi.register(this);
         StartApi.register(this);
     }
 
