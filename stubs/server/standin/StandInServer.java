@@ -151,6 +151,7 @@ public final class StandInServer {
         ArticleApi.register(this);
         ImageApi.register(this);
         LighthouseApi.register(this);
+        StartApi.register(this);
     }
 
     private void listen() {
