@@ -298,7 +298,9 @@ public abstract class AbstractHomeActivity extends SlidingFragmentActivity4Chang
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mSliding.isMenuShowing()) {
                 mSliding.showContent();
-                value = true;
+                // false, as for the exit below: a handled Back is tracked since super.onKeyDown,
+                // and its key up then calls onBackPressed, which closes the home as well
+                value = false;
             } else {
                 exitBy2Click();
                 value = false;

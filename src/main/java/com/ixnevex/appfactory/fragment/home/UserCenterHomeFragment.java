@@ -424,17 +424,22 @@ public class UserCenterHomeFragment extends BaseMenuFragment implements ViewTree
 
     /**
      * Until prepareMemberImage has stored a base height, headerViewLayoutHeight stays 0. In that
-     * case the header keeps its own height and is only asked to lay out again.
+     * case the header keeps its own height. The header is laid out again only when its height
+     * changes: each layout calls onGlobalLayout, so an unconditional request never stops.
      */
     protected void resetheaderViewHeight() {
+        int height = headerViewLayout.getLayoutParams().height;
         if (headerViewLayoutHeight > 0) {
             if (userScore.getVisibility() == View.GONE) {
-                headerViewLayout.getLayoutParams().height = headerViewLayoutHeight;
+                height = headerViewLayoutHeight;
             } else {
-                headerViewLayout.getLayoutParams().height = headerViewLayoutHeight + userScore.getMeasuredHeight();
+                height = headerViewLayoutHeight + userScore.getMeasuredHeight();
             }
         }
-        headerViewLayout.requestLayout();
+        if (height != headerViewLayout.getLayoutParams().height) {
+            headerViewLayout.getLayoutParams().height = height;
+            headerViewLayout.requestLayout();
+        }
     }
 
     /**
