@@ -25,6 +25,9 @@ final class ContentApi {
             if (ListsApi.catalog(server, request.arg("id")) != null) {
                 return ListsApi.catalogList(server, request);
             }
+            if (CommunityApi.catalog(server, request.arg("id")) != null) {
+                return CommunityApi.catalogList(server, request);
+            }
             JSONObject content = server.data("content");
             String id = request.arg("id");
             JSONArray items = new JSONArray();

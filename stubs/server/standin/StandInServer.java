@@ -141,6 +141,7 @@ public final class StandInServer {
 
     private StandInServer() {
         ContentApi.register(this);
+        CommunityApi.register(this);
         ListsApi.register(this);
         MediaApi.register(this);
         AccountApi.register(this);

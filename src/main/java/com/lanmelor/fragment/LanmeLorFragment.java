@@ -134,6 +134,7 @@ public class LanmeLorFragment extends BaseNavigateFragment implements DataInvoke
             // On page 1, headers are rebuilt from componentItems, one view per component, and the
             // list is replaced.
             headerAndFooterWrapper.removeHeaderView();
+            componentListItemStyleAdaptor.setListContentData(data.componentItems);
             for(int i=0;i<data.componentItems.size();i++){
                 View view = componentListItemStyleAdaptor.getView(i,recyclerView);
                 headerAndFooterWrapper.addHeaderView(view);

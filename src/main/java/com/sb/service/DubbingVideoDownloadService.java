@@ -78,15 +78,16 @@ public class DubbingVideoDownloadService extends Service{
 
                 @Override
                 public void onSuccess(File result) {
-                    // The rename runs before any listener is told of success.
-                    FileUtil.renameFile(cachedFile.getAbsolutePath(), result.getAbsolutePath());
+                    // The download (temp file) is renamed to the cached file before any listener is
+                    // told of success.
+                    FileUtil.renameFile(result.getAbsolutePath(), cachedFile.getAbsolutePath());
 
                     Iterator<IDubbingVideoDownloadListener> iterator =  iDubbingVideoDownloadListeners.iterator();
                     while(iterator!=null && iterator.hasNext()){
                         IDubbingVideoDownloadListener listener = iterator.next();
                         try {
-                            // Listeners receive the path of the downloaded result file.
-                            listener.dubbingVideoDownloadSuccess(result.getAbsolutePath());
+                            // Listeners receive the path of the cached file.
+                            listener.dubbingVideoDownloadSuccess(cachedFile.getAbsolutePath());
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }

@@ -12,9 +12,14 @@ import android.view.View;
 public class XdNineGridDivider extends RecyclerView.ItemDecoration {
 
     protected final int size;
+    /**
+     * the same gap, under the name the subclasses use
+     */
+    protected final int dividerSize;
 
     public XdNineGridDivider(int size) {
         this.size = size;
+        this.dividerSize = size;
     }
 
     @Override
