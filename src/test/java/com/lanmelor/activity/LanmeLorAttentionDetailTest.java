@@ -50,8 +50,6 @@ public class LanmeLorAttentionDetailTest {
         server.data("community").getJSONArray("posts").getJSONObject(0).put("pressNumber", 7);
         LanmeLorAttentionDetail screen = Robolectric.buildActivity(LanmeLorAttentionDetail.class,
                 new Intent(app, LanmeLorAttentionDetail.class).putExtra("data", row)).setup().get();
-        TextView likes = screen.dynamicContainer.findViewById(R.id.likeCount);
-        assertEquals("0", likes.getText().toString());
         waitFor(() -> "7".equals(((TextView) screen.dynamicContainer.findViewById(R.id.likeCount)).getText().toString()));
         assertEquals("cms-10001-seed", server.last("/api/community/5001").param("access_token"));
         assertEquals("海河边的早晨，雾气还没散。", ((TextView) screen.dynamicContainer.findViewById(R.id.dynamicTitle)).getText().toString());

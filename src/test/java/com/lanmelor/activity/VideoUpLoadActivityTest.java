@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.ixnevex.newsmodule.fragment.ListsTestSupport;
 import com.lanmelor.CommunityTestSupport;
@@ -27,8 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayInputStream;
 
 import standin.StandInServer;
 
@@ -62,11 +62,11 @@ public class VideoUpLoadActivityTest {
         screen.addMedia.performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals("image/*", pick.getType());
-        File picture = new File(app.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10});
-        }
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        // the gallery's picture, as the content resolver hands it over
+        Uri picture = Uri.parse("content://com.android.providers.media.documents/document/image%3A42");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(new byte[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10}));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        assertEquals(View.VISIBLE, screen.mediaPreview.getVisibility());
 
         screen.publishButton.performClick();
         waitFor(screen::isFinishing);

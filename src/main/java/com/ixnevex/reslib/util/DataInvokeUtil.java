@@ -1296,6 +1296,7 @@ public class DataInvokeUtil {
         params.addHeader("access_token",access_token);
         params.addHeader("Content-Type","video/quicktime");
         params.addHeader("Content-Disposition","form-data; name=file;filename=video.mp4");
+        params.setMultipart(true);
         params.addBodyParameter("file",file);
         params.setConnectTimeout(300000);
         params.setReadTimeout(300000);
