@@ -142,6 +142,7 @@ public final class StandInServer {
     private StandInServer() {
         MovieApi.register(this);
         ContentApi.register(this);
+        CommunityApi.register(this);
         ListsApi.register(this);
         MediaApi.register(this);
         AccountApi.register(this);
