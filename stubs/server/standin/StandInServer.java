@@ -144,6 +144,7 @@ public final class StandInServer {
         AccountApi.register(this);
         InteractApi.register(this);
         AdServerApi.register(this);
+        ImageApi.register(this);
         StartApi.register(this);
     }
 
