@@ -64,4 +64,10 @@ public class HomeActivityStyle8 extends HomeActivityBase implements LBSChooseLis
 	public void lbsCityChoosed(CatalogItem catalogItem, Fragment newsListFragment, boolean autoNewsRefresh) {
 		updateTableFrameStyleLBSItem(catalogItem, newsListFragment, autoNewsRefresh);
 	}
+
+	@Override
+	protected void onDestroy() {
+		LBSChooseListener.getInstance().removeLBSChoosedListener(this);
+		super.onDestroy();
+	}
 }

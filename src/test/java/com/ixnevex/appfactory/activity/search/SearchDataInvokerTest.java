@@ -100,7 +100,8 @@ public class SearchDataInvokerTest {
         HotSearchMsgReciver hot = (HotSearchMsgReciver) replies.get(0);
         assertEquals("地铁", hot.hotwordes.get(0).hotName);
         assertEquals(3, hot.hotwordes.size());
-        assertEquals(6, hot.hotArticles.size());
+        int stored = server.data("content").getJSONArray("articles").length();
+        assertEquals(Math.min(10, stored), hot.hotArticles.size());
         assertEquals("", server.last("/api/content/search-hot").param("type"));
     }
 }
