@@ -2,6 +2,9 @@ package com.ixnevex.appfactory.robolectric;
 
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.ixnevex.assembly.clickutils.NoDoubleClickUtils;
+import com.ixnevex.newsmodule.utils.LBSChooseListener;
+
 import java.lang.reflect.Field;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -11,7 +14,9 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * test but keeps the support library's process-wide LocalBroadcastManager, so the receivers that
  * the screens of an earlier test registered there (the homes never unregister theirs) would
  * answer this test's local broadcasts. A new process has none: the manager is dropped before each
- * application is made.
+ * application is made. So are the process-wide singletons that remember earlier screens: the city
+ * listeners (LBSChooseListener) and the time of the last click (NoDoubleClickUtils), which would
+ * swallow a test's first click made within half a second of an earlier test's.
  */
 public class NewProcessEachTest implements TestEnvironmentLifecyclePlugin {
 
@@ -21,6 +26,12 @@ public class NewProcessEachTest implements TestEnvironmentLifecyclePlugin {
             Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+            Field cities = LBSChooseListener.class.getDeclaredField("listener");
+            cities.setAccessible(true);
+            cities.set(null, null);
+            Field lastClick = NoDoubleClickUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -49,12 +49,8 @@ public class LBSCityChooseActivityTest {
     final LBSChooseListener.LBSCityChoosed home = (catalogItem, oldFragment, sameId) -> chosen.add(catalogItem);
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         server = StandInServer.start();
-        // the city listeners are one singleton for the process: homes of earlier tests are not ours
-        java.lang.reflect.Field single = com.ixnevex.newsmodule.utils.LBSChooseListener.class.getDeclaredField("listener");
-        single.setAccessible(true);
-        single.set(null, null);
         ListsTestSupport.startApp();
         serverConfig("[{\"id\": \"830\", \"category\": \"17\", \"name\": \"本地\", \"lbs_ide\": 1, \"lbs\": ["
                 + "{\"category\": \"20\", \"name\": \"本地\", \"city_name\": \"本地\", \"city_nid\": \"8300\"},"
