@@ -1,8 +1,8 @@
 // Part of the stand-in server (see StandInServer): what readers do on an article, on apihost —
-// comments (list, post, reply, reply thread, likes), share counts, interest tags, integral points,
-// the detail components (related news, hot comments) and following an author — from the seed data
-// article.json. The articles of article.json are served by ContentApi's detail, read and like
-// endpoints like those of content.json.
+// comments (list, post, reply, reply thread, likes), share counts, interest tags, integral points
+// and the detail components (related news, hot comments) — from the seed data article.json. The
+// articles of article.json are served by ContentApi's detail, read and like endpoints like those
+// of content.json; following an article's author is CommunityApi's api/spider/attention.
 package standin;
 
 import org.json.JSONArray;
@@ -193,41 +193,6 @@ final class ArticleApi {
             data(server).getJSONObject("member_tags").put(request.param("user_id"), chosen);
             return StandInServer.Reply.json(StandInServer.ok(new JSONObject().put("preference", chosen)));
         });
-
-        // 关注作者: the reader holding access_token (from api/spider/auth) follows or unfollows hisUserId.
-        for (String path : new String[] {"api/spider/attention", "api/spider/un-attention"}) {
-            server.route("POST", null, path, request -> {
-                StandInServer.Reply refused = signed(request);
-                if (refused != null) {
-                    return refused;
-                }
-                JSONObject user = AccountApi.findUser(server, "access_token", request.param("access_token"));
-                if (user == null || empty(request.param("access_token"))) {
-                    JSONObject reply = StandInServer.error("授权已失效");
-                    reply.getJSONObject("error").put("hd_code", 800);
-                    return StandInServer.Reply.json(reply);
-                }
-                JSONObject attentions = data(server).getJSONObject("attentions");
-                if (!attentions.has(user.getString("userid"))) {
-                    attentions.put(user.getString("userid"), new JSONArray());
-                }
-                JSONArray followed = attentions.getJSONArray(user.getString("userid"));
-                int at = -1;
-                for (int i = 0; i < followed.length(); i++) {
-                    if (followed.getString(i).equals(request.param("hisUserId"))) {
-                        at = i;
-                    }
-                }
-                if (request.path.endsWith("un-attention")) {
-                    if (at >= 0) {
-                        followed.remove(at);
-                    }
-                } else if (at < 0) {
-                    followed.put(request.param("hisUserId"));
-                }
-                return StandInServer.Reply.json(StandInServer.ok(new JSONObject().put("attention", followed.length())));
-            });
-        }
 
         // 详情组件: the blocks of an article page, by the component's widget: related news or videos
         // (1001-1003, the stored articles the component names), hot or latest comments (1004 most

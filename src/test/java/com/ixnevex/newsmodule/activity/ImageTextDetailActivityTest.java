@@ -129,19 +129,19 @@ public class ImageTextDetailActivityTest {
         ImageTextDetailActivity activity = open(4004, "老城墙下的修表匠");
         View page = activity.imageTextDetailFragment.getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.spiderAuthorLayout).getVisibility());
-        assertEquals("城建观察", ((TextView) page.findViewById(R.id.spiderAuthor)).getText().toString());
+        assertEquals("城市随拍", ((TextView) page.findViewById(R.id.spiderAuthor)).getText().toString());
         TextView follow = page.findViewById(R.id.spiderFollow);
         waitFor(() -> follow.isEnabled() && server.last("api/spider/auth") != null);
 
         page.findViewById(R.id.spiderFollow_Layout).performClick();
         waitFor(() -> app.getString(R.string.spider_followed).equals(follow.getText().toString()));
-        assertEquals("20001", server.last("api/spider/attention").param("hisUserId"));
-        assertEquals("[\"20001\"]", server.data("article").getJSONObject("attentions").getJSONArray("10001").toString());
+        assertEquals("20003", server.last("api/spider/attention").param("hisUserId"));
+        assertEquals("[\"20001\",\"20002\",\"20003\"]", server.data("community").getJSONObject("follows").getJSONArray("10001").toString());
 
         page.findViewById(R.id.spiderFollow_Layout).performClick();
         waitFor(() -> app.getString(R.string.spider_follow).equals(follow.getText().toString())
                 && server.last("api/spider/un-attention") != null);
-        assertEquals(0, server.data("article").getJSONObject("attentions").getJSONArray("10001").length());
+        assertEquals("[\"20001\",\"20002\"]", server.data("community").getJSONObject("follows").getJSONArray("10001").toString());
     }
 
     /** Job: the article's detail blocks: related news (opens the item), hot comments, the share strip. */
