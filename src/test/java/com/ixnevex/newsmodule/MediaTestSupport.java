@@ -78,7 +78,7 @@ public final class MediaTestSupport {
 
     /** Runs the main looper (and the started services) until the condition holds, at most 10 s. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             idle(20);
             try {

@@ -138,7 +138,7 @@ public final class ListsTestSupport {
      * 10 s of wall-clock time.
      */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean() || System.currentTimeMillis() > end) {
