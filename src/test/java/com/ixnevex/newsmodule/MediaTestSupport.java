@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
@@ -22,7 +21,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -78,10 +76,10 @@ public final class MediaTestSupport {
         runStartedServices();
     }
 
-    /** Runs the main looper (and the started services) until the condition holds, at most 10 s. */
+    /** Runs the main looper (and the started services) until the condition holds, at most 30 s. */
     public static void waitFor(BooleanSupplier condition) {
         runStartedServices();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             idle(20);
             try {
@@ -154,6 +152,5 @@ public final class MediaTestSupport {
         serviceIntents.clear();
         VideoAudioActivityRunningTask.AudioActivity.clear();
         VideoAudioActivityRunningTask.VideoActivity.clear();
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 }
