@@ -107,8 +107,8 @@ public class MicroLiveDetailActivityTest {
         JSONObject lives = server.data("media").getJSONObject("microlive");
         JSONObject live = (JSONObject) lives.remove("3007");
         pullUp.onLoadMoreBegin(feed.ptrLayout);
-        waitFor(() -> server.received().stream().filter(r -> r.path.endsWith("/micro-live/3007")).count() == 2);
-        idle(100);
+        waitFor(() -> server.received().stream().anyMatch(r -> r.path.endsWith("/micro-live/3007") && "2".equals(r.param("page")))
+                && feed.page == 1);
         assertEquals(3, feed.microLiveDetailListAdapter.getItemCount());
 
         lives.put("3007", live);
