@@ -144,7 +144,23 @@ final class ArticleApi {
         });
 
         // 图片: the pictures of the seed data (article logos, gallery photos, tag pictures).
-        server.route("GET", null, "img/{name}", request -> StandInServer.Reply.bytes("image/png", picture()));
+        // A picture stored in data/img is served from there; one no seed data names is missing.
+        server.route("GET", null, "img/{name}", request -> {
+            java.nio.file.Path stored = StandInServer.dataDir().resolve("img").resolve(request.arg("name"));
+            if (java.nio.file.Files.isRegularFile(stored)) {
+                return StandInServer.Reply.bytes("image/png", java.nio.file.Files.readAllBytes(stored));
+            }
+            boolean named = false;
+            for (String file : new String[]{"article", "content", "lists", "media", "community"}) {
+                try {
+                    named |= server.data(file).toString().replace("\\/", "/").contains("/img/" + request.arg("name"));
+                } catch (IllegalArgumentException noSuchData) {
+                    // that area's seed data is not in this tree
+                }
+            }
+            return named ? StandInServer.Reply.bytes("image/png", picture())
+                    : StandInServer.Reply.text(404, "text/plain", "no picture " + request.arg("name"));
+        });
 
         // 分享统计: one share of an article to a platform.
         server.route("POST", null, "api/statistics/share", request -> {
