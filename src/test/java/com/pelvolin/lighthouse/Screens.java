@@ -76,7 +76,10 @@ public final class Screens {
         return null;
     }
 
-    /** The item rows of a list (a ZRecyclerView's header and footer left out), each scrolled into view. */
+    /**
+     * The item rows of a list (a ZRecyclerView's header and footer left out), each scrolled into
+     * view; for counting them (the views of rows scrolled away are reused for others).
+     */
     public static List<View> rows(View list) {
         List<View> rows = new ArrayList<>();
         RecyclerView rv = recycler(list);
@@ -111,8 +114,11 @@ public final class Screens {
     /** The text of one view (by id) in each row of the list. */
     public static List<String> column(View list, int textViewId) {
         List<String> texts = new ArrayList<>();
-        for (View row : rows(list)) {
-            texts.add(((TextView) row.findViewById(textViewId)).getText().toString());
+        if (recycler(list).getAdapter() != null) {
+            // read while the row is in view: scrolling on recycles the row views
+            for (int i = 0; i < itemCount(list); i++) {
+                texts.add(((TextView) row(list, i).findViewById(textViewId)).getText().toString());
+            }
         }
         return texts;
     }
