@@ -29,7 +29,9 @@ import org.json.JSONObject;
  */
 public class BaseLoginCallback implements DataInvokeCallBack<BaseMessageReciver> {
 
-    protected WeakReference<Activity> context;
+    // private: in the app's anonymous subclasses "context" names their own Context
+    // (JiNanLightTowerSDK.syschronizedUserInfo), not this field
+    private WeakReference<Activity> context;
     public boolean isSocialLogin;
     /**
      * 登录平台, e.g. "appfactory_qq"
