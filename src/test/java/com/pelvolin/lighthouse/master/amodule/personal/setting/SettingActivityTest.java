@@ -19,6 +19,7 @@ import com.pelvolin.frame.util.SPUtil;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.SDKMgr;
 import com.pelvolin.lighthouse.common.storage.StoragePaths;
+import com.zcolin.gui.ZConfirm;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,7 +64,7 @@ public class SettingActivityTest {
     @Test
     public void newVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
         setting.findViewById(R.id.tv_check_update).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ZConfirm && ShadowDialog.getLatestDialog().isShowing());
         StandInServer.Request check = server.last("/app/checkapp.jspx");
         assertEquals("1", check.param("version_code"));
         assertEquals("1.0.0", check.param("version_name"));
@@ -85,7 +86,7 @@ public class SettingActivityTest {
     public void forcedUpdateCannotBeDismissedAndNoUpdateIsSaid() throws Exception {
         server.data("lighthouse").getJSONObject("app_update").put("is_forceupdate", "1");
         setting.findViewById(R.id.tv_check_update).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ZConfirm && ShadowDialog.getLatestDialog().isShowing());
         Dialog forced = ShadowDialog.getLatestDialog();
         assertTrue(texts(forced.getWindow().getDecorView()).get(1).startsWith("必须完成本次更新才能继续使用本系统"));
         assertEquals("退出系统", button(forced, "退出系统").getText().toString());

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.SDKMgr;
 import com.pelvolin.lighthouse.master.amodule.main.activity.NewsDetailActivity;
+import com.pelvolin.lighthouse.master.amodule.zcfgk.b.ZcfgkFilterDialog;
 import com.pelvolin.lighthouse.master.entity.NewsBean;
 
 import org.junit.Before;
@@ -67,7 +68,7 @@ public class ZCFGKActivityTest {
 
         // the filter: each group starts with "no limit"; a channel narrows the list
         library.findViewById(R.id.tv_filter).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ZcfgkFilterDialog);
         Dialog filter = ShadowDialog.getLatestDialog();
         List<String> options = texts(filter.findViewById(R.id.ll_container));
         assertEquals(Arrays.asList("党内法规", "不限", "党章", "准则", "政策文件"), options);
