@@ -29,9 +29,7 @@ import org.json.JSONObject;
  */
 public class BaseLoginCallback implements DataInvokeCallBack<BaseMessageReciver> {
 
-    // private: in the app's anonymous subclasses "context" names their own Context
-    // (JiNanLightTowerSDK.syschronizedUserInfo), not this field
-    private WeakReference<Activity> context;
+    protected WeakReference<Activity> context;
     public boolean isSocialLogin;
     /**
      * 登录平台, e.g. "appfactory_qq"
