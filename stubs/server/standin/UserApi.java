@@ -4,12 +4,14 @@
 // points, the user's comments, search, the user-centre links and party membership. Users are the
 // ones of data/accounts.json (AccountApi); what only these endpoints keep is in data/user.json:
 // issued SMS codes ("codes", "mobile:type" -> code; the test reads them as the phone would),
-// social accounts, sign-in and points records, comments, hot words, links, party applications.
+// social accounts, sign-in and points records, comments, hot words, links, party applications;
+// data/user/avatar.png is the picture served for every avatar address.
 package standin;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -181,6 +183,19 @@ final class UserApi {
             account.put("avatar", "http://127.0.0.1:" + StandInServer.PORT + "/avatars/"
                     + account.getString("userid") + "-" + count + ".jpg");
             return ok(AccountApi.loginData(account));
+        });
+
+        // 头像图片: the picture behind a user's avatar address (one picture, data/user/avatar.png,
+        // stands for every uploaded one).
+        server.route("GET", null, "avatars/{name}", request -> {
+            JSONArray users = server.data("accounts").getJSONArray("users");
+            for (int i = 0; i < users.length(); i++) {
+                if (users.getJSONObject(i).optString("avatar").endsWith("/avatars/" + request.arg("name"))) {
+                    return StandInServer.Reply.bytes("image/png",
+                            Files.readAllBytes(StandInServer.dataDir().resolve("user").resolve("avatar.png")));
+                }
+            }
+            return StandInServer.Reply.text(404, "text/plain", "no avatar " + request.arg("name"));
         });
 
         // 第三方登录 (old and new API alike): the account bound to the platform's openid signs in;

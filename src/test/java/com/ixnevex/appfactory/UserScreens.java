@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.ixnevex.assembly.util.FileUtil;
 import com.ixnevex.reslib.util.DataInvokeUtil;
@@ -72,6 +73,15 @@ public final class UserScreens {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("condition not met in 10 s", condition.getAsBoolean());
+    }
+
+    /**
+     * Clicks a view guarded against double clicks (NoDoubleClickUtils, on the wall clock) more than
+     * the guard's half second after any earlier click, so that one does not swallow it.
+     */
+    public static void tap(View view) throws InterruptedException {
+        Thread.sleep(600);
+        view.performClick();
     }
 
     /** How many requests whose path ends with pathEnd reached the server. */

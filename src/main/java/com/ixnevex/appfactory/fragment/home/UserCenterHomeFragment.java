@@ -424,17 +424,22 @@ public class UserCenterHomeFragment extends BaseMenuFragment implements ViewTree
 
     /**
      * Until prepareMemberImage has stored a base height, headerViewLayoutHeight stays 0. In that
-     * case the header keeps its own height and is only asked to lay out again.
+     * case the header keeps its own height.
      */
     protected void resetheaderViewHeight() {
         if (headerViewLayoutHeight > 0) {
+            int height = headerViewLayout.getLayoutParams().height;
             if (userScore.getVisibility() == View.GONE) {
                 headerViewLayout.getLayoutParams().height = headerViewLayoutHeight;
             } else {
                 headerViewLayout.getLayoutParams().height = headerViewLayoutHeight + userScore.getMeasuredHeight();
             }
+            // Laid out again only when the height changed: this runs from onGlobalLayout, where an
+            // unconditional requestLayout started the next layout pass, and so on for ever.
+            if (height != headerViewLayout.getLayoutParams().height) {
+                headerViewLayout.requestLayout();
+            }
         }
-        headerViewLayout.requestLayout();
     }
 
     /**

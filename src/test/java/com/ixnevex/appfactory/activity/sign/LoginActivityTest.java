@@ -96,10 +96,10 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void signUpAndForgottenPasswordOpenTheirScreens() {
+    public void signUpAndForgottenPasswordOpenTheirScreens() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
-        login.findViewById(com.ixnevex.model.R.id.mMoreText).performClick();
+        UserScreens.tap(login.findViewById(com.ixnevex.model.R.id.mMoreText));
         UserScreens.follow(login, SignUpActivity.class);
         login.forgetPsw.performClick();
         UserScreens.follow(login, FindPswActivity.class);

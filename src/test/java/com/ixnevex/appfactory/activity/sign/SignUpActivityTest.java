@@ -39,8 +39,8 @@ public class SignUpActivityTest {
         server = UserScreens.start();
     }
 
-    SignUpActivity openFromLogin(LoginActivity login) {
-        login.findViewById(com.ixnevex.model.R.id.mMoreText).performClick();
+    SignUpActivity openFromLogin(LoginActivity login) throws Exception {
+        UserScreens.tap(login.findViewById(com.ixnevex.model.R.id.mMoreText));
         return UserScreens.follow(login, SignUpActivity.class);
     }
 
