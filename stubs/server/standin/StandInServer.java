@@ -145,6 +145,7 @@ public final class StandInServer {
         InteractApi.register(this);
         UserApi.register(this);
         AdServerApi.register(this);
+        ImageApi.register(this);
     }
 
     private void listen() {
