@@ -4,6 +4,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.ixnevex.assembly.clickutils.NoDoubleClickUtils;
 import com.ixnevex.newsmodule.utils.LBSChooseListener;
+import com.ixnevex.newsmodule.utils.NewsItemClickUtils;
 
 import java.lang.reflect.Field;
 
@@ -15,8 +16,9 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * the screens of an earlier test registered there (the homes never unregister theirs) would
  * answer this test's local broadcasts. A new process has none: the manager is dropped before each
  * application is made. So are the process-wide singletons that remember earlier screens: the city
- * listeners (LBSChooseListener) and the time of the last click (NoDoubleClickUtils), which would
- * swallow a test's first click made within half a second of an earlier test's.
+ * listeners (LBSChooseListener) and the times of the last click (NoDoubleClickUtils) and of the
+ * last opened item (NewsItemClickUtils), which would swallow a test's first click or item opened
+ * within half a second (1.5 s) of an earlier test's.
  */
 public class NewProcessEachTest implements TestEnvironmentLifecyclePlugin {
 
@@ -32,6 +34,9 @@ public class NewProcessEachTest implements TestEnvironmentLifecyclePlugin {
             Field lastClick = NoDoubleClickUtils.class.getDeclaredField("lastClickTime");
             lastClick.setAccessible(true);
             lastClick.setLong(null, 0L);
+            Field lastOpened = NewsItemClickUtils.class.getDeclaredField("lastClickTime");
+            lastOpened.setAccessible(true);
+            lastOpened.setLong(null, 0L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
