@@ -152,6 +152,7 @@ public final class StandInServer {
         ArticleApi.register(this);
         ImageApi.register(this);
         LighthouseApi.register(this);
+        LearningApi.register(this);
         StartApi.register(this);
     }
 

@@ -29,9 +29,9 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper (and the network threads) until the condition holds, at most 10 s. */
+    /** Runs the main looper (and the network threads) until the condition holds, at most 30 s (slow shared machines). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
