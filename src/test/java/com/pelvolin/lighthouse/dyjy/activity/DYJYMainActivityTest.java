@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.SDKMgr;
@@ -37,11 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -173,6 +176,42 @@ public class DYJYMainActivityTest {
         mine.finish();
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, null);
         waitFor(() -> "1".equals(text(archive, R.id.tv_doing_lesson)));
+    }
+
+    @Test
+    public void courseIsPlayedAndItsLearningTimeReported() throws Exception {
+        View library = page(0).findViewById(R.id.layout_xxzyk_fourItem);
+        waitFor(() -> texts(library).contains("党章学习十讲"));
+        // a three-pane course is for the computer
+        ((View) button(library, "党章学习十讲").getParent()).performClick();
+        waitFor(() -> "此为三分屏视频，请在电脑端查看。".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        ((View) button(library, "中国共产党简史").getParent()).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals("1001", new JSONObject(server.last("/course/resourcedetailed").body).getString("courseId"));
+        ActivityController<DYJYCourseVideoPlayActivity> controller = Robolectric.buildActivity(DYJYCourseVideoPlayActivity.class, play).setup();
+        DYJYCourseVideoPlayActivity player = controller.get();
+        VideoView video = player.findViewById(R.id.videoView);
+        ShadowVideoView shadowVideo = Shadow.extract(video);
+        assertEquals("http://video.portal.example/dyjy/video/dsjs.mp4", shadowVideo.getVideoURIString());
+        // the video plays 20 of its 30 minutes, then the user leaves
+        shadowVideo.setDuration(1_800_000);
+        shadowVideo.getOnPreparedListener().onPrepared(null);
+        video.seekTo(1_200_000);
+        player.finish();
+        controller.pause();
+        waitFor(() -> server.last("/bintang/learntime") != null);
+        JSONObject report = new JSONObject(server.last("/bintang/learntime").body);
+        assertEquals(1001, report.getLong("courseId"));
+        assertEquals(1200, report.getLong("studyTimes"));
+        assertEquals(1800.0, report.getDouble("timelength"), 0);
+
+        // the ten minutes beyond the part watched before count in the archive
+        tab(R.id.rb_tab_archives);
+        View archive = page(3);
+        waitFor(() -> "36.7".equals(text(archive, R.id.tv_total_lesson)));
     }
 
     @Test
