@@ -1,7 +1,6 @@
 package com.pelvolin.lighthouse.gbxx.amodule.activity;
 
 import static com.pelvolin.lighthouse.Screens.cells;
-import static com.pelvolin.lighthouse.Screens.column;
 import static com.pelvolin.lighthouse.Screens.logInWith;
 import static com.pelvolin.lighthouse.Screens.row;
 import static com.pelvolin.lighthouse.Screens.rows;
