@@ -153,6 +153,7 @@ public final class StandInServer {
         ImageApi.register(this);
         LighthouseApi.register(this);
         EBranchApi.register(this);
+        LearningApi.register(this);
         StartApi.register(this);
     }
 
