@@ -247,7 +247,8 @@ final class EBranchApi {
             }
             return StandInServer.Reply.json(pick(material, "studyMaterialId", "studyMaterialTitle", "studyMaterialContent", "createTime"));
         });
-        // the course detail on the learning host; other courses are left to the routes after this one
+        // the course detail of the branch courses (ids 2001-) on the learning host; other courses are
+        // left to the routes after this one (the learning modules' own)
         server.route("POST", LEARNING, "/native/app/course/resourcedetailed", request -> {
             JSONObject course = find(server, "courses", "courseId", body(request).optString("courseId"));
             return course == null ? null

@@ -57,11 +57,11 @@ public class CourseLauncherTest {
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(CourseVideoPlayActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("dyjy/1001.mp4", ((CourseDetailReply) intent.getSerializableExtra("data")).sdPath);
+        assertEquals("dyjy/2001.mp4", ((CourseDetailReply) intent.getSerializableExtra("data")).sdPath);
 
         CourseVideoPlayActivity player = Robolectric.buildActivity(CourseVideoPlayActivity.class, intent).setup().get();
         assertEquals("党的二十大精神解读", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("1001", new org.json.JSONObject(server.last("/course/resourcedetailed").body).getString("courseId"));
+        assertEquals("2001", new org.json.JSONObject(server.last("/course/resourcedetailed").body).getString("courseId"));
     }
 
     @Test
@@ -73,7 +73,7 @@ public class CourseLauncherTest {
 
         CourseWebActivity page = Robolectric.buildActivity(CourseWebActivity.class, intent).setup().get();
         WebView web = webView(page.getWindow().getDecorView());
-        assertEquals("https://learning.portal.example/app/resourcedetailed/1002", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://learning.portal.example/app/resourcedetailed/2002", shadowOf(web).getLastLoadedUrl());
         assertEquals("Bearer sso-a-wjg", shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
         assertEquals("山东e支部", page.getTitle().toString());
     }
