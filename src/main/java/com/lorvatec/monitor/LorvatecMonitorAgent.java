@@ -31,6 +31,8 @@ public class LorvatecMonitorAgent {
     private String appKey;
     private String channel;
     private String sessionId;
+    // The key of the session's ApplicationInfo row, whose end time the process end sets.
+    private String applicationStartTime;
 
     // The page currently shown: its class name and the time of onResume, 0 when none.
     private String currentPage;
@@ -44,7 +46,8 @@ public class LorvatecMonitorAgent {
     }
 
     /**
-     * Starts monitoring: keeps key and channel, opens a session and stores the app start.
+     * Starts monitoring: keeps key and channel, opens a session and stores the app start (its end
+     * time is the start's until the process end sets it).
      */
     public synchronized void initLorvatec(Application app, String key, String channel) {
         try {
@@ -53,18 +56,16 @@ public class LorvatecMonitorAgent {
             this.channel = channel;
             this.sessionId = UUID.randomUUID().toString();
 
+            this.applicationStartTime = String.valueOf(System.currentTimeMillis());
+
             final AppInfoRecord record = new AppInfoRecord();
-            record.applicationStartTime = String.valueOf(System.currentTimeMillis());
+            record.applicationStartTime = applicationStartTime;
             record.sessionId = sessionId;
             record.networkType = NetworkMonitor.getInstance().refresh(appContext);
-            writer.execute(new Runnable() {
+            write(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        MonitorDao.getInstance(appContext).saveApplicationInfo(record);
-                    } catch (Throwable e) {
-                        log(e);
-                    }
+                    MonitorDao.getInstance(appContext).saveApplicationInfo(record);
                 }
             });
         } catch (Throwable e) {
@@ -76,63 +77,94 @@ public class LorvatecMonitorAgent {
         DebugConfig.debug = debug;
     }
 
-    /** Remembers the page and its start time. */
+    /**
+     * Stores the page as shown: an open row (empty end time) that onPause or the process end
+     * closes.
+     */
     public synchronized void onResume(Activity activity) {
         if (appContext == null || activity == null) {
             return;
         }
         currentPage = activity.getClass().getName();
         pageStartTime = System.currentTimeMillis();
-    }
-
-    /** Stores the visit of the page shown since onResume. */
-    public synchronized void onPause(Activity activity) {
-        if (appContext == null || activity == null) {
-            return;
-        }
-        if (activity.getClass().getName().equals(currentPage)) {
-            savePage(System.currentTimeMillis());
-        }
-    }
-
-    /** Closes the open page record before the process ends. */
-    public synchronized void onKillProcess(Application app) {
-        if (appContext == null) {
-            return;
-        }
-        savePage(System.currentTimeMillis());
-    }
-
-    private void savePage(long endTime) {
-        if (currentPage == null) {
-            return;
-        }
         try {
-            final PageInfo page = new PageInfo();
-            page.pageId = currentPage;
-            page.className = currentPage;
-            page.pageStartTime = String.valueOf(pageStartTime);
-            page.pageEndTime = String.valueOf(endTime);
+            final PageInfo page = page("");
             page.pageFirstAccess = visitedPages.add(currentPage) ? 1 : 0;
-            page.sessionId = sessionId;
             page.networkType = NetworkMonitor.getInstance().refresh(appContext);
             page.pageType = "0";
-            writer.execute(new Runnable() {
+            write(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        MonitorDao.getInstance(appContext).savePage(page);
-                    } catch (Throwable e) {
-                        log(e);
-                    }
+                    MonitorDao.getInstance(appContext).savePage(page);
                 }
             });
         } catch (Throwable e) {
             log(e);
-        } finally {
-            currentPage = null;
-            pageStartTime = 0;
         }
+    }
+
+    /** Closes the open row of the page shown since onResume with the time it was left. */
+    public synchronized void onPause(Activity activity) {
+        if (appContext == null || activity == null || !activity.getClass().getName().equals(currentPage)) {
+            return;
+        }
+        final PageInfo page = page(String.valueOf(System.currentTimeMillis()));
+        write(new Runnable() {
+            @Override
+            public void run() {
+                MonitorDao.getInstance(appContext).updatePage(page, 1);
+            }
+        });
+        currentPage = null;
+        pageStartTime = 0;
+    }
+
+    /**
+     * Stores the end of the app: the session's end time, and the end of the page still shown
+     * (kept open by MonitorDao when it was shown for a second or less).
+     */
+    public synchronized void onKillProcess(Application app) {
+        if (appContext == null) {
+            return;
+        }
+        final long endTime = System.currentTimeMillis();
+        final AppInfoRecord record = new AppInfoRecord();
+        record.applicationStartTime = applicationStartTime;
+        record.applicationEndTime = String.valueOf(endTime);
+        write(new Runnable() {
+            @Override
+            public void run() {
+                MonitorDao.getInstance(appContext).updatePageEndTime(endTime);
+                MonitorDao.getInstance(appContext).updateApplicationTime(record);
+            }
+        });
+        currentPage = null;
+        pageStartTime = 0;
+    }
+
+    /** The current page's record, ending at endTime ("" while shown). */
+    private PageInfo page(String endTime) {
+        PageInfo page = new PageInfo();
+        page.pageId = currentPage;
+        page.className = currentPage;
+        page.pageStartTime = String.valueOf(pageStartTime);
+        page.pageEndTime = endTime;
+        page.sessionId = sessionId;
+        return page;
+    }
+
+    /** Runs a database write on the writer thread; a failure is only logged. */
+    private void write(final Runnable work) {
+        writer.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    work.run();
+                } catch (Throwable e) {
+                    log(e);
+                }
+            }
+        });
     }
 
     private static void log(Throwable e) {

@@ -1258,7 +1258,7 @@ final public class MonitorDao {
 	 * 
 	 * @param node
 	 */
-	private synchronized void updateApplicationTime(AppInfoRecord node) {
+	public synchronized void updateApplicationTime(AppInfoRecord node) {
 		try {
 			SQLiteDatabase db = DatabaseHelper.getInstance(context).openDatabase();
 			if (db == null) {
