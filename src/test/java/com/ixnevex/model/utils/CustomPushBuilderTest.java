@@ -114,6 +114,19 @@ public class CustomPushBuilderTest {
         assertEquals("room=12", intent.getStringExtra(Intent.ACTION_GET_CONTENT));
     }
 
+    /** A BST player SDK push opens the movie player with the push's SDK parameter on the article. */
+    @Test
+    public void bstSdkPushOpensTheMoviePlayer() throws Exception {
+        String para = "{\"code\":\"bst-vod-1001\",\"fdncode\":\"bst-fdn-01\",\"duration\":\"5400\"}";
+        JSONObject sdk = new JSONObject().put("sdkFlag", SDKModelParse.BST_SDK).put("sdkPara", para);
+        Intent intent = push(payload().put("type", 18).put("sdkInfo", sdk));
+
+        assertEquals("com.ralnodor.movie.PlayerActivity", intent.getComponent().getClassName());
+        ArticleItem movie = intent.getParcelableExtra("data");
+        assertEquals(1001, movie.getId());
+        assertEquals(para, movie.sdkPara);
+    }
+
     JSONObject payload() throws Exception {
         return new JSONObject().put("article_id", "1001").put("navigate_id", "101").put("unique_key", "k" + (++keys))
                 .put("summary", "三号线今日开通");
