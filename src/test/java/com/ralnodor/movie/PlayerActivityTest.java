@@ -70,7 +70,8 @@ public class PlayerActivityTest {
         LinearLayout options = (LinearLayout) screen.findViewById(com.torvarex.bstplayer.R.id.bstplayer_clarities);
         assertEquals(2, options.getChildCount());
         options.getChildAt(1).performClick();
-        waitFor(() -> reports("VPrepare").size() == 2);
+        // the switch is told (VRate) and the new stream is ready (VR) before the screen is left
+        waitFor(() -> reports("VPrepare").size() == 2 && reports("VRate").size() == 1 && reports("VR").size() == 2);
         assertEquals(VOD + "480.m3u8", reports("VPrepare").get(1).getString("playurl"));
         assertEquals("标清 480P", screen.mPlayer.getCurrentVideorate().name);
 
