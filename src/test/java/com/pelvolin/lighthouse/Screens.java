@@ -29,14 +29,26 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper (and the network threads) until the condition holds, at most 30 s (slow shared machines). */
+    /**
+     * Runs the main looper (and the network threads) until the condition holds, at most 30 s (slow
+     * shared machines). While a list is being refilled its rows can be of another kind: a condition
+     * that throws then counts as not yet holding.
+     */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !holds(condition); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(condition.getAsBoolean());
+    }
+
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (RuntimeException notYet) {
+            return false;
+        }
     }
 
     public static void settle() {
