@@ -93,6 +93,7 @@ public class AudioLiveDetailActivityTest {
                 asked.add(request.param("url"));
             }
         }
+        asked.sort(null); // the lines are asked side by side: in any order
         assertEquals(List.of(H + "/media/live/fm01_a.m3u8", H + "/media/live/fm01_b.m3u8"), asked);
         assertTrue(actions(AudioLivePlayService.class).contains(5));
     }
