@@ -4,26 +4,24 @@ import com.ixnevex.assembly.interfaces.IJsonParsable;
 import com.ixnevex.assembly.interfaces.LoadNetworkBack;
 import com.ixnevex.model.interfaces.DataInvokeCallBack;
 
-import java.lang.ref.WeakReference;
-
 /**
  * 把网络回调转给 DataInvokeCallBack：Suceess → success，Failure/otherData → fault。
- * 回调对象以弱引用持有，界面销毁后不再回调，也不会被请求拖住。
+ * 回调对象由本类持有（页面常把新建的回调直接交给 invoker，别处不再引用它）；界面销毁时 destory() 断开，之后不再回调。
  * T 限定为 IJsonParsable，BaseDataReciverHandler<?> 因而可直接作 LoadNetworkBack<? extends IJsonParsable> 传给 DataInvokeUtil。
  */
 public class BaseDataReciverHandler<T extends IJsonParsable> implements LoadNetworkBack<T> {
 
-    protected WeakReference<DataInvokeCallBack<T>> reference;
+    protected DataInvokeCallBack<T> reference;
 
     public BaseDataReciverHandler(DataInvokeCallBack<T> callBack) {
-        reference = new WeakReference<DataInvokeCallBack<T>>(callBack);
+        reference = callBack;
     }
 
     /**
-     * 回调对象已回收或已 destory 时为 null
+     * 已 destory 时为 null
      */
     public DataInvokeCallBack<T> getReference() {
-        return reference == null ? null : reference.get();
+        return reference;
     }
 
     @Override
@@ -54,9 +52,6 @@ public class BaseDataReciverHandler<T extends IJsonParsable> implements LoadNetw
      * 断开回调，之后的结果都被丢弃
      */
     public void destory() {
-        if (reference != null) {
-            reference.clear();
-            reference = null;
-        }
+        reference = null;
     }
 }
