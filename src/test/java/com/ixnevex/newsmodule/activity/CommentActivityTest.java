@@ -147,6 +147,21 @@ public class CommentActivityTest {
         assertEquals(View.GONE, input.getVisibility());
     }
 
+    /** Rule: a reply that comes after a garbage collection still reaches its screen. */
+    @Test
+    public void theThreadIsListedAfterAGarbageCollection() {
+        CommentActivity activity = open();
+        ListView list = activity.findViewById(R.id.mCommentListView);
+        View showAll = rowOf(list, findText(list, "改造后的街道干净多了。")).findViewById(R.id.tx_showAll_recoment);
+        long now = SystemClock.uptimeMillis();
+        showAll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        ComentReplyListActivity replies = Robolectric.buildActivity(ComentReplyListActivity.class,
+                shadowOf(activity).getNextStartedActivity()).create().get();
+        System.gc();
+        ListView replyList = replies.findViewById(R.id.list_container);
+        waitFor(() -> listed(replyList, "确实，晚上散步也舒服。"));
+    }
+
     CommentActivity open() {
         CommentActivity activity = Robolectric.buildActivity(CommentActivity.class,
                 ArticleTestSupport.row(CommentActivity.class, 4001, 1, "老街区改造完成 居民迁回新居",
