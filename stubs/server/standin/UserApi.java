@@ -123,33 +123,17 @@ final class UserApi {
         });
 
         // 昵称
-        server.route("POST", null, "api/member/nickname", request -> {
-            StandInServer.Reply refused = Sign.check(request);
-            if (refused != null) {
-                return refused;
-            }
-            JSONObject account = AccountApi.userOfToken(server, request);
-            if (account == null) {
-                return fail("登录已失效，请重新登录");
-            }
+        server.route("POST", null, "api/member/nickname", signedIn(server, (request, account) -> {
             String nickname = request.param("nickname");
             if (nickname == null || nickname.trim().isEmpty() || nickname.length() > 20) {
                 return fail("昵称长度不正确");
             }
             account.put("nickname", nickname.trim());
             return ok(AccountApi.loginData(account));
-        });
+        }));
 
         // 手机号: the new mobile with its code; the old one is free again.
-        server.route("POST", null, "api/mobile", request -> {
-            StandInServer.Reply refused = Sign.check(request);
-            if (refused != null) {
-                return refused;
-            }
-            JSONObject account = AccountApi.userOfToken(server, request);
-            if (account == null) {
-                return fail("登录已失效，请重新登录");
-            }
+        server.route("POST", null, "api/mobile", signedIn(server, (request, account) -> {
             String mobile = request.param("mobile");
             if (AccountApi.findUser(server, "mobile", mobile) != null) {
                 return fail("该手机号已注册");
@@ -160,7 +144,7 @@ final class UserApi {
             account.put("mobile", mobile);
             account.put("username", "u" + mobile);
             return ok(AccountApi.loginData(account));
-        });
+        }));
 
         // 头像: a multipart upload (file part "avatar", query signed without it); the picture gets
         // a new address, data.meta is the user.
@@ -256,15 +240,7 @@ final class UserApi {
         });
 
         // 新账号的昵称和密码 (after binding)
-        server.route("POST", null, "api/member/user-info", request -> {
-            StandInServer.Reply refused = Sign.check(request);
-            if (refused != null) {
-                return refused;
-            }
-            JSONObject account = AccountApi.userOfToken(server, request);
-            if (account == null) {
-                return fail("登录已失效，请重新登录");
-            }
+        server.route("POST", null, "api/member/user-info", signedIn(server, (request, account) -> {
             String password = request.param("password");
             if (password == null || password.length() < 6) {
                 return fail("密码不能少于6位");
@@ -272,20 +248,12 @@ final class UserApi {
             account.put("nickname", request.param("nickname"));
             account.put("password", password);
             return ok(AccountApi.loginData(account));
-        });
+        }));
 
         // 签到: points of the sign-in task once a day; is_sign 1 signed now, 2 already signed
         // today; integral what the sign-in gave, to_integral all points of today, member_integral
         // the total; data.day the days signed in a row.
-        server.route("POST", null, "api/integral/sign", request -> {
-            StandInServer.Reply refused = Sign.check(request);
-            if (refused != null) {
-                return refused;
-            }
-            JSONObject account = AccountApi.userOfToken(server, request);
-            if (account == null) {
-                return fail("登录已失效，请重新登录");
-            }
+        server.route("POST", null, "api/integral/sign", signedIn(server, (request, account) -> {
             String userid = account.getString("userid");
             JSONObject signs = user(server).getJSONObject("signs");
             JSONObject sign = signs.optJSONObject(userid);
@@ -311,31 +279,15 @@ final class UserApi {
             reply.put("to_integral", String.valueOf(earnedToday(server, userid).optInt("points")));
             reply.put("member_integral", account.optString("redites", "0"));
             return StandInServer.Reply.json(reply);
-        });
+        }));
 
         // 我的积分
-        server.route("POST", null, "api/integral/member-integral", request -> {
-            StandInServer.Reply refused = Sign.check(request);
-            if (refused != null) {
-                return refused;
-            }
-            JSONObject account = AccountApi.userOfToken(server, request);
-            if (account == null) {
-                return fail("登录已失效，请重新登录");
-            }
+        server.route("POST", null, "api/integral/member-integral", signedIn(server, (request, account) -> {
             return ok(new JSONObject().put("integral", points(account)));
-        });
+        }));
 
         // 积分任务: the tasks with today's state (status 1 = done today), the total and the mall.
-        server.route("GET", null, "api/integral/task", request -> {
-            StandInServer.Reply refused = Sign.check(request);
-            if (refused != null) {
-                return refused;
-            }
-            JSONObject account = AccountApi.userOfToken(server, request);
-            if (account == null) {
-                return fail("登录已失效，请重新登录");
-            }
+        server.route("GET", null, "api/integral/task", signedIn(server, (request, account) -> {
             JSONArray done = earnedToday(server, account.getString("userid")).optJSONArray("actions");
             JSONArray tasks = new JSONArray();
             JSONArray stored = user(server).getJSONArray("tasks");
@@ -348,7 +300,7 @@ final class UserApi {
             reply.put("integral", String.valueOf(points(account)));
             reply.put("jifen_url", user(server).getString("jifen_url"));
             return StandInServer.Reply.json(reply);
-        });
+        }));
 
         // 我的评论: uid's comments, newest first, 10 a page; data.paging.total is all of them.
         server.route("GET", null, "api/comment/user-comment", request -> {
@@ -444,15 +396,7 @@ final class UserApi {
         });
 
         // 党员信息: GET the user's application (data.meta), POST applies (then audited: status 1).
-        server.route("*", null, "api/member/party", request -> {
-            StandInServer.Reply refused = Sign.check(request);
-            if (refused != null) {
-                return refused;
-            }
-            JSONObject account = AccountApi.userOfToken(server, request);
-            if (account == null) {
-                return fail("登录已失效，请重新登录");
-            }
+        server.route("*", null, "api/member/party", signedIn(server, (request, account) -> {
             JSONObject party = user(server).getJSONObject("party");
             String userid = account.getString("userid");
             if ("GET".equals(request.method)) {
@@ -472,11 +416,30 @@ final class UserApi {
             party.put(userid, record);
             account.put("partystatus", 1);
             return ok(null);
-        });
+        }));
     }
 
     static JSONObject user(StandInServer server) {
         return server.data("user");
+    }
+
+    /** A signed request of a signed-in member: the handler gets the member's stored account. */
+    interface MemberHandler {
+        StandInServer.Reply handle(StandInServer.Request request, JSONObject account) throws Exception;
+    }
+
+    static StandInServer.Handler signedIn(StandInServer server, MemberHandler handler) {
+        return request -> {
+            StandInServer.Reply refused = Sign.check(request);
+            if (refused != null) {
+                return refused;
+            }
+            JSONObject account = AccountApi.userOfToken(server, request);
+            if (account == null) {
+                return fail("登录已失效，请重新登录");
+            }
+            return handler.handle(request, account);
+        };
     }
 
     static StandInServer.Reply ok(Object data) throws Exception {

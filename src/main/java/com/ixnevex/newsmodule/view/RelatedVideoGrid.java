@@ -35,6 +35,11 @@ public class RelatedVideoGrid extends BaseRelatedView {
         return R.layout.detail_related_video_grid;
     }
 
+    /** 每一项的布局 */
+    int getItemLayoutId() {
+        return R.layout.detail_related_video_grid_item;
+    }
+
     @Override
     void onNetDataSuccess(ArticleListData data) {
         videos = data.articleList;
@@ -73,7 +78,7 @@ public class RelatedVideoGrid extends BaseRelatedView {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(getContext()).inflate(R.layout.detail_related_video_grid_item, parent, false);
+                convertView = LayoutInflater.from(getContext()).inflate(getItemLayoutId(), parent, false);
             }
             ArticleItem video = getItem(position);
             ((NetImageViewX) convertView.findViewById(R.id.relatedVideoLogo)).load(video.getLogo());
