@@ -196,8 +196,9 @@ final class ArticleApi {
 
         // 详情组件: the blocks of an article page, by the component's widget: related news or videos
         // (1001-1003, the stored articles the component names), hot or latest comments (1004 most
-        // liked first, 1005 newest first, with the asking uid's likes) and the live list (1006, the
-        // programme days of vid, as api/content/playbill answers them).
+        // liked first, 1005 newest first, with the asking uid's likes), the live list (1006, the
+        // programme days of vid, as api/content/playbill answers them) and the look-back (1007, the
+        // stored albums the component names, data.catalogs {id, name, logo, style}).
         server.route("GET", null, "api/content/component/{id}", request -> {
             StandInServer.Reply refused = signed(request);
             if (refused != null) {
@@ -238,6 +239,19 @@ final class ArticleApi {
             if (widget == 1006) {
                 JSONArray days = MediaApi.playbill(server, request.param("vid"));
                 return StandInServer.Reply.json(days == null ? StandInServer.error("节目单不存在") : StandInServer.ok(days));
+            }
+            if (widget == 1007) {
+                JSONArray catalogs = new JSONArray();
+                JSONArray named = component.optJSONArray("catalogs");
+                for (int i = 0; named != null && i < named.length(); i++) {
+                    String id = named.getJSONObject(i).getString("id");
+                    JSONObject album = server.data("lists").getJSONObject("specials").optJSONObject(id);
+                    if (album != null) {
+                        catalogs.put(new JSONObject().put("id", id).put("name", album.optString("name"))
+                                .put("logo", album.optString("logo")).put("style", named.getJSONObject(i).optInt("style")));
+                    }
+                }
+                return StandInServer.Reply.json(StandInServer.ok(new JSONObject().put("catalogs", catalogs)));
             }
             return StandInServer.Reply.json(StandInServer.error("组件不存在"));
         });

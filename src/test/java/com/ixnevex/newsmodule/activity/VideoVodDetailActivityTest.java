@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.ixnevex.appfactory.cache.AppConfig;
 import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.newsmodule.MediaTestSupport;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.drama.DramaDBHelper;
@@ -37,7 +38,7 @@ import standin.StandInServer;
 
 /**
  * On-demand video (list type 5): the video plays, the detail pane shows it with its related videos
- * and collects it, and its download shows in the user centre's downloads.
+ * and its look-back albums and collects it, and its download shows in the user centre's downloads.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -69,6 +70,15 @@ public class VideoVodDetailActivityTest {
         GridView related = (GridView) pane.findViewById(R.id.relatedVideoGrid);
         waitFor(() -> related != null && related.getAdapter() != null && related.getAdapter().getCount() == 2);
         assertEquals("远山的回声", ((ArticleItem) related.getAdapter().getItem(0)).getTitle());
+        // its look-back (detail component 1007): the album it names, which a tap opens
+        GridView lookBack = (GridView) pane.findViewById(R.id.mColumnView);
+        waitFor(() -> lookBack.isShown() && lookBack.getCount() == 1);
+        View album = lookBack.getAdapter().getView(0, null, lookBack);
+        assertEquals("纪录片", ((TextView) album.findViewById(R.id.relatedColumnTitle)).getText().toString());
+        lookBack.performItemClick(album, 0, 0);
+        Intent albumPage = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AlbumPlayActivity.class.getName(), albumPage.getComponent().getClassName());
+        assertEquals("81601", ((CatalogItem) albumPage.getParcelableExtra("data")).getCatid());
 
         pane.findViewById(R.id.collectionVideo).performClick();
         assertEquals(3005L, CollectionUtils.getCollectionNewsList(app, "UserInfo").get(0).getId());
