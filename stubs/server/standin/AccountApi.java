@@ -19,6 +19,9 @@ final class AccountApi {
 
     static final String ANALYTICS_HOST = "analytics.example:8088";
 
+    /** The platform of the app's own logins (R.string.platform_appfactory), which the bridge sends. */
+    static final String BRIDGE_PLATFORM = "appfactory_mobile";
+
     /** Fields of a stored user that never go out in data.meta. */
     private static final String[] PRIVATE_FIELDS = {"password", "access_token", "rongyun_token", "youzan"};
 
@@ -27,15 +30,25 @@ final class AccountApi {
 
     static void register(StandInServer server) {
         server.route("POST", null, "/api/login", request -> {
-            String bad = checkSign(server, request);
+            // the user SDK signs the form as encoded, DataInvokeUtil.signIn (RequestParamsX) the values
+            String bad = Sign.check(request) == null ? null : checkSign(server, request);
             if (bad != null) {
                 return StandInServer.Reply.json(StandInServer.error(bad));
             }
             JSONObject user = findUser(server, "mobile", request.param("mobile"));
+            // the app's bridge from the learning sub-app (JiNanLightTowerSDK) signs in, with the
+            // app's platform and no password, the phone that sub-app has signed in; a new phone
+            // gets an account from the nickname and avatar sent
+            boolean bridged = "".equals(request.param("password")) && BRIDGE_PLATFORM.equals(request.param("platform"))
+                    && LighthouseApi.signedIn(server, request.param("mobile"));
+            if (user == null && bridged) {
+                user = UserApi.newAccount(server, request.param("mobile"), UUID.randomUUID().toString(), request.param("nickname"));
+                user.put("avatar", request.param("avatar") == null ? "" : request.param("avatar"));
+            }
             if (user == null) {
                 return StandInServer.Reply.json(StandInServer.error("该手机号未注册"));
             }
-            if (!user.optString("password").equals(request.param("password"))) {
+            if (!bridged && !user.optString("password").equals(request.param("password"))) {
                 return StandInServer.Reply.json(StandInServer.error("手机号或密码错误"));
             }
             user.put("token", UUID.randomUUID().toString().replace("-", ""));

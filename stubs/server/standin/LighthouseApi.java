@@ -423,6 +423,12 @@ final class LighthouseApi {
         return copy.put("token", token);
     }
 
+    /** Whether the user of that phone is signed in: holds a token of a login. */
+    static boolean signedIn(StandInServer server, String phone) throws Exception {
+        JSONObject user = find(server, "users", "phone", phone);
+        return user != null && user.getJSONArray("tokens").length() > 0;
+    }
+
     private static JSONObject userOfToken(StandInServer server, String token) throws Exception {
         if (token == null || token.isEmpty()) {
             return null;
