@@ -107,6 +107,7 @@ public final class NewsItemClickUtils {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                CollectionUtils.addReadRecord(context, copyArticleItem, true);
 
             }
             Intent intent = new Intent();
