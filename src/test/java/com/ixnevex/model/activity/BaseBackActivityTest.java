@@ -23,6 +23,9 @@ import android.widget.TextView;
 import com.ixnevex.appfactory.utils.ImgTxtNewsFontControl;
 import com.ixnevex.assembly.util.FileUtil;
 import com.ixnevex.model.R;
+import com.ixnevex.newsmodule.activity.NavigateActivity;
+import com.ixnevex.newsmodule.activity.UserWatchHistoryActivity;
+import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -37,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -83,6 +87,16 @@ public class BaseBackActivityTest {
         screen.mTop_backContainer.performClick();
         assertTrue(screen.isFinishing());
         assertEquals(R.anim.base_slide_right_out, shadowOf(screen).getPendingTransitionExitAnimationResourceId());
+    }
+
+    /** The list screens' own title bars (history's, a catalog page's) take content_show_top_color too. */
+    @Test
+    public void theListScreensTitlesTakeTheConfiguredColour() {
+        for (Class<? extends BaseBackActivity> type : Arrays.asList(UserWatchHistoryActivity.class, NavigateActivity.class)) {
+            BaseBackActivity screen = Robolectric.buildActivity(type).setup().get();
+            String color = AppFactoryGlobalConfig.getAppServerConfigInfo(screen).getContent_show_top_color();
+            assertEquals(type.getSimpleName(), Color.parseColor(color), screen.mTitlebar_name.getCurrentTextColor());
+        }
     }
 
     @Test
