@@ -1,5 +1,9 @@
 package com.ixnevex.appfactory.activity.setting;
 
+import static com.ixnevex.newsmodule.fragment.ListsTestSupport.find;
+import static com.ixnevex.newsmodule.fragment.ListsTestSupport.row;
+import static com.ixnevex.newsmodule.fragment.ListsTestSupport.rows;
+import static com.ixnevex.newsmodule.fragment.ListsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +14,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixnevex.appfactory.R;
 import com.ixnevex.appfactory.UserScreens;
 import com.ixnevex.appfactory.cache.AppConfig;
 import com.ixnevex.appfactory.utils.ImgTxtNewsFontControl;
+import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.newsmodule.activity.NavigateActivity;
 import com.pelrelia.app.user.model.UserInfo;
 
 import org.greenrobot.eventbus.EventBus;
@@ -84,6 +91,29 @@ public class SettingHomeActivityTest {
         assertEquals(1, fonts.sizes.size());
         assertEquals(ImgTxtNewsFontControl.TYPE.LARGE, fonts.sizes.get(0));
         assertFalse(dialog.isShowing());
+    }
+
+    /** Job: with 特大 chosen, the row titles of a list opened afterwards are bigger than at 标准. */
+    @Test
+    public void extraLargeMakesTheTitlesOfAListOpenedLaterBigger() {
+        float standard = firstRowTitleSize();
+        SettingHomeActivity settings = Robolectric.buildActivity(SettingHomeActivity.class).setup().get();
+        settings.fontLayout.performClick();
+        shadowOf(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView()).performItemClick(4);
+        assertEquals("特大", settings.fontValue.getText().toString());
+
+        assertTrue(firstRowTitleSize() > standard);
+    }
+
+    /** The title size of the first row of catalog 820's news list, opened as a catalog page. */
+    static float firstRowTitleSize() {
+        CatalogItem catalog = new CatalogItem();
+        catalog.setCatid("820");
+        catalog.setCatalog_type("20");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NavigateActivity.class).putExtra("catalogs", catalog);
+        ListView list = find(Robolectric.buildActivity(NavigateActivity.class, open).setup().get().getWindow().getDecorView(), ListView.class);
+        waitFor(() -> rows(list).size() > 0);
+        return ((TextView) row(list, 0).findViewById(R.id.newsTitile)).getTextSize();
     }
 
     @Test
