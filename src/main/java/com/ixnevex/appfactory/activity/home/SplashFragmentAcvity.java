@@ -224,7 +224,9 @@ public class SplashFragmentAcvity extends FragmentActivity4ChangeTheme {
     }
 
     protected void getOtherConfig() {
-
+        // Reading the configuration sets the host (DataInvokeUtil.ServerURL); on a first launch
+        // the splash fragment reads it only once the permissions are answered, after this request.
+        AppFactoryGlobalConfig.getAppServerConfigInfo(getApplicationContext());
         OtherConfigCallBack otherConfigCallBack = new OtherConfigCallBack();
         DataInvokeUtil.getOtherConfig(otherConfigCallBack, new OtherConfigReceiver());
     }

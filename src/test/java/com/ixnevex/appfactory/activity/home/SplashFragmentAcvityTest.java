@@ -16,6 +16,7 @@ import com.ixnevex.appfactory.view.FaceBookImage;
 import com.ixnevex.reslib.enums.NativeDataSaveKey;
 import com.ixnevex.reslib.shared.AppSharePreference;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
+import com.ixnevex.reslib.util.DataInvokeUtil;
 import com.ixnevex.reslib.util.HomePageEntrance;
 
 import org.junit.Before;
@@ -33,8 +34,10 @@ public class SplashFragmentAcvityTest {
     @Before
     public void setUp() {
         server = StandInServer.start();
-        // as in a new process: the configuration is read anew
+        // as in a new process: the configuration is read anew, no host is set, no extra config held
         AppFactoryGlobalConfig.isIntialize = false;
+        DataInvokeUtil.ServerURL = "";
+        AppFactoryGlobalConfig.ServerAppConfigInfo.OtherConfig.push_day = 0;
     }
 
     @Test
