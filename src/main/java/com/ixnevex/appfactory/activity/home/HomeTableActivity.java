@@ -4,8 +4,13 @@ import java.util.List;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.ixnevex.appfactory.R;
+import com.ixnevex.assembly.util.Utility;
 import com.ixnevex.model.ModuleItem;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
@@ -13,6 +18,7 @@ import com.ixnevex.newsmodule.utils.LBSChooseListener;
 import com.ixnevex.newsmodule.utils.NewsItemClickUtils;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 import com.ixnevex.reslib.enums.Navigate;
+import com.ixnevex.reslib.view.plugin.WeatherView;
 
 /**
  * 首页Activity 底部固定Tab标签
@@ -57,6 +63,24 @@ public class HomeTableActivity extends HomeActivityBase implements LBSChooseList
 		loadTabels();
 		initTableFragment(AppFactoryGlobalConfig.getAppServerConfigInfo(this).getNavigates());	
 		LBSChooseListener.getInstance().addLBSChoosedListener(this);
+		// Weather shown in the configuration: a weather button in the top corner, over the tab
+		// pages' title bars (the elevation keeps it above the pages added later); a tap opens the
+		// weather page through OpenWeather.
+		if (AppFactoryGlobalConfig.getAppServerConfigInfo(this).isShow_Weather()) {
+			WeatherView weatherView = new WeatherView(this);
+			weatherView.initWeather();
+			weatherView.setGravity(Gravity.CENTER_VERTICAL);
+			weatherView.setPadding(Utility.dpToPx(this, 12), 0, 0, 0);
+			weatherView.setElevation(Utility.dpToPx(this, 1));
+			weatherView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					LocalBroadcastManager.getInstance(HomeTableActivity.this).sendBroadcast(new Intent("OpenWeather"));
+				}
+			});
+			fragmentLayout.addView(weatherView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+					getResources().getDimensionPixelSize(R.dimen.top_action_bar_height), Gravity.TOP | Gravity.START));
+		}
 	}
 	
 	@Override

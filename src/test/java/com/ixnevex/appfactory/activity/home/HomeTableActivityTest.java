@@ -2,16 +2,18 @@ package com.ixnevex.appfactory.activity.home;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 
 import com.ixnevex.appfactory.AppClock;
 import com.ixnevex.appfactory.PhoneUser;
 import com.ixnevex.appfactory.R;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.newsmodule.activity.WebViewPageActivity;
+import com.ixnevex.newsmodule.fragment.ListsTestSupport;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
+import com.ixnevex.reslib.view.plugin.WeatherView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,11 +41,11 @@ public class HomeTableActivityTest {
     }
 
     @Test
-    public void openWeatherOpensTheWeatherPage() throws Exception {
+    public void theHomesWeatherButtonOpensTheWeatherPage() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        HomeActivityBaseTest.openHome(server, "1");
+        Activity home = HomeActivityBaseTest.openHome(server, "1");
 
-        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("OpenWeather"));
+        ListsTestSupport.find(home.getWindow().getDecorView(), WeatherView.class).performClick();
         AppClock.pass(100);
 
         Intent page = PhoneUser.nextScreen();
