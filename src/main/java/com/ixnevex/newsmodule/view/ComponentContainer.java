@@ -14,6 +14,7 @@ import com.ixnevex.model.component.ComponentItem;
 import com.ixnevex.newsmodule.adaptor.component.ComponentListItemStyleAdaptor;
 import com.ixnevex.newsmodule.adaptor.component.SmallVideoHolder;
 import com.ixnevex.newsmodule.interfaces.OnSmallVideoPlayListner;
+import com.ixnevex.newsmodule.model.VideoPlayerListenerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,10 +190,12 @@ public class ComponentContainer extends LinearLayout implements OnSmallVideoPlay
 
     /**
      * The inline player of the small-video strip; it follows the page: paused when the page
-     * pauses, started again when it resumes, and brought back from full screen on request.
+     * pauses, started again when it resumes (unless the viewer paused it by hand), and brought
+     * back from full screen on request.
      */
     public static class MultiVideoPlayer {
         final VideoPlayer player;
+        private boolean pagePause;
 
         MultiVideoPlayer(Context context) {
             player = new VideoPlayer(context);
@@ -202,6 +205,19 @@ public class ComponentContainer extends LinearLayout implements OnSmallVideoPlay
             player.setControlanthologyEnable(false);
             player.setControlProgrammeEnable(false);
             player.setShareBtnVisible(false);
+            // The player's own pause and play (the viewer's taps) set the hand pause; the page's
+            // pause in onPause is not the viewer's.
+            player.setOnPlayerListener(new VideoPlayerListenerImpl() {
+                @Override
+                public void onpause(int currentMediaIndex) {
+                    MultiVideoMannager.getInstace().isHandPause = !pagePause;
+                }
+
+                @Override
+                public void onResume(int currentMediaIndex) {
+                    MultiVideoMannager.getInstace().isHandPause = false;
+                }
+            });
         }
 
         void play(String url) {
@@ -210,7 +226,9 @@ public class ComponentContainer extends LinearLayout implements OnSmallVideoPlay
 
         public void onPause() {
             if (player.isPlaying()) {
+                pagePause = true;
                 player.pause();
+                pagePause = false;
             }
         }
 

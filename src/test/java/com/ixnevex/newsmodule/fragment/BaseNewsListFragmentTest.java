@@ -1,5 +1,6 @@
 package com.ixnevex.newsmodule.fragment;
 
+import static com.ixnevex.newsmodule.fragment.ListsTestSupport.find;
 import static com.ixnevex.newsmodule.fragment.ListsTestSupport.idle;
 import static com.ixnevex.newsmodule.fragment.ListsTestSupport.footer;
 import static com.ixnevex.newsmodule.fragment.ListsTestSupport.navigate;
@@ -14,25 +15,32 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixnevex.assembly.views.XRefreashListView;
+import com.ixnevex.cloud.ijkplayersdk.video.VideoPlayer;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.model.utils.AppModuleUtils;
+import com.ixnevex.newsmodule.MediaTestSupport;
+import com.ixnevex.newsmodule.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
 
 /**
  * The news list (catalog type 20, BaseNewsListFragment) as a home tab shows it: catalog 820 of the
- * stand-in server holds 20 articles of every row style, 15 a page.
+ * stand-in server holds 20 articles of every row style, 15 a page; catalog 813 a small-video strip.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -95,6 +103,27 @@ public class BaseNewsListFragmentTest {
         waitFor(() -> rowCount(page) == 15);
         assertEquals(15, rowCount(page));
         assertEquals(View.GONE, page.mEmptyContent.getVisibility());
+    }
+
+    @Test
+    public void aStripVideoPausedByHandStaysPausedWhenThePageComesBack() {
+        MediaTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        ActivityController<ListsTestSupport.Home> home = Robolectric.buildActivity(ListsTestSupport.Home.class).setup();
+        BaseNewsListFragment page = (BaseNewsListFragment) AppModuleUtils.getNavigateFragment(navigate("813", "20", "短视频"), 0, home.get());
+        home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.custom, page).commitNow();
+        waitFor(() -> page.componetContainer.findViewById(R.id.player_bPlay) != null);
+        page.componetContainer.findViewById(R.id.player_bPlay).performClick();
+        VideoPlayer player = find(page.componetContainer, VideoPlayer.class);
+        waitFor(player::isPlaying);
+
+        // the page's own pause is not the viewer's: the video plays on when the page comes back
+        home.pause().resume();
+        assertTrue(player.isPlaying());
+
+        player.findViewById(com.ixnevex.cloud.ijkplayer.R.id.toggleButton).performClick();
+        home.pause().resume();
+        idle();
+        assertFalse(player.isPlaying());
     }
 
     static int rowCount(BaseNewsListFragment page) {
