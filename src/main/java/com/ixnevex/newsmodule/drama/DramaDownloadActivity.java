@@ -138,7 +138,7 @@ public class DramaDownloadActivity extends BaseBackActivity implements AdapterVi
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.media_simple_list_item, parent, false);
             }
             DramaHelper.DramaRelatedInfos episode = episodes.get(position);
-            ((TextView) convertView.findViewById(R.id.itemTitle)).setText(getString(R.string.drama_episode_title, episode.title, position + 1));
+            ((TextView) convertView.findViewById(R.id.itemTitle)).setText(getString(R.string.drama_episode_title, TransferTools.DramaNames, position + 1));
             TextView state = (TextView) convertView.findViewById(R.id.itemState);
             DramaDBHelper.DownloadItem saved = dbHelper.get(episode.articleid);
             if (saved == null) {

@@ -16,6 +16,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixnevex.appfactory.cache.AppConfig;
 import com.ixnevex.cloud.ijkplayersdk.video.VideoPlayer;
@@ -38,7 +40,8 @@ import standin.StandInServer;
 
 /**
  * Job 8: a drama (list type 14): its episodes then trailer in the strip, the first episode playing
- * with its comments, another episode or a tidbit picked, and the tidbits' show-all panel.
+ * with its comments, another episode or a tidbit picked, the tidbits' show-all panel, and the
+ * download list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -102,5 +105,12 @@ public class DramaPlayActivityTest {
         assertFalse(screen.mShowAllView.isShow());
         assertNotNull(server.last("/api/content/drama-content"));
         assertEquals("3006", server.last("/api/content/drama-content").param("drama_id"));
+
+        // the download list names each episode by the drama
+        screen.mDownLoad.performClick();
+        DramaDownloadActivity download = Robolectric.buildActivity(DramaDownloadActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        View first = download.adapter.getView(0, null, (ViewGroup) download.findViewById(R.id.mediaList));
+        assertEquals("山海之间 第1集", ((TextView) first.findViewById(R.id.itemTitle)).getText().toString());
     }
 }
