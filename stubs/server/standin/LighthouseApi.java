@@ -216,13 +216,23 @@ final class LighthouseApi {
         // the digital library: categories, a category's books, the ranking, search
         server.route("GET", host, "/app/typelist.jspx", request ->
                 StandInServer.Reply.json(new JSONObject().put("data", server.data("lighthouse").getJSONObject("book_types"))));
+        // a category's list opens with its title rows (whose "more" lists the whole type); category 0 is any
         server.route("GET", host, "/app/booklist.jspx", request -> {
             JSONArray books = new JSONArray();
+            JSONArray titles = server.data("lighthouse").getJSONArray("book_titles");
+            for (int i = 0; i < titles.length(); i++) {
+                JSONObject title = titles.getJSONObject(i);
+                if (title.optString("resourceType").equals(request.param("resourceType"))
+                        && title.optString("categoryId").equals(request.param("categoryId"))) {
+                    books.put(title);
+                }
+            }
             JSONArray stored = server.data("lighthouse").getJSONArray("books");
             for (int i = 0; i < stored.length(); i++) {
                 JSONObject book = stored.getJSONObject(i);
                 if (book.optString("resourceType").equals(request.param("resourceType"))
-                        && book.optString("categoryId").equals(request.param("categoryId"))) {
+                        && ("0".equals(request.param("categoryId"))
+                        || book.optString("categoryId").equals(request.param("categoryId")))) {
                     books.put(book);
                 }
             }

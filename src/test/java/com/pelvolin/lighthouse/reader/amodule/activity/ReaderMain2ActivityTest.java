@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.pelvolin.frame.app.BaseFrameFrag;
 import com.pelvolin.lighthouse.R;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -73,9 +75,13 @@ public class ReaderMain2ActivityTest {
         assertEquals("1", request.param("resourceType"));
         assertEquals("1", request.param("page"));
         scrollToEnd(magazines);
-        waitFor(() -> rows(magazines).size() == 6);
+        waitFor(() -> rows(magazines).size() == 7);
         assertEquals("2", server.last("/app/booklist.jspx").param("page"));
-        assertEquals(Arrays.asList("求是", "紫光阁", "人民论坛", "党员文摘", "支部建设", "共产党员"), column(magazines, R.id.tv_name));
+        List<String> names = new ArrayList<>(texts(row(magazines, 0)).subList(0, 1)); // the title row
+        for (int i = 1; i < 7; i++) {
+            names.add(((TextView) row(magazines, i).findViewById(R.id.tv_name)).getText().toString());
+        }
+        assertEquals(Arrays.asList("精选期刊", "求是", "紫光阁", "人民论坛", "党员文摘", "支部建设", "共产党员"), names);
 
         ((RadioButton) categories.getChildAt(1)).performClick();
         View party = list(books, 12);
@@ -95,6 +101,22 @@ public class ReaderMain2ActivityTest {
 
         books.getView(R.id.toolbar_btn_right).performClick();
         assertEquals(ReaderSearchActivity.class.getName(), shadowOf(library).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void titleRowsMoreListsTheMagazinesOfEveryCategory() throws Exception {
+        open();
+        View magazines = list((BaseFrameFrag) library.getPageFragment(0), 11);
+        waitFor(() -> rows(magazines).size() == 5);
+        assertEquals(Arrays.asList("精选期刊", "更多"), texts(row(magazines, 0)));
+        row(magazines, 0).findViewById(R.id.tv_title_more).performClick();
+        Intent more = shadowOf(library).getNextStartedActivity();
+        assertEquals(ResourceListActivity.class.getName(), more.getComponent().getClassName());
+
+        ResourceListActivity all = Robolectric.buildActivity(ResourceListActivity.class, more).setup().get();
+        View list = all.findViewById(R.id.pullRecyclerView);
+        waitFor(() -> rows(list).size() == 5);
+        assertEquals(Arrays.asList("求是", "党建研究", "紫光阁", "人民论坛", "党员文摘"), column(list, R.id.tv_name));
     }
 
     @Test
