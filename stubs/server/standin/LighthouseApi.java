@@ -280,6 +280,19 @@ final class LighthouseApi {
             return StandInServer.Reply.json(listPage(messages, pageOf(request)));
         });
 
+        // feedback on the app and the party members' feedback: the text (required) and the contact are stored
+        for (String kind : new String[]{"feedback", "partyfeedback"}) {
+            server.route("POST", host, "/app/" + kind + ".jspx", request -> {
+                String content = request.param("content");
+                if (content == null || content.trim().isEmpty()) {
+                    return StandInServer.Reply.json(new JSONObject().put("success", false));
+                }
+                server.data("lighthouse").getJSONArray(kind).put(new JSONObject().put("content", content)
+                        .put("contact", request.param("contact")));
+                return StandInServer.Reply.json(new JSONObject().put("success", true));
+            });
+        }
+
         // app update: the stored latest version against the version_code sent
         server.route("GET", host, "/app/checkapp.jspx", request -> {
             JSONObject latest = server.data("lighthouse").getJSONObject("app_update");
