@@ -216,13 +216,23 @@ final class LighthouseApi {
         // the digital library: categories, a category's books, the ranking, search
         server.route("GET", host, "/app/typelist.jspx", request ->
                 StandInServer.Reply.json(new JSONObject().put("data", server.data("lighthouse").getJSONObject("book_types"))));
+        // a category's list opens with its title rows (whose "more" lists the whole type); category 0 is any
         server.route("GET", host, "/app/booklist.jspx", request -> {
             JSONArray books = new JSONArray();
+            JSONArray titles = server.data("lighthouse").getJSONArray("book_titles");
+            for (int i = 0; i < titles.length(); i++) {
+                JSONObject title = titles.getJSONObject(i);
+                if (title.optString("resourceType").equals(request.param("resourceType"))
+                        && title.optString("categoryId").equals(request.param("categoryId"))) {
+                    books.put(title);
+                }
+            }
             JSONArray stored = server.data("lighthouse").getJSONArray("books");
             for (int i = 0; i < stored.length(); i++) {
                 JSONObject book = stored.getJSONObject(i);
                 if (book.optString("resourceType").equals(request.param("resourceType"))
-                        && book.optString("categoryId").equals(request.param("categoryId"))) {
+                        && ("0".equals(request.param("categoryId"))
+                        || book.optString("categoryId").equals(request.param("categoryId")))) {
                     books.put(book);
                 }
             }
@@ -269,6 +279,19 @@ final class LighthouseApi {
             }
             return StandInServer.Reply.json(listPage(messages, pageOf(request)));
         });
+
+        // feedback on the app and the party members' feedback: the text (required) and the contact are stored
+        for (String kind : new String[]{"feedback", "partyfeedback"}) {
+            server.route("POST", host, "/app/" + kind + ".jspx", request -> {
+                String content = request.param("content");
+                if (content == null || content.trim().isEmpty()) {
+                    return StandInServer.Reply.json(new JSONObject().put("success", false));
+                }
+                server.data("lighthouse").getJSONArray(kind).put(new JSONObject().put("content", content)
+                        .put("contact", request.param("contact")));
+                return StandInServer.Reply.json(new JSONObject().put("success", true));
+            });
+        }
 
         // app update: the stored latest version against the version_code sent
         server.route("GET", host, "/app/checkapp.jspx", request -> {
