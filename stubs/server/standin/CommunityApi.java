@@ -2,7 +2,8 @@
 // dubbing video, from the seed data community.json: the self-media catalogs of api/content/list/{id}
 // (posts of the plate, newest first), the followed accounts' posts (api/content/attention/list),
 // a post (api/community/{id}), publishing (api/community), likes (api/community/{id}/support),
-// follow / unfollow (api/spider/attention, api/spider/un-attention), report reasons and reports
+// follow / unfollow (api/spider/attention, api/spider/un-attention), the authors to follow
+// (community/communityUser/client/guessYouLike), report reasons and reports
 // (api/content/report), the spider file store's upload and the dubbing video on v.cctv.com.
 // Who asks is told by the community access_token (community.json access_tokens, or the one
 // api/spider/auth gave a user of accounts.json).
@@ -13,6 +14,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 
 final class CommunityApi {
 
@@ -135,6 +137,25 @@ final class CommunityApi {
                 return StandInServer.Reply.json(StandInServer.ok(new JSONObject().put("hasAttention", attention)));
             });
         }
+
+        // 猜你喜欢 (the followed-authors strip and its "more" screen): one page (pageNumber,
+        // pageSize) of the authors other than the asker (access_token header), each with whether
+        // the asker follows them.
+        server.route("POST", null, "community/communityUser/client/guessYouLike", request -> {
+            String uid = member(server, request.headers.get("access_token"));
+            JSONObject authors = server.data("community").getJSONObject("authors");
+            JSONArray records = new JSONArray();
+            for (String id : new TreeSet<>(authors.keySet())) {
+                if (!id.equals(uid)) {
+                    JSONObject author = authors.getJSONObject(id);
+                    records.put(new JSONObject().put("userId", id).put("userNickName", author.getString("userNickName"))
+                            .put("userImage", author.getString("userImage")).put("authorIconUrl", author.getString("authorIconUrl"))
+                            .put("attention", uid != null && contains(follows(server, uid), id)));
+                }
+            }
+            JSONObject page = StandInServer.page(records, request.intParam("pageNumber", 1), request.intParam("pageSize", 10));
+            return StandInServer.Reply.json(StandInServer.ok(new JSONObject().put("pageRecords", page.getJSONArray("meta"))));
+        });
 
         server.route("GET", null, "api/content/report", request -> {
             JSONObject types = server.data("community").getJSONObject("report_types");
