@@ -1,7 +1,8 @@
 // Part of the stand-in server (see StandInServer): the content server's endpoints on apihost
 // (articles of a catalog, article detail, read count, likes, child navigation) from the seed data
 // content.json (the list screens' catalogs and child navigations from lists.json, see ListsApi),
-// and the ad server afpapi.alimama.com (AFP ad list, VAST video ads).
+// the player ads of the config's ad_host (method=getPlayerAd), and the ad server
+// afpapi.alimama.com (AFP ad list, VAST video ads).
 package standin;
 
 import org.json.JSONArray;
@@ -129,6 +130,29 @@ final class ContentApi {
             }
             xml.append("</VAST>");
             return StandInServer.Reply.text(200, "application/xml; charset=utf-8", xml.toString());
+        });
+
+        // 播放器广告 (the config's ad_host): method=getPlayerAd gives the stored player ads of the
+        // asked cushion (1 start, 2 pause, 3 end) for the catalog (an ad without catalogid serves
+        // every catalog) and their total seconds.
+        server.route("POST", null, "/", request -> {
+            if (!"getPlayerAd".equals(request.param("method"))) {
+                return null;
+            }
+            JSONObject asked = new JSONObject(request.param("parameter"));
+            JSONArray stored = server.data("content").getJSONArray("player_ads");
+            JSONArray ads = new JSONArray();
+            int total = 0;
+            for (int i = 0; i < stored.length(); i++) {
+                JSONObject ad = stored.getJSONObject(i);
+                if (ad.getInt("cushion") == asked.optInt("cushion")
+                        && (ad.optString("catalogid").isEmpty() || ad.optString("catalogid").equals(asked.optString("catalogid")))) {
+                    ads.put(ad);
+                    total += ad.getInt("time");
+                }
+            }
+            JSONObject data = new JSONObject().put("totaltime", total).put("data", ads);
+            return StandInServer.Reply.json(new JSONObject().put("returnCode", 0).put("returnDesc", "").put("returnData", data));
         });
     }
 

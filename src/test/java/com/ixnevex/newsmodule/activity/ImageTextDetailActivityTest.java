@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.ixnevex.cloud.ijkplayersdk.video.VideoPlayer;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.view.WebBrowser;
 import com.ixnevex.newsmodule.ArticleTestSupport;
@@ -142,6 +143,21 @@ public class ImageTextDetailActivityTest {
         waitFor(() -> app.getString(R.string.spider_follow).equals(follow.getText().toString())
                 && server.last("api/spider/un-attention") != null);
         assertEquals("[\"20001\",\"20002\"]", server.data("community").getJSONObject("follows").getJSONArray("10001").toString());
+    }
+
+    /** Job: an article's top video plays its stored start ad (5 s) before the programme. */
+    @Test
+    public void topVideoPlaysItsStoredStartAd() {
+        ImageTextDetailActivity activity = open(1002, "冬季供暖全面启动");
+        VideoPlayer player = activity.findViewById(R.id.mBaiduPlayer);
+        waitFor(() -> player.adstartList.size() == 1 && player.adendList.size() == 1);
+        activity.findViewById(R.id.playBtn).performClick();
+        // on mobile data the player asks first
+        waitFor(() -> player.findViewById(R.id.playGoOn_Button).isShown());
+        player.findViewById(R.id.playGoOn_Button).performClick();
+        waitFor(() -> player.isAdstartplay && player.findViewById(R.id.ad_image).isShown());
+        assertEquals("广告 5 秒", ((TextView) player.findViewById(R.id.video_ad_timetext)).getText().toString());
+        assertFalse(player.isPlaying());
     }
 
     /** Job: the article's detail blocks: related news (opens the item), hot comments, the share strip. */
