@@ -7,7 +7,7 @@ import com.tencent.android.tpush.service.XGPushService;
 
 /**
  * 消息推送入口：init 记下应用 Context，registerPush 启动信鸽推送服务完成注册。
- * 推送收到的消息由 CustomPushBuilder 生成通知。
+ * 推送收到的消息由 IxnevexPushReceiver 交给 CustomPushBuilder 生成通知。
  */
 public class IxnevexPush {
 
