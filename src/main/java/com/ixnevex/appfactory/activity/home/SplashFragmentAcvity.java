@@ -225,6 +225,9 @@ public class SplashFragmentAcvity extends FragmentActivity4ChangeTheme {
 
     protected void getOtherConfig() {
 
+        // The API host (DataInvokeUtil.ServerURL) is set when the configuration is first read,
+        // which on a process's first start has not happened yet at onStart.
+        AppFactoryGlobalConfig.getAppServerConfigInfo(this);
         OtherConfigCallBack otherConfigCallBack = new OtherConfigCallBack();
         DataInvokeUtil.getOtherConfig(otherConfigCallBack, new OtherConfigReceiver());
     }
