@@ -72,8 +72,8 @@ public class BaseBackActivityTest {
         assertEquals(CONFIG_COLOR, ((ColorDrawable) screen.mTitileBar.getBackground()).getColor());
         assertEquals(CONFIG_COLOR, statusBarTint(screen));
         assertTrue((screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0);
-        // content_show_top_color tints the title on the first resume
-        assertEquals(CONFIG_COLOR, screen.mTitlebar_name.getCurrentTextColor());
+        // content_show_top_color tints the title on the first resume, white on the red bar
+        assertEquals(Color.WHITE, screen.mTitlebar_name.getCurrentTextColor());
 
         screen.setTitle("要闻");
         assertEquals("要闻", screen.mTitlebar_name.getText().toString());
