@@ -15,6 +15,7 @@ import com.ixnevex.model.R;
 import com.ixnevex.model.fragment.BaseNavigateFragment;
 import com.ixnevex.model.interfaces.DataInvokeCallBack;
 import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.newsmodule.fragment.ListsTestSupport;
 import com.ixnevex.newsmodule.model.NavigateListReciver;
 import com.ixnevex.newsmodule.utils.NavigateDataInvoker;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
@@ -85,16 +86,16 @@ public class AppModuleUtilsTest {
     /** Job 4: a navigation tab of category "4" gets that module's page, with its catalog as arguments. */
     @Test
     public void tabGetsTheModulePageOfItsCategory() {
-        Navigate topic = AppFactoryGlobalConfig.getAppServerConfigInfo(app).getNavigates().get(3);
+        Navigate topic = ListsTestSupport.navigate("804", "4", "专题");
 
         Fragment fragment = AppModuleUtils.getNavigateFragment(topic, 3, app);
 
         TopicPage page = (TopicPage) fragment;
         assertEquals(3, page.navigateIndex);
         assertEquals("专题", page.getArguments().getString("title"));
-        assertEquals("104", page.getArguments().getString("id"));
+        assertEquals("804", page.getArguments().getString("id"));
         CatalogItem catalog = page.getArguments().getParcelable("catalog");
-        assertEquals("104", catalog.getCatid());
+        assertEquals("804", catalog.getCatid());
         assertEquals("专题", catalog.getCatname());
         assertEquals("4", catalog.getCatalog_type());
         assertEquals(topic, page.getArguments().getSerializable("navigate"));
@@ -110,8 +111,7 @@ public class AppModuleUtilsTest {
         config.getJSONObject("data").getJSONObject("content_style").put("frame", "7");
         AppFactoryGlobalConfig.initServerConfig(config.getJSONObject("data"), true, app);
 
-        TopicPage page = (TopicPage) AppModuleUtils.getNavigateFragment(
-                AppFactoryGlobalConfig.getAppServerConfigInfo(app).getNavigates().get(3), 0, app);
+        TopicPage page = (TopicPage) AppModuleUtils.getNavigateFragment(ListsTestSupport.navigate("804", "4", "专题"), 0, app);
 
         assertTrue(page.titleBar.isEmpty());
     }

@@ -49,10 +49,10 @@ public class AppFactoryGlobalConfigTest {
 
         assertTrue(info.isLocalConfig());
         assertEquals("1", info.getFrame());
-        assertEquals(22, info.getNavigates().size());
+        assertEquals(5, info.getNavigates().size());
         assertEquals("头条", info.getNavigates().get(0).getName());
         assertEquals("101", info.getNavigates().get(0).getId());
-        assertEquals("mine", info.getNavigates().get(20).getCategory());
+        assertEquals("mine", info.getNavigates().get(4).getCategory());
         assertEquals("http://127.0.0.1:18080/", DataInvokeUtil.ServerURL);
     }
 
@@ -69,13 +69,13 @@ public class AppFactoryGlobalConfigTest {
         assertFalse(info.isLocalConfig());
         assertEquals("6", info.getFrame());
         assertEquals(1, info.getNavigates().size());
-        assertEquals("专题", info.getNavigates().get(0).getName());
+        assertEquals("自媒体", info.getNavigates().get(0).getName());
 
         FileUtil.saveTextFile(cached.getPath(), "<html>502</html>");
         AppFactoryGlobalConfig.isIntialize = false;
         info = AppFactoryGlobalConfig.getAppServerConfigInfo(app);
         assertTrue(info.isLocalConfig());
         assertEquals("1", info.getFrame());
-        assertEquals(22, info.getNavigates().size());
+        assertEquals(5, info.getNavigates().size());
     }
 }

@@ -108,8 +108,8 @@ public class DataInvokeUtilTest {
         ArticleListData second = new ArticleListData();
         DataInvokeUtil.getArticleListById("101", 2, 2, handler, second);
         waitFor(() -> answers.size() == 2);
-        assertFalse(second.more);
-        assertEquals(1, second.articleList.size());
+        assertTrue(second.more);
+        assertEquals(2, second.articleList.size());
         assertEquals("初雪后的老城区", second.articleList.get(0).getTitle());
         assertTrue(second.componentItems.isEmpty());
     }

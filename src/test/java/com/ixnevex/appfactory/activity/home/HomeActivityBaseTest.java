@@ -78,18 +78,17 @@ public class HomeActivityBaseTest {
 
     @Test
     public void eachFrameOpensItsHomeWithTheConfiguredNavigates() throws Exception {
-        List<String> withMine = Arrays.asList("头条", "精华", "要闻", "专题", "我的");
-        List<String> firstFive = Arrays.asList("头条", "精华", "要闻", "专题", "视频");
+        List<String> tabs = Arrays.asList("头条", "视频", "组图", "自媒体", "我的");
         Object[][] frames = {
-                {"1", HomeTableActivity.class, withMine},
-                {"2", HomeLeftMenuActivity.class, firstFive},
+                {"1", HomeTableActivity.class, tabs},
+                {"2", HomeLeftMenuActivity.class, tabs},
                 {"3", HomeDoubleMenuActivity.class, Arrays.asList()},
-                {"4", HomeTableActivity.class, firstFive},
-                {"5", HomeLeftMenu4NavigateActivity.class, firstFive},
-                {"6", HomeTableWithSearchUserActivity.class, firstFive},
+                {"4", HomeTableActivity.class, tabs},
+                {"5", HomeLeftMenu4NavigateActivity.class, tabs},
+                {"6", HomeTableWithSearchUserActivity.class, tabs},
                 {"7", HomeTopCenterSearchUserActivity.class, Arrays.asList()},
-                {"8", HomeActivityStyle8.class, withMine},
-                {"9", HomeActivityStyle9.class, firstFive},
+                {"8", HomeActivityStyle8.class, tabs},
+                {"9", HomeActivityStyle9.class, tabs},
         };
         for (Object[] frame : frames) {
             Activity home = openHome(server, (String) frame[0]);
@@ -119,7 +118,7 @@ public class HomeActivityBaseTest {
         Fragment second = home.mSecondNavigateBuffer.get(1);
         assertTrue(second.isVisible());
         assertTrue(first.isHidden());
-        assertEquals("精华", home.getTitle().toString());
+        assertEquals("视频", home.getTitle().toString());
     }
 
     @Test
