@@ -30,8 +30,9 @@ import java.util.List;
 import standin.StandInServer;
 
 /**
- * The config's component page (catalog 115) holds the authors-to-follow strip (widget 16) and the
- * small-video strip (widget 13); the signed-in reader 10001 follows 20001 and 20002.
+ * The config's component page (catalog 815) holds, under its tab component, the authors-to-follow
+ * strip (widget 16) and the small-video strip (widget 13); the signed-in reader 10001 follows 20001
+ * and 20002.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -51,7 +52,7 @@ public class Hammer1HolderTest {
     /** Job: follow an author from the strip, then unfollow one from the strip's "more" screen. */
     @Test
     public void followFromTheStripAndUnfollowFromItsMore() {
-        ComponentListFragment page = show(configNavigate("115"));
+        ComponentListFragment page = show(configNavigate("815"));
         waitFor(() -> strip(page) != null && cells(strip(page).attentionList).size() == 3);
         RecyclerView authors = strip(page).attentionList;
         assertEquals("[海河观察 已关注, 津门小记者 已关注, 城市随拍 关注]", cells(authors).toString());
