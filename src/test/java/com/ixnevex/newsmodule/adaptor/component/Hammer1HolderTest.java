@@ -52,7 +52,7 @@ public class Hammer1HolderTest {
     /** Job: follow an author from the strip, then unfollow one from the strip's "more" screen. */
     @Test
     public void followFromTheStripAndUnfollowFromItsMore() {
-        ComponentListFragment page = show(configNavigate("815"));
+        ComponentListFragment page = show(navigate("815", "15", "组件"));
         waitFor(() -> strip(page) != null && cells(strip(page).attentionList).size() == 3);
         RecyclerView authors = strip(page).attentionList;
         assertEquals("[海河观察 已关注, 津门小记者 已关注, 城市随拍 关注]", cells(authors).toString());

@@ -26,8 +26,8 @@ import standin.StandInServer;
 
 /**
  * The component page (catalog type 15): catalog 815 holds a tab component whose tabs are a news
- * catalog (8151, twenty articles), a topic catalog (8152) and a link catalog (8153, a web page); the bottom
- * list shows the chosen tab's articles.
+ * catalog (8151, twenty articles), a topic catalog (8152) and a link catalog (8153, a web page), then
+ * the authors-to-follow and small-video strips; the bottom list shows the chosen tab's articles.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -68,6 +68,7 @@ public class ComponentListFragmentTest {
 
         // the link tab shows the link catalog's web page under the tabs instead of a list
         tabs.findViewHolderForAdapterPosition(2).itemView.performClick();
+        page.mCatalogContentItemListView.setSelection(page.mCatalogContentItemListView.getCount() - 1); // scrolled to it
         waitFor(() -> linkPage(page) != null);
         assertEquals(0, children(page.mCatalogContentItemListView, 0));
         assertTrue(find(page.mCatalogContentItemListView, FooterWebView.class) != null);

@@ -1,6 +1,6 @@
 package com.ixnevex.newsmodule.fragment.webview;
 
-import static com.ixnevex.newsmodule.fragment.ListsTestSupport.configNavigate;
+import static com.ixnevex.newsmodule.fragment.ListsTestSupport.navigate;
 import static com.ixnevex.newsmodule.fragment.ListsTestSupport.show;
 import static com.ixnevex.newsmodule.fragment.ListsTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +20,8 @@ import org.robolectric.annotation.Config;
 import standin.StandInServer;
 
 /**
- * The link tab of the app's config (navigate 109, category 9): its page is the url of the
- * catalog's content on the content server.
+ * The link tab of the app's config (catalog 109, category 9, in the home's first strip): its page
+ * is the url of the catalog's content on the content server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -31,7 +31,7 @@ public class NavigateLinkFragmentTest {
     public void aLinkTabShowsThePageOfItsCatalogsContent() {
         StandInServer.start();
         ListsTestSupport.startApp();
-        NavigateLinkFragment page = show(configNavigate("109"));
+        NavigateLinkFragment page = show(navigate("109", "9", "链接"));
         WebView browser = page.getView().findViewById(R.id.mWebBrowser);
         waitFor(() -> shadowOf(browser).getLastLoadedUrl() != null);
         String loaded = shadowOf(browser).getLastLoadedUrl();
