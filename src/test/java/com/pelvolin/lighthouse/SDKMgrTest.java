@@ -97,8 +97,7 @@ public class SDKMgrTest {
         ((EditText) login.findViewById(R.id.et_username)).setText("dangyuan01");
         ((EditText) login.findViewById(R.id.et_password)).setText("wrong");
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> server.last("/app/login.jspx") != null && ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("请求失败，错误码：401", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "请求失败，错误码：401".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertNull(SDKMgr.getUser());
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,15 @@ public final class Screens {
         } catch (RuntimeException notYet) {
             return false;
         }
+    }
+
+    /**
+     * Whether the pull-to-refresh spinner of a list (or of a page's refresh layout) shows: a load
+     * is under way.
+     */
+    public static boolean refreshing(View view) {
+        return view instanceof SwipeRefreshLayout ? ((SwipeRefreshLayout) view).isRefreshing()
+                : refreshing(((ViewGroup) view).getChildAt(0));
     }
 
     public static void settle() {

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ixnevex.appfactory.AppClock;
 import com.ixnevex.newsmodule.ArticleTestSupport;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.model.NewsCommentItem;
@@ -90,7 +91,7 @@ public class CommentActivityTest {
         assertEquals(app.getString(R.string.please_login), ShadowToast.getTextOfLatestToast());
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.ixnevex.appfactory.activity.sign.LoginActivity", login.getComponent().getClassName());
-        waitFor(() -> true);
+        AppClock.pass(1000);     // the time a request would take
         assertNull(server.last("api/comment"));
     }
 

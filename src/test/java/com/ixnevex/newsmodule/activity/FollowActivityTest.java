@@ -10,6 +10,7 @@ import android.content.Context;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.ixnevex.appfactory.AppClock;
 import com.ixnevex.newsmodule.ArticleTestSupport;
 import com.ixnevex.newsmodule.R;
 import com.sbhandmark.pulltorefresh.library.PullToRefreshGridView;
@@ -70,7 +71,7 @@ public class FollowActivityTest {
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 8);
         activity.findViewById(R.id.follow_sure).performClick();
         assertTrue(app.getSharedPreferences("configuration", Context.MODE_PRIVATE).getBoolean("FOLLOW_10001", false));
-        waitFor(() -> true);
+        AppClock.pass(1000);     // the time a request would take
         assertEquals("GET", server.last("api/member/tag").method);
         assertNull(server.data("article").optJSONObject("member_tags").opt("10001"));
     }

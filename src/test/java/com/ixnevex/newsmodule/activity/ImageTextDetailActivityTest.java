@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.ixnevex.appfactory.AppClock;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.view.WebBrowser;
 import com.ixnevex.newsmodule.ArticleTestSupport;
@@ -97,8 +98,11 @@ public class ImageTextDetailActivityTest {
         View page = activity.imageTextDetailFragment.getView();
         View like = page.findViewById(R.id.newsDetailLike);
         TextView count = page.findViewById(R.id.newsDetailLikeCount);
-        // the page asks whether the reader likes it already (api/content/support/) before the tap
-        waitFor(() -> "4".equals(count.getText().toString()) && server.last("api/content/support/") != null);
+        // the page asks whether the reader likes it already (api/content/support/) before the tap;
+        // the answer (not yet) changes nothing on screen
+        waitFor(() -> "4".equals(count.getText().toString()));
+        AppClock.pass(1000);
+        assertNotNull(server.last("api/content/support/"));
 
         like.performClick();
         waitFor(() -> "5".equals(count.getText().toString()));

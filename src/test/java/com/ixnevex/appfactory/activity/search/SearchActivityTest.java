@@ -77,7 +77,6 @@ public class SearchActivityTest {
         assertNull(server.last("/api/content/search"));
 
         searchFor(search, "台风");
-        waitFor(() -> server.last("/api/content/search") != null && ShadowToast.getLatestToast() != null);
-        assertEquals(search.getString(R.string.search_nodata), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> search.getString(R.string.search_nodata).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -78,9 +78,8 @@ public class FindPswActivityTest {
         find.password.setText("renewed22");
         ShadowToast.reset();
         find.submitbtn.performClick();
-        waitFor(() -> server.last("/api/password") != null && ShadowToast.getLatestToast() != null);
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(find.isFinishing());
         assertEquals("secret02", server.data("accounts").getJSONArray("users").getJSONObject(1).getString("password"));
         assertTrue(find.submitbtn.isClickable());

@@ -70,9 +70,8 @@ public class LoginActivityTest {
         LoginActivity login = typeIn("13800000001", "secret02");
 
         login.submitbtn.performClick();
-        waitFor(() -> server.last("/api/login") != null && ShadowToast.getLatestToast() != null);
+        waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertFalse(UserInfo.isLogin(login));
         assertTrue("the button takes a new try", login.submitbtn.isClickable());

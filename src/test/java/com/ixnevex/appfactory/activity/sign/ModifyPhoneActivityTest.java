@@ -54,7 +54,7 @@ public class ModifyPhoneActivityTest {
 
         modify.phoneNum.setText("13900000006");
         modify.getInvalidataNum.performClick();
-        waitFor(() -> server.last("/api/mobile-verify") != null && ShadowToast.getLatestToast() != null);
+        waitFor(() -> modify.getString(com.ixnevex.appfactory.R.string.getinvalidatanum_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3", server.last("/api/mobile-verify").param("type"));
         modify.validatenum.setText(server.data("user").getJSONObject("codes").getString("13900000006:3"));
         modify.submitbtn.performClick();
@@ -74,9 +74,8 @@ public class ModifyPhoneActivityTest {
         modify.phoneNum.setText("13800000002");
 
         modify.getInvalidataNum.performClick();
-        waitFor(() -> server.last("/api/mobile-verify") != null && ShadowToast.getLatestToast() != null);
+        waitFor(() -> modify.getString(com.ixnevex.appfactory.R.string.getinvalidatanum_failed).equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals(modify.getString(com.ixnevex.appfactory.R.string.getinvalidatanum_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(server.data("user").getJSONObject("codes").has("13800000002:3"));
         assertTrue("asking again is possible at once", modify.getInvalidataNum.isClickable());
     }

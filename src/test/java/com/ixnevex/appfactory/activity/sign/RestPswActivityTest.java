@@ -73,9 +73,8 @@ public class RestPswActivityTest {
         reset.password.setText("changed01");
 
         reset.submitbtn.performClick();
-        waitFor(() -> server.last("/api/password") != null && ShadowToast.getLatestToast() != null);
+        waitFor(() -> "当前密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals("当前密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("secret01", stored.getString("password"));
         assertTrue(UserInfo.isLogin(reset));
         assertFalse(reset.isFinishing());

@@ -71,7 +71,7 @@ public class TelNumberBindActivityTest {
 
         ((android.widget.EditText) bind.findViewById(R.id.bindNumber)).setText("13900000005");
         bind.findViewById(R.id.getInvalidataNum).performClick();
-        waitFor(() -> server.last("/api/mobile-verify") != null && ShadowToast.getLatestToast() != null);
+        waitFor(() -> bind.getString(R.string.getinvalidatanum_success).equals(ShadowToast.getTextOfLatestToast()));
         ((android.widget.EditText) bind.findViewById(R.id.bindValidate))
                 .setText(server.data("user").getJSONObject("codes").getString("13900000005:6"));
         bind.findViewById(R.id.submitbtn).performClick();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ImageView;
 
 import com.ixnevex.interactsdk.R;
 import com.ixnevex.interactsdk.model.AmbushDetail;
@@ -84,9 +85,11 @@ public class InteractDialogTest {
         StandInServer.Request asked = server.last("api/app/point");
         assertEquals("3001", asked.param("key"));
         assertEquals("2", asked.param("platform"));
-        waitFor(() -> server.last("/img/3001.png") != null);
+        ImageView picture = screen.dialog.getView().findViewById(R.id.interact_thumb);
+        waitFor(() -> picture.getDrawable() != null);
+        assertTrue(server.last("/img/3001.png") != null);
 
-        screen.dialog.getView().findViewById(R.id.interact_thumb).performClick();
+        picture.performClick();
         assertEquals("答题赢积分", screen.tapped.getAct_name());
         assertEquals("http://interact.example/act/3001", screen.tapped.getAct_url());
     }

@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.ixnevex.appfactory.cache.AppConfig;
 import com.ixnevex.newsmodule.MediaTestSupport;
+import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.microlive.Lives;
 
 import org.json.JSONObject;
@@ -63,7 +64,8 @@ public class MicroLiveDetailActivityTest {
         // the tabs: the feed, its comments (loaded alongside) and the image-text article
         assertEquals(List.of("图文直播", "评论", "精选"), List.of(screen.tabLayout.getTabAt(0).getText().toString(),
                 screen.tabLayout.getTabAt(1).getText().toString(), screen.tabLayout.getTabAt(2).getText().toString()));
-        waitFor(() -> server.last("/api/comment/3007") != null);
+        View comments = screen.microLiveTableAdaptor.getItem(1).getView();
+        waitFor(() -> comments.findViewById(R.id.mLoadingView).getVisibility() == View.GONE);
         MicroLiveDetailListAdapter rows = feed.microLiveDetailListAdapter;
         // text only, video, image grid
         assertEquals(List.of(0, 2, 1), List.of(rows.getItemViewType(0), rows.getItemViewType(1), rows.getItemViewType(2)));

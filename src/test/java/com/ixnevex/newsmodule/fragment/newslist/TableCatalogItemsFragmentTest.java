@@ -61,11 +61,8 @@ public class TableCatalogItemsFragmentTest {
     @Test
     public void tabsSwitchPagesTheColumnEditorDropsATabAndSearchOpens() {
         TableCatalogItemsFragment page = show(configNavigate("820"));
-        waitFor(() -> server.last("api/content/list/820") != null);
-
         assertEquals(List.of("新闻", "头条", "活动"), tabs(page));
         ((RadioButton) page.mCatalogGroupContainer.getChildAt(2)).performClick();
-        waitFor(() -> server.last("api/content/list/807") != null);
         assertEquals(2, page.mContentViewPager.getCurrentItem());
 
         // the column editor: edit, take "头条" out, close
@@ -84,6 +81,9 @@ public class TableCatalogItemsFragmentTest {
         page.menuBtnContainer.performClick();
         Intent search = opened();
         assertEquals("com.ixnevex.appfactory.activity.search.SearchActivity", search.getComponent().getClassName());
+        // the pages shown asked for their lists
+        waitFor(() -> server.last("api/content/list/820") != null && server.last("api/content/list/807") != null);
+        assertTrue(server.last("api/content/list/820") != null && server.last("api/content/list/807") != null);
     }
 
     @Test
@@ -94,9 +94,9 @@ public class TableCatalogItemsFragmentTest {
         waitFor(() -> page.mContentViewPager.getCurrentItem() == 1);
 
         HammerNavigateSub sub = (HammerNavigateSub) page.contentFragmentAdapter.getItem(1);
-        waitFor(() -> server.last("api/content/list/8151") != null);
-        assertEquals(2, sub.mCatalogGroupContainer.getChildCount());
+        waitFor(() -> sub.mCatalogGroupContainer != null && sub.mCatalogGroupContainer.getChildCount() == 2);
         assertEquals("专题", ((RadioButton) sub.mCatalogGroupContainer.getChildAt(1)).getText().toString());
+        waitFor(() -> server.last("api/content/list/8151") != null);
         ((RadioButton) sub.mCatalogGroupContainer.getChildAt(1)).performClick();
         waitFor(() -> server.last("api/content/list/8152") != null);
         assertTrue(server.last("api/content/list/8152") != null);

@@ -4,6 +4,7 @@ import static com.pelvolin.lighthouse.Screens.cells;
 import static com.pelvolin.lighthouse.Screens.column;
 import static com.pelvolin.lighthouse.Screens.logInWith;
 import static com.pelvolin.lighthouse.Screens.recycler;
+import static com.pelvolin.lighthouse.Screens.refreshing;
 import static com.pelvolin.lighthouse.Screens.row;
 import static com.pelvolin.lighthouse.Screens.rows;
 import static com.pelvolin.lighthouse.Screens.texts;
@@ -96,7 +97,7 @@ public class DYJYMainActivityTest {
     @Test
     public void rankingsListCoursesByLearnersAndUsersByHours() throws Exception {
         View ranks = page(0).findViewById(R.id.layout_texttoppart);
-        waitFor(() -> texts(ranks).contains("二十大报告导读") && server.last("/rank/timeRank") != null);
+        waitFor(() -> texts(ranks).contains("二十大报告导读") && !refreshing(page(0).findViewById(R.id.zswiperefresh)));
         List<String> courseRank = texts(ranks);
         assertEquals(courseRank.toString(), Arrays.asList("1", "二十大报告导读", "2", "中国共产党简史", "3", "党章学习十讲"),
                 courseRank.subList(courseRank.indexOf("1"), courseRank.indexOf("1") + 6));

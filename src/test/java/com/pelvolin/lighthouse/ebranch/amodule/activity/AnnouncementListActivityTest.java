@@ -2,6 +2,7 @@ package com.pelvolin.lighthouse.ebranch.amodule.activity;
 
 import static com.pelvolin.lighthouse.Screens.column;
 import static com.pelvolin.lighthouse.Screens.logInWith;
+import static com.pelvolin.lighthouse.Screens.refreshing;
 import static com.pelvolin.lighthouse.Screens.row;
 import static com.pelvolin.lighthouse.Screens.rows;
 import static com.pelvolin.lighthouse.Screens.waitFor;
@@ -79,8 +80,9 @@ public class AnnouncementListActivityTest {
             }
         }
         AnnouncementListActivity list = Robolectric.buildActivity(AnnouncementListActivity.class).setup().get();
-        waitFor(() -> server.last("/announcement/list") != null);
-        assertEquals(0, rows(list.findViewById(R.id.pullLoadMoreRecyclerView)).size());
+        View recycler = list.findViewById(R.id.pullLoadMoreRecyclerView);
+        waitFor(() -> !refreshing(recycler));
+        assertEquals(0, rows(recycler).size());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 

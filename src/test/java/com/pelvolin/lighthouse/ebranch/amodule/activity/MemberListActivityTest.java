@@ -2,16 +2,17 @@ package com.pelvolin.lighthouse.ebranch.amodule.activity;
 
 import static com.pelvolin.lighthouse.Screens.column;
 import static com.pelvolin.lighthouse.Screens.logInWith;
-import static com.pelvolin.lighthouse.Screens.settle;
 import static com.pelvolin.lighthouse.Screens.texts;
 import static com.pelvolin.lighthouse.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.ixnevex.appfactory.AppClock;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.SDKMgr;
 import com.zcolin.gui.zrecyclerview.ZRecyclerView;
@@ -69,8 +70,9 @@ public class MemberListActivityTest {
         users.getJSONObject(0).put("token_sso_access", "sso-a-wjg-renewed");    // the app's token is stale
         MemberListActivity members = openFromHome();
         View list = members.findViewById(R.id.pullLoadMoreRecyclerView);
-        waitFor(() -> server.last("/sso/user/usersinfo/query") != null);
-        settle();
+        waitFor(() -> column(list, R.id.tv_name).size() == 5);
+        AppClock.pass(1000);     // the user centre's refusal comes and changes nothing on screen
+        assertNotNull(server.last("/sso/user/usersinfo/query"));
         assertEquals(Arrays.asList("张明", "王建国", "小刘", "党员未注册", "陈涛"), column(list, R.id.tv_name));
         assertEquals("支部成员(5)", members.getTitle().toString());
     }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixnevex.appfactory.AppClock;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.SDKMgr;
 
@@ -62,7 +63,7 @@ public class OrgDetailActivityTest {
     @Test
     public void enrolmentIsStored() throws Exception {
         OrgDetailActivity page = open("m4");
-        waitFor(() -> server.last("/queryMeetingVotes") != null);
+        waitFor(() -> "十二月主题党日：参观党史馆".equals(text(page, R.id.tv_title)));
         page.findViewById(R.id.tv_enroll).performClick();
         waitFor(() -> "已报名".equals(text(page, R.id.tv_enroll)));
         assertFalse(page.findViewById(R.id.tv_enroll).isEnabled());
@@ -71,8 +72,9 @@ public class OrgDetailActivityTest {
         assertEquals("dangyuan01", enrolls.getJSONObject(0).getString("personnelId"));
         assertEquals("王建国", enrolls.getJSONObject(0).getString("personnelName"));
         // enrolling again keeps one enrolment
-        open("m4").findViewById(R.id.tv_enroll).performClick();
-        waitFor(() -> server.received().stream().filter(r -> r.path.endsWith("/personnelMeetingEnroll")).count() == 2);
+        OrgDetailActivity again = open("m4");
+        again.findViewById(R.id.tv_enroll).performClick();
+        waitFor(() -> "已报名".equals(text(again, R.id.tv_enroll)));
         assertEquals(1, meeting(3).getJSONArray("enrolls").length());
     }
 
@@ -113,8 +115,9 @@ public class OrgDetailActivityTest {
         assertEquals(null, server.last("/personnelVoteResult"));
 
         OrgDetailActivity plain = open("m2");
-        waitFor(() -> server.received().stream().filter(r -> r.path.endsWith("/queryMeetingVotes")).count() == 2);
-        assertEquals("会议时间：2024-09-10 14:30", text(plain, R.id.tv_time));     // no end time
+        waitFor(() -> "会议时间：2024-09-10 14:30".equals(text(plain, R.id.tv_time)));     // no end time
+        AppClock.pass(1000);     // the empty votes answer comes and shows nothing
+        assertEquals(2, server.received().stream().filter(r -> r.path.endsWith("/queryMeetingVotes")).count());
         assertEquals(View.GONE, plain.findViewById(R.id.tv_vote_label).getVisibility());
     }
 

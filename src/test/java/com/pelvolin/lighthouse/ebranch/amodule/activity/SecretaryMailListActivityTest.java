@@ -53,7 +53,7 @@ public class SecretaryMailListActivityTest {
     public void aMemberWritesALetterThatIsStoredAndListed() throws Exception {
         SecretaryMailListActivity mailbox = Robolectric.buildActivity(SecretaryMailListActivity.class).setup().get();
         View list = mailbox.findViewById(R.id.pullLoadMoreRecyclerView);
-        waitFor(() -> column(list, R.id.tv_title).size() == 2 && server.last("/user/confirm") != null);
+        waitFor(() -> column(list, R.id.tv_title).size() == 2 && mailbox.findViewById(R.id.tv_write).getVisibility() == View.VISIBLE);
         assertEquals(Arrays.asList("未回复", "已回复"), column(list, R.id.tv_status));
         assertEquals(View.VISIBLE, mailbox.findViewById(R.id.tv_write).getVisibility());   // not the secretary
 

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixnevex.appfactory.AppClock;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.SDKMgr;
 import com.pelvolin.lighthouse.common.database.DatabaseManager;
@@ -102,7 +103,7 @@ public class ReaderPageActivityTest {
         ReaderPageActivity reader = Robolectric.buildActivity(ReaderPageActivity.class,
                 new Intent().putExtra("resourceInfo", qiushi())).setup().get();
         TextView collect = reader.findViewById(R.id.tv_collect);
-        waitFor(() -> server.last("/app/colbook_exist.jspx") != null);
+        AppClock.pass(1000);     // the check's answer (not collected) changes nothing on screen
         assertEquals("1", server.last("/app/colbook_exist.jspx").param("id"));
         assertEquals("收藏", collect.getText().toString());
 

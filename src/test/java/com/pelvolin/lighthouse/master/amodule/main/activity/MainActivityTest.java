@@ -99,7 +99,7 @@ public class MainActivityTest {
 
     @Test
     public void otherChannelTabLoadsItsSite() throws Exception {
-        waitFor(() -> server.last("/app/homepage.jspx") != null);
+        waitFor(() -> rows(site(0).getView(R.id.pullLoadMoreRecyclerView)).size() == 5);
         ZViewPager pager = ((MainTabFragment) main.getTabFragment(0)).getView(R.id.viewpager);
         pager.setCurrentItem(1);
         BaseFrameFrag site = site(1);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.ixnevex.appfactory.AppClock;
 import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.SDKMgr;
 import com.pelvolin.lighthouse.master.entity.NewsBean;
@@ -71,7 +72,8 @@ public class NewsDetailActivityTest {
 
         NewsDetailActivity detail = open(news("n607", "组织工作要闻一周综述"));
         TextView collect = detail.findViewById(R.id.tv_collect);
-        waitFor(() -> "n607".equals(server.last("/app/collection_exist.jspx").param("id")));
+        AppClock.pass(1000);     // the check's answer (not collected) changes nothing on screen
+        assertEquals("n607", server.last("/app/collection_exist.jspx").param("id"));
         assertEquals("收藏", collect.getText().toString());
         collect.performClick();
         waitFor(() -> "已收藏".contentEquals(collect.getText()));
