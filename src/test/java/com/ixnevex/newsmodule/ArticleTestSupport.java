@@ -14,6 +14,7 @@ import com.ixnevex.assembly.util.FileUtil;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.reslib.util.DataInvokeUtil;
+import com.ixnevex.umeng_social_sdk_res_lib.SocialShareControl;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pelrelia.app.user.model.UserInfo;
@@ -35,11 +36,15 @@ public final class ArticleTestSupport {
     private ArticleTestSupport() {
     }
 
-    /** As the app's start leaves it: the API host read, the file folders and the image loader set up. */
+    /**
+     * As the app's start leaves it: the API host read, the file folders, the image loader and the
+     * share SDK set up.
+     */
     public static Application app() {
         Application app = RuntimeEnvironment.getApplication();
         DataInvokeUtil.initVariable(app);
         FileUtil.initPackage(app);
+        SocialShareControl.initAppKey(app);
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
         }
