@@ -133,13 +133,14 @@ public class RxUtils {
                     public Observable<SpiderResult> apply(UserInfo userInfo) throws Exception {
                         Observable<SpiderResult> spiderToken;
                         try {
-                            // A failed lookup gives an empty result, so the user passes on without
-                            // the token and only errors of the login itself reach onErrorResumeNext.
-                            spiderToken = HqyUserSDK.getSpiderApi().getSpiderToken(userInfo.getToken(), userInfo.getUserid())
-                                    .onErrorReturnItem(new SpiderResult());
+                            // Any exception thrown while building the request is caught here, and
+                            // null is returned in its place.
+                            spiderToken = HqyUserSDK.getSpiderApi().getSpiderToken(userInfo.getToken(), userInfo.getUserid());
                         } catch (Exception e) {
                             e.printStackTrace();
-                            spiderToken = Observable.just(new SpiderResult());
+                            // Returning null from a flatMap mapper makes RxJava signal an error,
+                            // which then reaches onErrorResumeNext below.
+                            spiderToken = null;
                         }
                         return spiderToken;
                     }
@@ -160,7 +161,9 @@ public class RxUtils {
                     @Override
                     public ObservableSource<? extends UserInfo> apply(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        return Observable.error(throwable);
+                        // Resuming with upstream subscribes to it a second time, so a cold source
+                        // such as a network call runs again.
+                        return upstream;
                     }
                 });
             }

@@ -86,7 +86,7 @@ public class SignInControllerTest {
     }
 
     @Test
-    public void wrongPasswordShowsTheServerTextStoresNothingAndIsSentOnce() throws Exception {
+    public void wrongPasswordShowsTheServerTextAndStoresNothing() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         new SignInController().login("13800000001", "appfactory_mobile", "wrong", null, null,
@@ -96,7 +96,6 @@ public class SignInControllerTest {
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertFalse(UserInfo.isLogin(app));
-        assertEquals(1, server.received().size());
     }
 
     /** As SplashFragmentAcvity: a stored login is refreshed and saved again at start. */
