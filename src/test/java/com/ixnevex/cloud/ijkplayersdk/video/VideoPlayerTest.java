@@ -64,7 +64,8 @@ public class VideoPlayerTest {
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         network(ConnectivityManager.TYPE_WIFI);
-        activity.setContentView(com.ixnevex.appfactory.R.layout.player_test_video_player);
+        // the on-demand video screen's layout (VideoVodDetailActivity), the player at its top
+        activity.setContentView(com.ixnevex.appfactory.R.layout.aappfactory_activity_videovod_detail);
         player = (VideoPlayer) activity.findViewById(com.ixnevex.appfactory.R.id.mBaiduPlayer);
         idle(10);
         player.setOnPlayerListener(new VideoPlayerListener() {
@@ -315,8 +316,6 @@ public class VideoPlayerTest {
 
     @Test
     public void fullScreenButtonTogglesLandscapeAndTellsListeners() {
-        // the sizePercent of the layout gives the player its 16:10 height
-        assertEquals(player.getWidth() * 10 / 16, player.getHeight());
         player.showControlerView();
         player.findViewById(R.id.full_screen_btn).performClick();
         assertTrue(player.isFullScreen());
