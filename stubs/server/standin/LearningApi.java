@@ -611,11 +611,15 @@ final class LearningApi {
     }
 
     private static JSONObject myCourse(JSONObject store, String userId, long courseId) throws Exception {
-        JSONArray mine = store.getJSONArray("my_courses");
-        for (int i = 0; i < mine.length(); i++) {
-            JSONObject own = mine.getJSONObject(i);
-            if (own.getString("userId").equals(userId) && own.getLong("courseId") == courseId) {
-                return own;
+        return usersRow(store.getJSONArray("my_courses"), userId, "courseId", courseId);
+    }
+
+    /** The row of rows that belongs to userId and holds id under key, or null. */
+    private static JSONObject usersRow(JSONArray rows, String userId, String key, long id) throws Exception {
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            if (row.getString("userId").equals(userId) && row.getLong(key) == id) {
+                return row;
             }
         }
         return null;
@@ -627,14 +631,7 @@ final class LearningApi {
     }
 
     private static JSONObject record(JSONObject c, String userId, long courseId) throws Exception {
-        JSONArray records = c.getJSONArray("records");
-        for (int i = 0; i < records.length(); i++) {
-            JSONObject record = records.getJSONObject(i);
-            if (record.getString("userId").equals(userId) && record.getLong("courseId") == courseId) {
-                return record;
-            }
-        }
-        return null;
+        return usersRow(c.getJSONArray("records"), userId, "courseId", courseId);
     }
 
     private static JSONObject classCourse(JSONObject c, long courseId) throws Exception {
@@ -642,14 +639,7 @@ final class LearningApi {
     }
 
     private static JSONObject result(JSONObject store, String userId, long unifiedId) throws Exception {
-        JSONArray results = store.getJSONArray("exam_results");
-        for (int i = 0; i < results.length(); i++) {
-            JSONObject result = results.getJSONObject(i);
-            if (result.getString("userId").equals(userId) && result.getLong("unifiedId") == unifiedId) {
-                return result;
-            }
-        }
-        return null;
+        return usersRow(store.getJSONArray("exam_results"), userId, "unifiedId", unifiedId);
     }
 
     /** The course's classification, or a group that holds it among its children. */
