@@ -1,8 +1,8 @@
 package com.ixnevex.assembly.views;
 
+import static com.ixnevex.newsmodule.ArticleTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -29,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -100,13 +98,5 @@ public class LikeDissTest {
         assertEquals(ModuleReferenceConfig.LoginActivity, shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertFalse(like.isSelected());
         assertEquals(0, server.received().size());
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

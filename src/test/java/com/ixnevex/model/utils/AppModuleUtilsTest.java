@@ -1,12 +1,11 @@
 package com.ixnevex.model.utils;
 
+import static com.ixnevex.newsmodule.ArticleTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.ixnevex.assembly.util.AssetsManager;
@@ -36,7 +35,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -143,18 +141,5 @@ public class AppModuleUtilsTest {
         assertEquals("5", catalogs.get(2).getCatalog_type());
         assertNull(answers.get(0).context);
         assertEquals("103", server.last("api/navigate/children").param("navigate_id"));
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

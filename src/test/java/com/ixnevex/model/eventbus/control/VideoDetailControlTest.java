@@ -1,13 +1,12 @@
 package com.ixnevex.model.eventbus.control;
 
+import static com.ixnevex.newsmodule.ArticleTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.ixnevex.model.eventbus.event.VideoAdEvent;
 import com.ixnevex.model.eventbus.event.VideoDetailEvent;
@@ -27,7 +26,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -118,18 +116,5 @@ public class VideoDetailControlTest {
         assertNull(results.get(0).adData);
         assertTrue(ads.isEmpty());
         assertNull(server.last("/api/vast"));
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -1,16 +1,15 @@
 package com.pelrelia.app.user.controller;
 
+import static com.ixnevex.newsmodule.ArticleTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 
 import com.ixnevex.appfactory.utils.LoginStateReresh;
 import com.ixnevex.model.login.BaseLoginStateResultImpl;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -144,13 +142,5 @@ public class SignInControllerTest {
                 errors.add(errorInfo);
             }
         };
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
