@@ -9,10 +9,6 @@ public class UMusic extends BaseMediaObject {
         super(musicUrl);
     }
 
-    public String getmTargetUrl() {
-        return targetUrl;
-    }
-
     public void setmTargetUrl(String targetUrl) {
         this.targetUrl = targetUrl;
     }

@@ -68,7 +68,7 @@ public class HttpRequest {
             if (code < 200 || code >= 300) {
                 String message = connection.getResponseMessage();
                 connection.disconnect();
-                throw new HttpException(code, message == null ? "HTTP " + code : message);
+                throw new HttpException(message == null ? "HTTP " + code : message);
             }
             return new ResponseStream(connection);
         } catch (IOException e) {

@@ -1,5 +1,5 @@
 // Stand-in for the baseAdapter library's HeaderAndFooterWrapper (not served by any registry): a RecyclerView adapter that
-// shows its header views, then the wrapped adapter's items, then its footer views.
+// shows its header views, then the wrapped adapter's items (the app adds no footer views).
 package com.zhy.adapter.recyclerview.wrapper;
 
 import android.support.v4.util.SparseArrayCompat;
@@ -9,13 +9,12 @@ import android.view.ViewGroup;
 
 public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    // Each added header or footer gets a view type of its own, far above the wrapped adapter's types, so a holder
+    // Each added header gets a view type of its own, far above the wrapped adapter's types, so a holder
     // cached for a removed header is never handed back for a new one.
     private static final int FIRST_FIXED_VIEW_TYPE = 100000;
 
     private final RecyclerView.Adapter innerAdapter;
     private final SparseArrayCompat<View> headerViews = new SparseArrayCompat<View>();
-    private final SparseArrayCompat<View> footerViews = new SparseArrayCompat<View>();
     private int nextViewType = FIRST_FIXED_VIEW_TYPE;
 
     public HeaderAndFooterWrapper(RecyclerView.Adapter adapter) {
@@ -31,10 +30,6 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
         headerViews.clear();
     }
 
-    public void addFootView(View view) {
-        footerViews.put(nextViewType++, view);
-    }
-
     public int getHeadersCount() {
         return headerViews.size();
     }
@@ -45,7 +40,7 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return getHeadersCount() + getRealItemCount() + footerViews.size();
+        return getHeadersCount() + getRealItemCount();
     }
 
     @Override
@@ -53,19 +48,12 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
         if (position < getHeadersCount()) {
             return headerViews.keyAt(position);
         }
-        int realPosition = position - getHeadersCount();
-        if (realPosition < getRealItemCount()) {
-            return innerAdapter.getItemViewType(realPosition);
-        }
-        return footerViews.keyAt(realPosition - getRealItemCount());
+        return innerAdapter.getItemViewType(position - getHeadersCount());
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View fixed = headerViews.get(viewType);
-        if (fixed == null) {
-            fixed = footerViews.get(viewType);
-        }
         if (fixed != null) {
             if (fixed.getParent() instanceof ViewGroup && !(fixed.getParent() instanceof RecyclerView)) {
                 ((ViewGroup) fixed.getParent()).removeView(fixed);
