@@ -1,12 +1,13 @@
 package com.ralnodor.movie;
 
+import static com.torvarex.bstplayer.player.PlayerTest.reports;
+import static com.torvarex.bstplayer.player.PlayerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -20,16 +21,12 @@ import com.lanvezo.app.PlayerSdkState;
 import com.torvarex.bstplayer.player.Player;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.StandInServer;
 
@@ -59,9 +56,9 @@ public class PlayerActivityTest {
         waitFor(() -> Player.IsInitializedComplete());
 
         screen.findViewById(com.torvarex.bstplayer.R.id.bstplayer_start).performClick();
-        waitFor(() -> screen.mPlayer.mCurrentState == Player.STATE_PREPARED && reports("VPrepare").size() == 1);
+        waitFor(() -> screen.mPlayer.mCurrentState == Player.STATE_PREPARED && reports(server, "VPrepare").size() == 1);
         assertTrue(screen.mPlayer.isPlaying());
-        assertEquals(VOD + "720.m3u8", reports("VPrepare").get(0).getString("playurl"));
+        assertEquals(VOD + "720.m3u8", reports(server, "VPrepare").get(0).getString("playurl"));
         assertEquals("bst-fdn-01", server.last("vod/rates").param("fdn_code"));
         assertEquals("高清", text(screen, com.torvarex.bstplayer.R.id.bstplayer_clarity));
         assertEquals("1.0X", text(screen, com.torvarex.bstplayer.R.id.bstplayer_rate));
@@ -71,8 +68,8 @@ public class PlayerActivityTest {
         assertEquals(2, options.getChildCount());
         options.getChildAt(1).performClick();
         // the switch is told (VRate) and the new stream is ready (VR) before the screen is left
-        waitFor(() -> reports("VPrepare").size() == 2 && reports("VRate").size() == 1 && reports("VR").size() == 2);
-        assertEquals(VOD + "480.m3u8", reports("VPrepare").get(1).getString("playurl"));
+        waitFor(() -> reports(server, "VPrepare").size() == 2 && reports(server, "VRate").size() == 1 && reports(server, "VR").size() == 2);
+        assertEquals(VOD + "480.m3u8", reports(server, "VPrepare").get(1).getString("playurl"));
         assertEquals("标清 480P", screen.mPlayer.getCurrentVideorate().name);
 
         RecyclerViewHF related = (RecyclerViewHF) screen.findViewById(R.id.recyclerView);
@@ -99,30 +96,5 @@ public class PlayerActivityTest {
 
     static String text(PlayerActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    List<JSONObject> reports(String action) throws Exception {
-        JSONArray all = server.data("movie").getJSONObject("backend").getJSONArray("reports");
-        List<JSONObject> found = new ArrayList<>();
-        for (int i = 0; i < all.length(); i++) {
-            if (action.equals(all.getJSONObject(i).getString("action"))) {
-                found.add(all.getJSONObject(i));
-            }
-        }
-        return found;
-    }
-
-    interface Condition {
-        boolean holds() throws Exception;
-    }
-
-    static void waitFor(Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.holds() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not met in 30 s", condition.holds());
     }
 }

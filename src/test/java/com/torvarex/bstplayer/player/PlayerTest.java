@@ -57,8 +57,8 @@ public class PlayerTest {
     public void programmePlaysItsFirstStreamAndAClarityChangeGoesOnFromThePosition() throws Exception {
         SimpleTestActivity2 demo = demo().get();
         Player player = (Player) demo.findViewById(R.id.player);
-        waitFor(() -> player.mCurrentState == Player.STATE_PREPARED && reports("VPrepare").size() == 1);
-        assertEquals(VOD + "720.m3u8", reports("VPrepare").get(0).getString("playurl"));
+        waitFor(() -> player.mCurrentState == Player.STATE_PREPARED && reports(server, "VPrepare").size() == 1);
+        assertEquals(VOD + "720.m3u8", reports(server, "VPrepare").get(0).getString("playurl"));
         TextView clarity = (TextView) demo.findViewById(R.id.bstplayer_clarity);
         assertEquals("高清", clarity.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -69,10 +69,10 @@ public class PlayerTest {
         assertEquals("标清 480P", ((TextView) options.getChildAt(1)).getText().toString());
         options.getChildAt(1).performClick();
 
-        waitFor(() -> reports("VPrepare").size() == 2 && reports("VRate").size() == 1);
+        waitFor(() -> reports(server, "VPrepare").size() == 2 && reports(server, "VRate").size() == 1);
         waitFor(player::isPlaying);
-        assertEquals(VOD + "480.m3u8", reports("VPrepare").get(1).getString("playurl"));
-        assertEquals("800", reports("VRate").get(0).getString("bitrate"));
+        assertEquals(VOD + "480.m3u8", reports(server, "VPrepare").get(1).getString("playurl"));
+        assertEquals("800", reports(server, "VRate").get(0).getString("bitrate"));
         assertEquals("标清 480P", player.getCurrentVideorate().name);
         assertEquals("标清", clarity.getText().toString());
         assertTrue(player.getCurrentPosition() >= 5000);
@@ -145,15 +145,15 @@ public class PlayerTest {
 
         player.StartPlay("bst-vod-1001", "bst-fdn-09", 0);
         waitFor(() -> told.contains("prepared"));
-        assertEquals(VOD + "720.m3u8", reports("VPrepare").get(0).getString("playurl"));
+        assertEquals(VOD + "720.m3u8", reports(server, "VPrepare").get(0).getString("playurl"));
         assertTrue(player.getAvailableVideorates().isEmpty());
         assertNull(player.getCurrentVideorate());
 
         player.StartPlay("bst-vod-9999", "bst-fdn-01", 0);
         waitFor(() -> told.contains("error -1003"));
         assertTrue(player.IsStop());
-        waitFor(() -> reports("ERROR_URL").size() == 1);
-        assertEquals("bst-vod-9999", reports("ERROR_URL").get(0).getString("vid"));
+        waitFor(() -> reports(server, "ERROR_URL").size() == 1);
+        assertEquals("bst-vod-9999", reports(server, "ERROR_URL").get(0).getString("vid"));
     }
 
     ActivityController<SimpleTestActivity2> demo() {
@@ -162,7 +162,7 @@ public class PlayerTest {
     }
 
     /** The reports of one action that reached the player back-end, oldest first. */
-    List<JSONObject> reports(String action) throws Exception {
+    public static List<JSONObject> reports(StandInServer server, String action) throws Exception {
         JSONArray all = server.data("movie").getJSONObject("backend").getJSONArray("reports");
         List<JSONObject> found = new ArrayList<>();
         for (int i = 0; i < all.length(); i++) {
@@ -173,17 +173,17 @@ public class PlayerTest {
         return found;
     }
 
-    interface Condition {
+    public interface Condition {
         boolean holds() throws Exception;
     }
 
-    static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.holds(); i++) {
+    public static void waitFor(Condition condition) throws Exception {
+        for (int i = 0; i < 600 && !condition.holds(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not met in 10 s", condition.holds());
+        assertTrue("condition not met in 30 s", condition.holds());
     }
 
     /** An app's listener that keeps what it is told and leaves errors to the player. */
