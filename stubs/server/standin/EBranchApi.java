@@ -23,7 +23,6 @@ final class EBranchApi {
     static final String HOST = "branch.portal.example";
     static final String APP = "/app-ebranch/native/app/";
     static final String SSO = "auth.portal.example:443";
-    static final String LEARNING = "learning.portal.example:443";
 
     private EBranchApi() {
     }
@@ -31,7 +30,7 @@ final class EBranchApi {
     static void register(StandInServer server) {
         // the portal opens only for a branch that has been opened (dredged)
         server.route("POST", HOST, APP + "branch/status", request -> {
-            JSONObject branch = find(server, "branches", "branchId", body(request).optString("branchId"));
+            JSONObject branch = find(server, "branches", "branchId", LearningApi.body(request).optString("branchId"));
             return text(branch != null && branch.optBoolean("dredged"));
         });
         server.route("POST", HOST, APP + "user/queryBranchInfo", request -> {
@@ -63,7 +62,7 @@ final class EBranchApi {
             if (ssoUser(server, request.headers.get("authorization")) == null) {
                 return StandInServer.Reply.text(401, "application/json", "{\"error\":\"invalid_token\"}");
             }
-            JSONArray hashs = body(request).optJSONArray("hashs");
+            JSONArray hashs = LearningApi.body(request).optJSONArray("hashs");
             JSONArray users = new JSONArray();
             for (int i = 0; hashs != null && i < hashs.length(); i++) {
                 JSONObject user = find(server, "sso_users", "hash", hashs.getString(i));
@@ -76,7 +75,7 @@ final class EBranchApi {
 
         // announcements: a page of the branch's, newest first; the detail of one
         server.route("POST", HOST, APP + "announcement/list", request -> {
-            JSONObject apply = body(request);
+            JSONObject apply = LearningApi.body(request);
             List<JSONObject> items = new ArrayList<>();
             for (JSONObject item : all(server, "announcements", "branchId", apply.optString("branchId"))) {
                 if (item.optString("type").equals(apply.optString("type"))) {
@@ -94,7 +93,7 @@ final class EBranchApi {
 
         // the org log: the branch's announcements (type 0), meetings (3) and diaries (4), newest first
         server.route("POST", HOST, APP + "user/getBranchSpaceInfoList", request -> {
-            JSONObject apply = body(request);
+            JSONObject apply = LearningApi.body(request);
             String branchId = apply.optString("branchId");
             List<JSONObject> items = new ArrayList<>();
             for (JSONObject item : all(server, "announcements", "branchId", branchId)) {
@@ -114,13 +113,13 @@ final class EBranchApi {
         // meetings, one meeting, the calendar of a month
         server.route("POST", HOST, APP + "user/getMeetingClassificationList", request -> {
             JSONArray types = new JSONArray();
-            for (JSONObject item : all(server, "classifications", "orgCode", body(request).optString("orgId"))) {
+            for (JSONObject item : all(server, "classifications", "orgCode", LearningApi.body(request).optString("orgId"))) {
                 types.put(pick(item, "classificationId", "classificationName", "parentId"));
             }
             return StandInServer.Reply.json(types);
         });
         server.route("POST", HOST, APP + "user/getMeetingListCon", request -> {
-            JSONObject apply = body(request);
+            JSONObject apply = LearningApi.body(request);
             List<JSONObject> items = new ArrayList<>();
             for (JSONObject item : all(server, "meetings", "branchId", apply.optString("branchId"))) {
                 if (item.optString("classificationId").equals(apply.optString("classificationId"))) {
@@ -130,7 +129,7 @@ final class EBranchApi {
             return page("data", items, apply, true);
         });
         server.route("POST", HOST, APP + "user/getMeetingOne", request -> {
-            JSONObject meeting = find(server, "meetings", "meetingId", body(request).optString("meetingId"));
+            JSONObject meeting = find(server, "meetings", "meetingId", LearningApi.body(request).optString("meetingId"));
             if (meeting == null) {
                 return StandInServer.Reply.text(404, "text/plain", "no meeting");
             }
@@ -138,7 +137,7 @@ final class EBranchApi {
                     "meetingAddress", "meetingContent"));
         });
         server.route("POST", HOST, APP + "meeting/calendar/query", request -> {
-            JSONObject apply = body(request);
+            JSONObject apply = LearningApi.body(request);
             String month = apply.optString("queryMonth");
             month = month.length() >= 7 ? month.substring(0, 7) : month;
             JSONArray meetings = new JSONArray();
@@ -152,7 +151,7 @@ final class EBranchApi {
 
         // enrolment: stored once per member; votes: one result per member, counted per vote
         server.route("POST", HOST, APP + "user/personnelMeetingEnroll", request -> {
-            JSONObject apply = body(request);
+            JSONObject apply = LearningApi.body(request);
             JSONObject meeting = find(server, "meetings", "meetingId", apply.optString("meetingId"));
             if (meeting == null || !meeting.getString("branchId").equals(apply.optString("branchId"))
                     || apply.optString("personnelId").isEmpty()) {
@@ -165,7 +164,7 @@ final class EBranchApi {
             return text(true);
         });
         server.route("POST", HOST, APP + "user/queryMeetingVotes", request -> {
-            JSONObject apply = body(request);
+            JSONObject apply = LearningApi.body(request);
             JSONObject meeting = find(server, "meetings", "meetingId", apply.optString("meetingId"));
             JSONArray votes = new JSONArray();
             if (meeting != null) {
@@ -188,7 +187,7 @@ final class EBranchApi {
             return StandInServer.Reply.json(votes);
         });
         server.route("POST", HOST, APP + "user/personnelVoteResult", request -> {
-            JSONObject apply = body(request);
+            JSONObject apply = LearningApi.body(request);
             JSONObject meeting = find(server, "meetings", "meetingId", apply.optString("meetingId"));
             JSONArray given = apply.optJSONArray("resultVotes");
             String personnelId = apply.optString("personnelId");
@@ -197,13 +196,9 @@ final class EBranchApi {
             }
             List<JSONArray> into = new ArrayList<>();
             for (int i = 0; i < given.length(); i++) {
-                JSONObject vote = null;
                 JSONArray stored = meeting.getJSONArray("votes");
-                for (int k = 0; k < stored.length(); k++) {
-                    if (stored.getJSONObject(k).getString("voteId").equals(given.getJSONObject(i).optString("voteId"))) {
-                        vote = stored.getJSONObject(k);
-                    }
-                }
+                int at = indexOf(stored, "voteId", given.getJSONObject(i).optString("voteId"));
+                JSONObject vote = at < 0 ? null : stored.getJSONObject(at);
                 int result = given.getJSONObject(i).optInt("voteResult", -1);
                 if (vote == null || result < 0 || result > 2
                         || indexOf(vote.getJSONArray("results"), "personnelId", personnelId) >= 0) {
@@ -222,7 +217,7 @@ final class EBranchApi {
 
         // study: courses and materials by flag ("1" recommended, "2" branch articles, "3" branch videos)
         server.route("POST", HOST, APP + "course/courseResourceQuery", request -> {
-            JSONObject apply = body(request);
+            JSONObject apply = LearningApi.body(request);
             List<JSONObject> items = new ArrayList<>();
             for (JSONObject item : all(server, "courses", "ebranchFlag", apply.optString("ebranchFlag"))) {
                 items.add(pick(item, "courseId", "courseName", "screenShotPath", "classificationName", "createTime"));
@@ -230,7 +225,7 @@ final class EBranchApi {
             return page("data", items, apply, true);
         });
         server.route("POST", HOST, APP + "user/getStudyMaterialListCon", request -> {
-            JSONObject apply = body(request);
+            JSONObject apply = LearningApi.body(request);
             List<JSONObject> items = new ArrayList<>();
             for (JSONObject item : all(server, "study_materials", "ebranchFlag", apply.optString("ebranchFlag"))) {
                 // the branch's own materials, and the recommended ones of every branch
@@ -241,7 +236,7 @@ final class EBranchApi {
             return page("data", items, apply, true);
         });
         server.route("POST", HOST, APP + "user/getStudyMaterialOne", request -> {
-            JSONObject material = find(server, "study_materials", "studyMaterialId", body(request).optString("studyMaterialId"));
+            JSONObject material = find(server, "study_materials", "studyMaterialId", LearningApi.body(request).optString("studyMaterialId"));
             if (material == null) {
                 return StandInServer.Reply.text(404, "text/plain", "no study material");
             }
@@ -249,15 +244,15 @@ final class EBranchApi {
         });
         // the course detail of the branch courses (ids 2001-) on the learning host; other courses are
         // left to the routes after this one (the learning modules' own)
-        server.route("POST", LEARNING, "/native/app/course/resourcedetailed", request -> {
-            JSONObject course = find(server, "courses", "courseId", body(request).optString("courseId"));
+        server.route("POST", LearningApi.DYJY, "/native/app/course/resourcedetailed", request -> {
+            JSONObject course = find(server, "courses", "courseId", LearningApi.body(request).optString("courseId"));
             return course == null ? null
                     : StandInServer.Reply.json(pick(course, "courseId", "courseName", "scormFlag", "sdPath").put("courseId", course.get("courseId").toString()));
         });
 
         // honours (the host without /app-ebranch)
         server.route("POST", HOST, "/native/app/honorroll/list", request -> {
-            JSONObject apply = body(request);
+            JSONObject apply = LearningApi.body(request);
             List<JSONObject> items = new ArrayList<>();
             for (JSONObject item : all(server, "honors", "branchId", apply.optString("branchId"))) {
                 items.add(pick(item, "honorrollId", "honorrollTitle", "createTime", "attemptItemDtos"));
@@ -275,11 +270,11 @@ final class EBranchApi {
         // the secretary's mailbox: letters of a branch, newest first; a letter with its answers;
         // writing, answering and deleting (the writer's own, at its current version)
         server.route("POST", HOST, APP + "user/confirm", request -> {
-            String hash = body(request).optString("hash");
+            String hash = LearningApi.body(request).optString("hash");
             return text(!hash.isEmpty() && find(server, "branches", "secretaryHash", hash) != null);
         });
         server.route("POST", HOST, APP + "user/queryBranchMailboxList", request -> {
-            JSONObject apply = body(request);
+            JSONObject apply = LearningApi.body(request);
             List<JSONObject> items = new ArrayList<>();
             for (JSONObject mail : all(server, "mails", "branchId", apply.optString("branchId"))) {
                 if (apply.optString("status").isEmpty() || apply.getString("status").equals(mail.optString("status"))) {
@@ -297,7 +292,7 @@ final class EBranchApi {
                     "createTime", "version", "answers"));
         });
         server.route("POST", HOST, APP + "user/createBlog", request -> {
-            JSONObject apply = body(request);
+            JSONObject apply = LearningApi.body(request);
             JSONObject branch = find(server, "branches", "branchId", apply.optString("branchId"));
             JSONObject writer = find(server, "members", "userId", apply.optString("userId"));
             if (branch == null || writer == null || !writer.getString("branchId").equals(branch.getString("branchId"))) {
@@ -314,7 +309,7 @@ final class EBranchApi {
             return StandInServer.Reply.json(new JSONObject().put("mailId", mail.getString("mailId")));
         });
         server.route("POST", HOST, APP + "user/createAnswer", request -> {
-            JSONObject apply = body(request);
+            JSONObject apply = LearningApi.body(request);
             JSONObject mail = find(server, "mails", "mailId", apply.optString("mailId"));
             JSONObject answerer = find(server, "members", "userId", apply.optString("answerUserId"));
             if (mail == null || answerer == null || !mail.getString("version").equals(apply.optString("version"))
@@ -332,7 +327,7 @@ final class EBranchApi {
             return StandInServer.Reply.json(new JSONObject().put("version", mail.getString("version")));
         });
         server.route("POST", HOST, APP + "user/deleteBlog", request -> {
-            JSONObject apply = body(request);
+            JSONObject apply = LearningApi.body(request);
             JSONArray mails = server.data("ebranch").getJSONArray("mails");
             int at = indexOf(mails, "mailId", apply.optString("mailId"));
             if (at < 0 || !mails.getJSONObject(at).getString("userId").equals(apply.optString("userId"))
@@ -350,23 +345,12 @@ final class EBranchApi {
             return null;
         }
         String token = authorization.substring("Bearer ".length()).trim();
-        JSONArray users = server.data("lighthouse").getJSONArray("users");
-        for (int i = 0; i < users.length() && !token.isEmpty(); i++) {
-            if (token.equals(users.getJSONObject(i).optString("token_sso_access"))) {
-                return users.getJSONObject(i);
-            }
-        }
-        return null;
+        return token.isEmpty() ? null : LighthouseApi.find(server, "users", "token_sso_access", token);
     }
 
     /** A page (pageNo from 1, pageSize) of the items under the key, with count when asked; none is an empty 204. */
     private static StandInServer.Reply page(String key, List<JSONObject> items, JSONObject apply, boolean withCount) throws Exception {
-        int size = apply.optInt("pageSize", 20) <= 0 ? 20 : apply.optInt("pageSize", 20);
-        int from = (Math.max(1, apply.optInt("pageNo", 1)) - 1) * size;
-        JSONArray data = new JSONArray();
-        for (int i = from; i < Math.min(items.size(), from + size); i++) {
-            data.put(items.get(i));
-        }
+        JSONArray data = LearningApi.slice(new JSONArray(items), apply.optInt("pageNo", 1), apply.optInt("pageSize", 20));
         if (data.length() == 0) {
             return empty();
         }
@@ -391,14 +375,6 @@ final class EBranchApi {
 
     private static StandInServer.Reply empty() {
         return StandInServer.Reply.text(204, "application/json", "");
-    }
-
-    private static JSONObject body(StandInServer.Request request) {
-        try {
-            return new JSONObject(request.body);
-        } catch (Exception e) {
-            return new JSONObject();
-        }
     }
 
     private static JSONObject pick(JSONObject item, String... fields) throws Exception {

@@ -106,9 +106,7 @@ final class LearningApi {
             if (course == null || myCourse(store, body.optString("userId"), course.getLong("courseId")) != null) {
                 return text("false");
             }
-            store.getJSONArray("my_courses").put(new JSONObject().put("userId", body.getString("userId"))
-                    .put("courseId", course.getLong("courseId")).put("studyStatus", 0)
-                    .put("startTime", System.currentTimeMillis()).put("versionStudyRecord", 1).put("studiedSeconds", 0));
+            addMyCourse(store, body.getString("userId"), course.getLong("courseId"));
             course.put("learners", course.getInt("learners") + 1);
             return text("true");
         });
@@ -178,10 +176,7 @@ final class LearningApi {
             store.getJSONArray("learn_times").put(body);
             JSONObject own = myCourse(store, user.getString("userId"), course.getLong("courseId"));
             if (own == null) {
-                own = new JSONObject().put("userId", user.getString("userId")).put("courseId", course.getLong("courseId"))
-                        .put("studyStatus", 0).put("startTime", System.currentTimeMillis())
-                        .put("versionStudyRecord", 1).put("studiedSeconds", 0);
-                store.getJSONArray("my_courses").put(own);
+                own = addMyCourse(store, user.getString("userId"), course.getLong("courseId"));
             }
             long watched = body.optLong("studyTimes");
             long before = own.getLong("studiedSeconds");
@@ -243,7 +238,7 @@ final class LearningApi {
             for (int i = 0; i < classes.length(); i++) {
                 JSONObject c = classes.getJSONObject(i);
                 if (!c.getString("endFlag").equals(body.optString("endFlag"))
-                        || !("1".equals(c.getString("openFlag")) || contains(c.getJSONArray("members"), userId))) {
+                        || !("1".equals(c.getString("openFlag")) || CommunityApi.contains(c.getJSONArray("members"), userId))) {
                     continue;
                 }
                 int finished = 0;
@@ -275,11 +270,11 @@ final class LearningApi {
             JSONArray classes = store(server, part).getJSONArray("classes");
             for (int i = 0; i < classes.length(); i++) {
                 JSONObject c = classes.getJSONObject(i);
-                if (canApply(c, userId) || contains(c.getJSONArray("applicants"), userId)) {
+                if (canApply(c, userId) || CommunityApi.contains(c.getJSONArray("applicants"), userId)) {
                     rows.put(new JSONObject().put("classId", c.getString("classId")).put("className", c.getString("className"))
                             .put("publishTime", c.getLong("publishTime")).put("classDirection", c.getString("classDirection"))
                             .put("userNum", String.valueOf(c.getJSONArray("members").length()))
-                            .put("relStatus", contains(c.getJSONArray("applicants"), userId) ? "1" : "0"));
+                            .put("relStatus", CommunityApi.contains(c.getJSONArray("applicants"), userId) ? "1" : "0"));
                 }
             }
             return list(rows, body.optInt("pageNo", 1), CLASS_PAGE_SIZE);
@@ -289,7 +284,7 @@ final class LearningApi {
             JSONObject c = find(store(server, part), "classes", "classId", body.optString("classId"));
             String userId = body.optString("userId");
             boolean ok = c != null && canApply(c, userId);
-            if (ok && !contains(c.getJSONArray("applicants"), userId)) {
+            if (ok && !CommunityApi.contains(c.getJSONArray("applicants"), userId)) {
                 c.getJSONArray("applicants").put(userId);
             }
             return json(new JSONObject().put("success", ok));
@@ -527,7 +522,7 @@ final class LearningApi {
         return server.data("learning").getJSONObject(part);
     }
 
-    private static JSONObject body(StandInServer.Request request) throws Exception {
+    static JSONObject body(StandInServer.Request request) throws Exception {
         String body = request.body == null ? "" : request.body.trim();
         return body.startsWith("{") ? new JSONObject(body) : new JSONObject();
     }
@@ -555,7 +550,7 @@ final class LearningApi {
         return page.length() == 0 ? noContent() : json(new JSONObject().put("count", rows.length()).put("data", page));
     }
 
-    private static JSONArray slice(JSONArray rows, int pageNo, int pageSize) throws Exception {
+    static JSONArray slice(JSONArray rows, int pageNo, int pageSize) throws Exception {
         int per = pageSize <= 0 ? 20 : pageSize;
         JSONArray page = new JSONArray();
         for (int i = (Math.max(1, pageNo) - 1) * per; i < Math.min(rows.length(), Math.max(1, pageNo) * per); i++) {
@@ -575,15 +570,6 @@ final class LearningApi {
             }
         }
         return null;
-    }
-
-    private static boolean contains(JSONArray values, String value) throws Exception {
-        for (int i = 0; i < values.length(); i++) {
-            if (values.getString(i).equals(value)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static void remove(JSONArray items, JSONObject item) throws Exception {
@@ -614,6 +600,14 @@ final class LearningApi {
         return usersRow(store.getJSONArray("my_courses"), userId, "courseId", courseId);
     }
 
+    /** A course the user has just taken up: stored among the user's own courses, not yet studied. */
+    private static JSONObject addMyCourse(JSONObject store, String userId, long courseId) throws Exception {
+        JSONObject own = new JSONObject().put("userId", userId).put("courseId", courseId).put("studyStatus", 0)
+                .put("startTime", System.currentTimeMillis()).put("versionStudyRecord", 1).put("studiedSeconds", 0);
+        store.getJSONArray("my_courses").put(own);
+        return own;
+    }
+
     /** The row of rows that belongs to userId and holds id under key, or null. */
     private static JSONObject usersRow(JSONArray rows, String userId, String key, long id) throws Exception {
         for (int i = 0; i < rows.length(); i++) {
@@ -627,7 +621,7 @@ final class LearningApi {
 
     private static boolean canApply(JSONObject c, String userId) throws Exception {
         return "0".equals(c.getString("endFlag")) && !"1".equals(c.getString("openFlag"))
-                && !contains(c.getJSONArray("members"), userId);
+                && !CommunityApi.contains(c.getJSONArray("members"), userId);
     }
 
     private static JSONObject record(JSONObject c, String userId, long courseId) throws Exception {

@@ -523,7 +523,7 @@ final class LighthouseApi {
         return -1;
     }
 
-    private static JSONObject find(StandInServer server, String list, String key, String value) throws Exception {
+    static JSONObject find(StandInServer server, String list, String key, String value) throws Exception {
         JSONArray items = server.data("lighthouse").getJSONArray(list);
         for (int i = 0; i < items.length(); i++) {
             if (items.getJSONObject(i).optString(key).equals(value)) {
