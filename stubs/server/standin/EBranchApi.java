@@ -82,7 +82,7 @@ final class EBranchApi {
                     items.add(pick(item, "announcementId", "announcementTitle", "publishTime"));
                 }
             }
-            return page("data", items, apply, false);
+            return page(items, apply, false);
         });
         server.route("POST", HOST, APP + "announcement/noticedetail", request ->
                 detail(find(server, "announcements", "announcementId", request.body.trim()), request));
@@ -106,7 +106,7 @@ final class EBranchApi {
                 items.add(log("4", item.getString("diaryId"), item.getString("announcementTitle"), item.getString("publishTime")));
             }
             items.sort((a, b) -> b.optString("createTime").compareTo(a.optString("createTime")));
-            return page("data", items, apply, true);
+            return page(items, apply, true);
         });
 
         // meetings: the classifications of an organisation (by its code), a classification's
@@ -126,7 +126,7 @@ final class EBranchApi {
                     items.add(pick(item, "meetingId", "meetingName", "startTime", "meetingAddress"));
                 }
             }
-            return page("data", items, apply, true);
+            return page(items, apply, true);
         });
         server.route("POST", HOST, APP + "user/getMeetingOne", request -> {
             JSONObject meeting = find(server, "meetings", "meetingId", LearningApi.body(request).optString("meetingId"));
@@ -222,7 +222,7 @@ final class EBranchApi {
             for (JSONObject item : all(server, "courses", "ebranchFlag", apply.optString("ebranchFlag"))) {
                 items.add(pick(item, "courseId", "courseName", "screenShotPath", "classificationName", "createTime"));
             }
-            return page("data", items, apply, true);
+            return page(items, apply, true);
         });
         server.route("POST", HOST, APP + "user/getStudyMaterialListCon", request -> {
             JSONObject apply = LearningApi.body(request);
@@ -233,7 +233,7 @@ final class EBranchApi {
                     items.add(pick(item, "studyMaterialId", "studyMaterialTitle", "createTime"));
                 }
             }
-            return page("data", items, apply, true);
+            return page(items, apply, true);
         });
         server.route("POST", HOST, APP + "user/getStudyMaterialOne", request -> {
             JSONObject material = find(server, "study_materials", "studyMaterialId", LearningApi.body(request).optString("studyMaterialId"));
@@ -257,7 +257,7 @@ final class EBranchApi {
             for (JSONObject item : all(server, "honors", "branchId", apply.optString("branchId"))) {
                 items.add(pick(item, "honorrollId", "honorrollTitle", "createTime", "attemptItemDtos"));
             }
-            return page("data", items, apply, true);
+            return page(items, apply, true);
         });
         server.route("GET", HOST, "/native/app/honorroll/detaiList/{id}", request -> {
             JSONObject honor = find(server, "honors", "honorrollId", request.arg("id"));
@@ -281,7 +281,7 @@ final class EBranchApi {
                     items.add(pick(mail, "mailId", "blogTitle", "userName", "createTime", "status"));
                 }
             }
-            return page("data", items, apply, true);
+            return page(items, apply, true);
         });
         server.route("GET", HOST, APP + "user/queryBlogDetails/{mailId}", request -> {
             JSONObject mail = find(server, "mails", "mailId", request.arg("mailId"));
@@ -348,13 +348,13 @@ final class EBranchApi {
         return token.isEmpty() ? null : LighthouseApi.find(server, "users", "token_sso_access", token);
     }
 
-    /** A page (pageNo from 1, pageSize) of the items under the key, with count when asked; none is an empty 204. */
-    private static StandInServer.Reply page(String key, List<JSONObject> items, JSONObject apply, boolean withCount) throws Exception {
+    /** A page (pageNo from 1, pageSize) of the items as data, with count when asked; none is an empty 204. */
+    private static StandInServer.Reply page(List<JSONObject> items, JSONObject apply, boolean withCount) throws Exception {
         JSONArray data = LearningApi.slice(new JSONArray(items), apply.optInt("pageNo", 1), apply.optInt("pageSize", 20));
         if (data.length() == 0) {
             return empty();
         }
-        JSONObject reply = new JSONObject().put(key, data);
+        JSONObject reply = new JSONObject().put("data", data);
         return StandInServer.Reply.json(withCount ? reply.put("count", items.size()) : reply);
     }
 

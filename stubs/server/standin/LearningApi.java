@@ -173,7 +173,6 @@ final class LearningApi {
             if (user == null || course == null) {
                 return text("false");
             }
-            store.getJSONArray("learn_times").put(body);
             JSONObject own = myCourse(store, user.getString("userId"), course.getLong("courseId"));
             if (own == null) {
                 own = addMyCourse(store, user.getString("userId"), course.getLong("courseId"));
@@ -196,7 +195,6 @@ final class LearningApi {
             if (own == null) {
                 return text("false");
             }
-            store.getJSONArray("time_counts").put(body);
             own.put("studyStatus", Integer.parseInt(body.optString("studyStatus", "0")));
             return text("true");
         });
