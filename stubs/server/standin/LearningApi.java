@@ -13,6 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -452,7 +453,7 @@ final class LearningApi {
             JSONArray answered = body.optJSONArray("examinationList");
             int right = 0;
             for (int i = 0; i < questions.length(); i++) {
-                Set<String> answer = new HashSet<>(java.util.Arrays.asList(questions.getJSONObject(i).getString("answer").split(",")));
+                Set<String> answer = new HashSet<>(Arrays.asList(questions.getJSONObject(i).getString("answer").split(",")));
                 Set<String> chosen = new HashSet<>();
                 JSONArray options = answered == null || i >= answered.length() ? null
                         : answered.getJSONObject(i).optJSONArray("options");
@@ -509,8 +510,6 @@ final class LearningApi {
             return text("true");
         });
     }
-
-    // ---- helpers
 
     private static void post(StandInServer server, String host, String path, StandInServer.Handler handler) {
         server.route("POST", host, BASE + path, handler);
