@@ -3,6 +3,7 @@ package com.ixnevex.appfactory.robolectric;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.ixnevex.assembly.clickutils.NoDoubleClickUtils;
+import com.ixnevex.newsmodule.utils.ComponentClickUtils;
 import com.ixnevex.newsmodule.utils.LBSChooseListener;
 import com.ixnevex.newsmodule.utils.NewsItemClickUtils;
 
@@ -16,9 +17,10 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * the screens of an earlier test registered there (the homes never unregister theirs) would
  * answer this test's local broadcasts. A new process has none: the manager is dropped before each
  * application is made. So are the process-wide singletons that remember earlier screens: the city
- * listeners (LBSChooseListener) and the times of the last click (NoDoubleClickUtils) and of the
- * last opened item (NewsItemClickUtils), which would swallow a test's first click or item opened
- * within half a second (1.5 s) of an earlier test's.
+ * listeners (LBSChooseListener) and the times of the last click (NoDoubleClickUtils), of the
+ * last opened item (NewsItemClickUtils) and of the last tapped component (ComponentClickUtils),
+ * which would swallow a test's first click, item opened or component tapped within half a second
+ * (1.5 s, 1 s) of an earlier test's.
  */
 public class NewProcessEachTest implements TestEnvironmentLifecyclePlugin {
 
@@ -37,6 +39,9 @@ public class NewProcessEachTest implements TestEnvironmentLifecyclePlugin {
             Field lastOpened = NewsItemClickUtils.class.getDeclaredField("lastClickTime");
             lastOpened.setAccessible(true);
             lastOpened.setLong(null, 0L);
+            Field lastComponent = ComponentClickUtils.class.getDeclaredField("lastClickTime");
+            lastComponent.setAccessible(true);
+            lastComponent.setLong(null, 0L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -12,6 +12,8 @@ import com.ixnevex.appfactory.AppClock;
 import com.ixnevex.appfactory.PhoneUser;
 import com.ixnevex.appfactory.R;
 import com.ixnevex.assembly.adapter.CatalogContentFragmentAdapter;
+import com.ixnevex.assembly.widget.EmbedGridView;
+import com.ixnevex.newsmodule.activity.NavigateActivity;
 import com.ixnevex.newsmodule.fragment.ListsTestSupport;
 import com.ixnevex.newsmodule.fragment.newslist.TableCatalogItemsFragment;
 import com.ixnevex.reslib.util.ModuleReferenceConfig;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -63,14 +66,7 @@ public class ShippedHomeTest {
      */
     @Test
     public void tapsReachAListOfEveryCategoryWithTheSeedItems() throws Exception {
-        StandInServer.start();
-        Activity guide = PhoneUser.open(GuideActivityTest.startApp());
-        ViewPager guidePages = guide.findViewById(R.id.guideSwitch);
-        guidePages.setCurrentItem(guidePages.getAdapter().getCount() - 1);
-        AppClock.pass(300);
-        guide.findViewById(R.id.mashangtiyan).performClick();
-        HomeTableActivity home = (HomeTableActivity) PhoneUser.open(PhoneUser.nextScreen());
-
+        HomeTableActivity home = openHome();
         Set<String> reached = new HashSet<>();
         ViewGroup tabs = home.findViewById(R.id.homeTableGuideGroup);
         for (int t = 0; t < tabs.getChildCount(); t++) {
@@ -96,6 +92,36 @@ public class ShippedHomeTest {
         for (String page : ModuleReferenceConfig.moduleRefence.values()) {
             assertTrue(page, !inBuild(page) || reached.contains(page));
         }
+    }
+
+    /**
+     * Job: the first page's grid (component 501) shows its title and cells, and a tap on a cell
+     * opens the catalog that the cell names with its items.
+     */
+    @Test
+    public void theFirstPageGridOpensTheCatalogOfATappedCell() throws Exception {
+        HomeTableActivity home = openHome();
+        ViewPager pages = home.mSecondNavigateBuffer.get(0).getView().findViewById(R.id.mContentViewPager);
+        Fragment first = ((CatalogContentFragmentAdapter) pages.getAdapter()).getItem(0);
+        assertTrue(AppClock.until(() -> ListsTestSupport.texts(first.getView())
+                .containsAll(List.of("今日焦点", "要闻", "精华", "专题")), 10000));
+
+        EmbedGridView grid = ListsTestSupport.find(first.getView(), EmbedGridView.class);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Activity catalog = PhoneUser.open(PhoneUser.nextScreen());
+        assertTrue(catalog instanceof NavigateActivity);
+        assertTrue(AppClock.until(() -> ListsTestSupport.texts(catalog.getWindow().getDecorView()).contains("要闻精选"), 10000));
+    }
+
+    /** From the start through the guide to the home, as a new user goes. */
+    static HomeTableActivity openHome() throws Exception {
+        StandInServer.start();
+        Activity guide = PhoneUser.open(GuideActivityTest.startApp());
+        ViewPager guidePages = guide.findViewById(R.id.guideSwitch);
+        guidePages.setCurrentItem(guidePages.getAdapter().getCount() - 1);
+        AppClock.pass(300);
+        guide.findViewById(R.id.mashangtiyan).performClick();
+        return (HomeTableActivity) PhoneUser.open(PhoneUser.nextScreen());
     }
 
     static boolean inBuild(String className) {
