@@ -376,8 +376,8 @@ public abstract class BaseAdController {
 	}
 
 	public void stop() {
-		// stop() ends the refresh thread and drops its reference, so a later start() does not
-		// restart it.
+		// stop() ends the refresh thread and drops its reference; a later start() creates a new
+		// one.
 		if (running) {
 			cn.com.qualezo.sdk.utils.LogUtils.debug("baseController stop");
 			if (refreshThread != null) {
@@ -488,13 +488,13 @@ public abstract class BaseAdController {
 		
 		if(!cn.com.qualezo.sdk.base.util.EmptyUtils.isEmpty(url) && context != null) {
 			if(clickAction == cn.com.qualezo.sdk.base.types.ClickAction.Download) {
-				result = openInMplusBrowser(url, adMaterial.isTransparent());
+				result = openInMplusBrowser(url, adMaterial != null && adMaterial.isTransparent());
 			} else if(clickAction == cn.com.qualezo.sdk.base.types.ClickAction.JumpToApp){
 				result = openInSystemBrowser(url);
 			} else if(clickAction == cn.com.qualezo.sdk.base.types.ClickAction.SystemBrowser) {
 				result = openInSystemBrowser(url);
 			} else if(clickAction == cn.com.qualezo.sdk.base.types.ClickAction.LandingPage) {
-				result = openInMplusBrowser(url, adMaterial.isTransparent());
+				result = openInMplusBrowser(url, adMaterial != null && adMaterial.isTransparent());
 			}
 		}
 		if(result && adEntity != null) {
@@ -640,6 +640,15 @@ public abstract class BaseAdController {
 			// Messages queued from a previous run are dropped so that stale track or parse
 			// messages do not reach the new run.
 			messageHandler.removeCallbacksAndMessages(null);
+			if(refreshThread == null) {
+				refreshThread = new cn.com.qualezo.sdk.show.task.RefreshThread();
+				refreshThread.setTask(new Runnable() {
+					@Override
+					public void run() {
+						requestAd();
+					}
+				});
+			}
 			if(refreshThread != null) {
 				// A thread that is alive, or that cannot be started again, is reused through
 				// refresh() after clearing state. Calling start() on such a thread would throw
