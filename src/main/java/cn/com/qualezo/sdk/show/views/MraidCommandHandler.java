@@ -153,7 +153,7 @@ public final class MraidCommandHandler extends Handler {
                     httpUrlConnection.setRequestProperty("Connection", "close");
                     httpUrlConnection.setRequestProperty("User-Agent", UserAgentUtil.getUserAgent());
                     httpUrlConnection.setInstanceFollowRedirects(true);
-                    httpUrlConnection.setDoOutput(true);
+                    httpUrlConnection.setDoOutput(false);
                     httpUrlConnection.setDoInput(true);
                     httpUrlConnection.connect();
                     if (httpUrlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -237,6 +237,13 @@ public final class MraidCommandHandler extends Handler {
                         }
                     });
 
+                } else {
+                    adView.getHandler().post(new Runnable() {
+                        public void run() {
+                            mraidBridge.fireErrorEvent("download expand url error", "expand");
+                            mraidBridge.close();
+                        }
+                    });
                 }
             }
         };
@@ -999,7 +1006,7 @@ public final class MraidCommandHandler extends Handler {
         if (!(context instanceof Activity)) {
             String logMessage = "context must instanceof Activity";
             LogUtil.error(logMessage);
-            return errMsgString;
+            return logMessage;
         }
         MraidState expandState =
                 adView.getMraidInterface().getState();
