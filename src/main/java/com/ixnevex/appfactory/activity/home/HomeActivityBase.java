@@ -135,7 +135,8 @@ public abstract class HomeActivityBase extends AbstractHomeActivity implements
                 // 获取控件的宽度
                 int width = homeTableGuideGroup.getMeasuredWidth();
                 // 计算每个tab 的 平均宽度
-                int tabWidth = width / homeTableGuideGroup.getChildCount();
+                int childCount = homeTableGuideGroup.getChildCount();
+                int tabWidth = childCount > 0 ? width / childCount : 0;
 
                 for (int j = 0; j < homeTableGuideGroup.getChildCount(); j++) {
                     homeTableGuideGroup.getChildAt(j).getLayoutParams().width = tabWidth;
