@@ -16,6 +16,9 @@ import com.ixnevex.reslib.enums.Navigate;
  */
 public class HomeActivityStyle8 extends HomeActivityBase implements LBSChooseListener.LBSCityChoosed {
 
+	/** Placeholder entry appended to the shared navigate list for the extra tab. */
+	private static Navigate extraNavigate;
+
 	/**
 	 * Builds one module item per configured navigate entry, then may append a fixed "mine" or
 	 * "more" tab when there is room under the bottom tab limit.
@@ -26,6 +29,10 @@ public class HomeActivityStyle8 extends HomeActivityBase implements LBSChooseLis
 				R.integer.bottom_table_maxcount);		
 		List<Navigate> navigates = AppFactoryGlobalConfig
 				.getAppServerConfigInfo(this).getNavigates();
+		if (extraNavigate != null) {
+			navigates.remove(extraNavigate);
+			extraNavigate = null;
+		}
 		for (Navigate navigate : navigates) {
 			String unchangeIcon=null,changeIcon=null;
 			// Icon list entry 0 is the normal icon and entry 1 the selected one; a missing entry
@@ -44,6 +51,7 @@ public class HomeActivityStyle8 extends HomeActivityBase implements LBSChooseLis
 		if (moduleItems.size()<maxCount) {
 			
 			Navigate navigate_add=new Navigate();
+			extraNavigate = navigate_add;
 			if (AppFactoryGlobalConfig.getAppServerConfigInfo(this).getIs_member() > 0) {
 				moduleItems.add(new ModuleItem(getString(R.string.mine), R.drawable.mine_unchecked, R.drawable.mine_checked_red, null, null, "mine"));
 				// An empty Navigate is appended to the shared config list so its size keeps
