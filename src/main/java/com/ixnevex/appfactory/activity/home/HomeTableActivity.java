@@ -25,6 +25,9 @@ import com.ixnevex.reslib.view.plugin.WeatherView;
  */
 public class HomeTableActivity extends HomeActivityBase implements LBSChooseListener.LBSCityChoosed {
 
+	/** Placeholder entry appended to the shared navigate list for the extra tab. */
+	private static Navigate extraNavigate;
+
 	/**
 	 * Same tab setup as the other bottom tab home screen: configured tabs plus an optional "mine"
 	 * or "more" tab while under the maximum.
@@ -35,6 +38,10 @@ public class HomeTableActivity extends HomeActivityBase implements LBSChooseList
 				R.integer.bottom_table_maxcount);		
 		List<Navigate> navigates = AppFactoryGlobalConfig
 				.getAppServerConfigInfo(this).getNavigates();
+		if (extraNavigate != null) {
+			navigates.remove(extraNavigate);
+			extraNavigate = null;
+		}
 		for (Navigate navigate : navigates) {
 			String unchangeIcon=null,changeIcon=null;
 			if (navigate.getIcon().size() > 0) {
@@ -51,6 +58,7 @@ public class HomeTableActivity extends HomeActivityBase implements LBSChooseList
 		if (moduleItems.size()<maxCount) {
 			
 			Navigate navigate_add=new Navigate();
+			extraNavigate = navigate_add;
 			if (AppFactoryGlobalConfig.getAppServerConfigInfo(this).getIs_member() > 0) {
 				moduleItems.add(new ModuleItem(getString(R.string.mine), R.drawable.mine_unchecked, R.drawable.mine_checked_red, null, null, "mine"));
 				AppFactoryGlobalConfig.getAppServerConfigInfo(this).getNavigates().add(navigate_add);				
