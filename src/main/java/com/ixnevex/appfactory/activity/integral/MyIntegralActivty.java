@@ -151,9 +151,9 @@ public class MyIntegralActivty extends BaseBackActivity4NoDetail implements Adap
 							}
 						}
 					}
-					// The adapter is updated only with a non-empty list; an empty "data" array
-					// clears bannerData but leaves the adapter showing its previous rows.
-					if (bannerData.size() > 0) {
+					// The adapter is updated whenever the reply carries a "data" array, so an
+					// empty array also clears the rows it shows.
+					if (mata != null) {
 						intehrallistAdapter.setListContentData(bannerData);
 						intehrallistAdapter.notifyDataSetChanged();
 					}
@@ -200,8 +200,8 @@ public class MyIntegralActivty extends BaseBackActivity4NoDetail implements Adap
 
 		Intent intent = new Intent();
 		intent.setClass(view.getContext(), DayIntegralActivty.class);
-		// The position indexes bannerData, which matches the adapter rows only after a non-empty
-		// refresh pushed the list to it.
+		// The position indexes bannerData, which matches the adapter rows because every refresh
+		// with a "data" array pushes the list to it.
 		intent.putExtra("task", bannerData.get(position));
 		view.getContext().startActivity(intent);
 
