@@ -116,8 +116,8 @@ public class LoginActivity extends BaseBackActivity4NoDetail implements TextWatc
 
     protected void initView() {
         setTitle(R.string.signin);
-        // This listener is removed in finish. Every path that closes the screen must go through
-        // finish so the static listener list does not keep this activity.
+        // This listener is removed in finish and in onDestroy so the static listener list does
+        // not keep this activity.
         SocialLoginControl.addSocialLoginListener(this);
         progressDialog = new SimpleDialog(this);
         progressDialog.setCancelable(true);
@@ -303,6 +303,12 @@ public class LoginActivity extends BaseBackActivity4NoDetail implements TextWatc
         SocialLoginControl.deleteSocialLoginSession(this);
         SocialLoginControl.removeSocialLoginListener(this);
         LoginStateReresh.refresh(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        SocialLoginControl.removeSocialLoginListener(this);
+        super.onDestroy();
     }
 
     @Override
