@@ -98,6 +98,7 @@ public class RestPswActivity extends BaseBackActivity4NoDetail implements TextWa
             }
         });
         password.addTextChangedListener(this);
+        currentpsw.addTextChangedListener(this);
 
     }
 
@@ -117,8 +118,8 @@ public class RestPswActivity extends BaseBackActivity4NoDetail implements TextWa
     }
 
     /**
-     * Only password has this watcher, so submit's state is re-checked when the new password
-     * changes, not when only the current one does; both must be within [min, max] chars.
+     * Both password fields have this watcher, so submit's state is re-checked when either
+     * changes; both must be within [min, max] chars.
      */
     @Override
     public void afterTextChanged(Editable s) {
