@@ -76,14 +76,14 @@ public class DoubleLeftMenuAdaptor extends BaseModuleItemAdaptor {
     private void setDefaultState(ModuleItem item, NetImageViewX mItemIcon, boolean isSelect) {
         if (item.imgNormalResId > 0) {
             if (isSelect) {
-                mItemIcon.defaultDrawable = AppFactoryGlobalConfig.getDefaultImageLoadDrawable();
+                mItemIcon.defaultDrawable = mContext.getResources().getDrawable(item.imgPressResId);
                 mItemIcon.setDefaultRes();
                 mItemIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                 if (!TextUtils.isEmpty(item.imgPressUrl)) {
                     mItemIcon.load(item.imgPressUrl);
                 }
             } else {
-                mItemIcon.defaultDrawable = AppFactoryGlobalConfig.getDefaultImageLoadDrawable();
+                mItemIcon.defaultDrawable = mContext.getResources().getDrawable(item.imgNormalResId);
                 mItemIcon.setDefaultRes();
                 mItemIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                 if (!TextUtils.isEmpty(item.imgNormalUrl)) {
