@@ -200,13 +200,18 @@ public class SearchListItemRecyclerAdaptor extends BaseRecyclerAdapter<SearchNew
 
             newstype.setVisibility(View.VISIBLE);
             Drawable drawable = ContextCompat.getDrawable(newstype.getContext(), R.drawable.newstag_bgshape);
-            // Unlike setNewsTagLabelBg, a bad tag colour here throws out of the bind instead of
-            // falling back.
-            int color = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(newstype.getContext()).getTag_color());
-            drawable = Utility.tintDrawable(color, drawable);
+            // A bad tag colour here falls back to the default border style, keeping the tag text.
+            try {
+                int color = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(newstype.getContext()).getTag_color());
+                drawable = Utility.tintDrawable(color, drawable);
 
-            newstype.setBackground(drawable);
-            newstype.setTextColor(color);
+                newstype.setBackground(drawable);
+                newstype.setTextColor(color);
+            } catch (Exception e) {
+                e.printStackTrace();
+                newstype.setBackgroundResource(R.drawable.type_item_biankuang);
+                newstype.setTextColor(mContext.getResources().getColor(R.color.light_black_color));
+            }
             newstype.setText(item.getCustomColumns().getListTag());
             return true;
         }
