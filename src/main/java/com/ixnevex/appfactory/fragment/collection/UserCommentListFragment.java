@@ -86,6 +86,9 @@ public class UserCommentListFragment extends BaseFragment implements DataInvokeC
         }
         mLoadingView.setVisibility(View.GONE);
         commentList.stopLoadMore();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         emptyTipsText.setVisibility(adaptor.getCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
