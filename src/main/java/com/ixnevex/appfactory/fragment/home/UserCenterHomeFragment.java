@@ -696,10 +696,9 @@ public class UserCenterHomeFragment extends BaseMenuFragment implements ViewTree
                     public void Suceess(BaseMessageReciver reciver) {
                         if (!isDispose() && userScore != null) {
                             if (reciver.state) {
-                                // The reply is expected to carry a data object. A missing integral
-                                // field shows 0.
+                                // A missing data object or integral field shows 0.
                                 JSONObject data = reciver.orginData.optJSONObject("data");
-                                int integral = data.optInt("integral");
+                                int integral = data == null ? 0 : data.optInt("integral");
                                 userScore.setText(getContext().getResources().getString(R.string.scoretext) + integral);
                             }
                         }
@@ -860,8 +859,8 @@ public class UserCenterHomeFragment extends BaseMenuFragment implements ViewTree
                         dialog.setCancelable(false);
                         dialog.create().show();
                         // The score text is replaced only when member_integral parses to a nonzero
-                        // number. The string has to be numeric for Integer.valueOf.
-                        int day_integral = Integer.valueOf(member_integral);
+                        // number. A missing or non-numeric value counts as 0.
+                        int day_integral = result.orginData.optInt("member_integral");
                         if (day_integral != 0) {
                             userScore.setText(getContext().getResources().getString(R.string.scoretext) + member_integral);
                         }
