@@ -62,11 +62,11 @@ public class HomeNavigateRadioBtn extends RadioButtonX {
             setDefaultState(new ModuleItem(item.name, R.drawable.default_navigate_normal, R.drawable.default_navigate_checked, item.imgNormalUrl, item.imgPressUrl, item.type));
             return;
         }
-        BitmapDrawable drawable = (BitmapDrawable) AppFactoryGlobalConfig.getDefaultImageLoadDrawable();
-        // Both states start as the default image-load drawable, not the item's resources.
+        BitmapDrawable drawable = (BitmapDrawable) getResources().getDrawable(item.imgNormalResId);
+        // Both states start from the item's resource drawables.
         uncheckedDrawable = new BitmapDrawable(getResources(), zoomeBitmap(drawable.getBitmap()));
         if (item.imgPressResId > 0) {
-            drawable = (BitmapDrawable) AppFactoryGlobalConfig.getDefaultImageLoadDrawable();
+            drawable = (BitmapDrawable) getResources().getDrawable(item.imgPressResId);
             checkedDrawable = new BitmapDrawable(getResources(), zoomeBitmap(drawable.getBitmap()));
             updateEffDrawable();
         } else {
