@@ -77,6 +77,10 @@ public class NetImageBanner extends RelativeLayout implements ViewPager.OnPageCh
      */
     protected boolean wrapped = false;
     protected int titlePosition = 0;
+    /**
+     * Visibility of the bottom title before the top position hid it; position 0 gives it back.
+     */
+    protected int bottomTitleVisibility = View.VISIBLE;
     protected OnItemClickListener onItemClickListener;
 
     protected final Handler switchHandler = new Handler(Looper.getMainLooper());
@@ -289,13 +293,15 @@ public class NetImageBanner extends RelativeLayout implements ViewPager.OnPageCh
      * 0 shows the title at the bottom, 1 at the top.
      */
     public void setTitlePosition(int position) {
-        titlePosition = position;
         if (position == 1) {
+            if (titlePosition != 1) bottomTitleVisibility = textDesc.getVisibility();
             textDesc.setVisibility(View.GONE);
             textDesc_top.setVisibility(View.VISIBLE);
         } else {
             textDesc_top.setVisibility(View.GONE);
+            if (titlePosition == 1) textDesc.setVisibility(bottomTitleVisibility);
         }
+        titlePosition = position;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
