@@ -269,10 +269,11 @@ public class NetImageView extends AppCompatImageView implements ImageLoadingList
         if (getContext() == null) {
             return;
         }
-        // Loading into a finishing Activity is skipped, since Glide cannot start requests for a
-        // finishing or destroyed Activity.
+        // Loading into a finishing or destroyed Activity is skipped, since Glide cannot start
+        // requests for a finishing or destroyed Activity.
         if (getContext() instanceof Activity) {
-            if (((Activity) getContext()).isFinishing()) {
+            if (((Activity) getContext()).isFinishing()
+                    || (Build.VERSION.SDK_INT >= 17 && ((Activity) getContext()).isDestroyed())) {
                 return;
             }
         }
