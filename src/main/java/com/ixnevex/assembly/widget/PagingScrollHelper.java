@@ -36,7 +36,7 @@ public class PagingScrollHelper {
                 startPage = getCurrentPage();
             } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 int pageSize = getPageSize();
-                if (pageSize > 0 && getOffset() % pageSize != 0) {
+                if (pageSize > 0 && getOffset() % pageSize != 0 && getOffset() < getMaxOffset()) {
                     scrollToPage(Math.round(getOffset() / (float) pageSize));
                 } else {
                     startPage = getCurrentPage();
@@ -93,7 +93,7 @@ public class PagingScrollHelper {
     protected void scrollToPage(int page) {
         int pageCount = getPageCount();
         page = Math.max(0, Math.min(page, pageCount - 1));
-        int distance = page * getPageSize() - getOffset();
+        int distance = Math.min(page * getPageSize(), getMaxOffset()) - getOffset();
         if (distance == 0) return;
         if (mOrientation == Orientation.HORIZONTAL) {
             mRecyclerView.smoothScrollBy(distance, 0);
@@ -105,6 +105,12 @@ public class PagingScrollHelper {
     protected int getOffset() {
         return mOrientation == Orientation.HORIZONTAL
                 ? mRecyclerView.computeHorizontalScrollOffset() : mRecyclerView.computeVerticalScrollOffset();
+    }
+
+    private int getMaxOffset() {
+        return Math.max(0, mOrientation == Orientation.HORIZONTAL
+                ? mRecyclerView.computeHorizontalScrollRange() - mRecyclerView.computeHorizontalScrollExtent()
+                : mRecyclerView.computeVerticalScrollRange() - mRecyclerView.computeVerticalScrollExtent());
     }
 
     protected int getPageSize() {
