@@ -39,6 +39,7 @@ public class MusicPlayer {
     private PlayerListener playerListener;
     private PlayCode playCode = PlayCode.ORDER_PLAY;
     private int currentIndex = 0;
+    private MediaMusicItem currentItem;
     private boolean isPrepared = false;
     private final EventHandle eventHandle = new EventHandle();
 
@@ -70,7 +71,8 @@ public class MusicPlayer {
      * start) and plays it.
      */
     public void play() {
-        if (mediaPlayer != null && isPrepared) {
+        if (mediaPlayer != null && isPrepared && currentIndex < mediaObjs.size()
+                && mediaObjs.get(currentIndex) == currentItem) {
             start();
             return;
         }
@@ -85,6 +87,7 @@ public class MusicPlayer {
             return;
         }
         currentIndex = index;
+        currentItem = mediaObjs.get(index);
         releasePlayer();
         mediaPlayer = MediaPlayerFactory.createPlayer();
         mediaPlayer.setOnPreparedListener(eventHandle);
