@@ -929,8 +929,9 @@ public class VideoPlayer extends RelativeLayout implements VideoPlayerInterface,
                 this.videobj.remove(clickPosition);
             } else if (clickPosition == this.currentMediaIndex) {
                 this.videobj.remove(clickPosition);
-                stop();
-                clickPosition--;
+                stop(false);
+                this.currentMediaIndex--;
+                this.currentPlayPosition = 0;
                 playnext();
             }
         }
@@ -1015,6 +1016,7 @@ public class VideoPlayer extends RelativeLayout implements VideoPlayerInterface,
                 this.currentMediaIndex = 0;
             }
             this.videoline.clear();
+            this.mediaVideoItem = null;
             this.videoline.addAll(this.videobj.get(this.currentMediaIndex).getMediaItem());
             play();
             return;
@@ -1032,6 +1034,7 @@ public class VideoPlayer extends RelativeLayout implements VideoPlayerInterface,
                 this.currentMediaIndex = this.videobj.size() - 1;
             }
             this.videoline.clear();
+            this.mediaVideoItem = null;
             this.videoline.addAll(this.videobj.get(this.currentMediaIndex).getMediaItem());
             play();
         }
@@ -1261,6 +1264,10 @@ public class VideoPlayer extends RelativeLayout implements VideoPlayerInterface,
             this.videoline.clear();
             this.mediaVideoItem = videoMedia;
             this.videoline.add(videoMedia);
+            if (!this.begin) {
+                stop(false);
+            }
+            this.currentMediaIndex = this.videobj.size() - 1;
             checkWifiAndPlay();
         }
     }
@@ -1880,6 +1887,7 @@ public class VideoPlayer extends RelativeLayout implements VideoPlayerInterface,
 
     protected void playPassKeyUrl() {
         try {
+            release(false);
             if (this.mediaPlayer == null) {
                 this.mediaPlayer = createPlayer();
                 setVideoListener();
