@@ -53,10 +53,12 @@ public class InteractDialog extends DialogFragment implements View.OnClickListen
         // image ratio.
         interact_thumb.getLayoutParams().height = (int) (dialog_thumb_width / bili);
         interact_thumb.getLayoutParams();
-        // ambushDetail must already be set, so show() must be called before the view is created.
-        Glide.with(this)
-                .load(ambushDetail.getImg_url())
-                .into(interact_thumb);
+        // ambushDetail is set by show(); it is null when the fragment is restored after recreation.
+        if (ambushDetail != null) {
+            Glide.with(this)
+                    .load(ambushDetail.getImg_url())
+                    .into(interact_thumb);
+        }
         // startAnimation comes from onCreate, which runs before onCreateView.
         view.startAnimation(startAnimation);
         return view;
