@@ -174,7 +174,11 @@ public abstract class BaseBackActivity extends SwipeBackFragmentActivity {
         // earlier, so the order of the two setBackgroundColor calls matters.
         if(needSetTopBgColor()&&!TextUtils.isEmpty(customDetailNavigateBgColor)&&customDetailNavigateBgColor.startsWith("#")){
             if(mTitileBar!=null){
-                mTitileBar.setBackgroundColor(Color.parseColor(customDetailNavigateBgColor));
+                try{
+                    mTitileBar.setBackgroundColor(Color.parseColor(customDetailNavigateBgColor));
+                }catch (IllegalArgumentException e){
+                    e.printStackTrace();
+                }
             }
         }
 
