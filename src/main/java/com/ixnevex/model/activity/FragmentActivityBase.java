@@ -96,8 +96,8 @@ public abstract class FragmentActivityBase extends Factory2Activity {
 		// The transition is overridden after super.finish() so the exit animation replaces the
 		// default; passing 0 for enter leaves the revealed activity unanimated.
 		overridePendingTransition(0, getActivityOutResId());
-		// Unregistering here pairs with the registration in onStart, but an activity that is
-		// destroyed without calling finish() stays registered.
+		// Unregistering here pairs with the registration in onStart; onDestroy also unregisters
+		// an activity that is destroyed without calling finish().
 		if (EventBus.getDefault().isRegistered(this))
 			EventBus.getDefault().unregister(this);
 	}
@@ -198,6 +198,13 @@ public abstract class FragmentActivityBase extends Factory2Activity {
 		super.onPause();
 		LorvatecMonitorAgent.getInstance().onPause(this);
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	/**
