@@ -204,6 +204,11 @@ public abstract class SwipeBackFragmentActivity extends FragmentActivity4ChangeT
                     return fromEdge;
                 case MotionEvent.ACTION_MOVE:
                     float dx = (ev.getX() - downX) * (isRtl() ? -1 : 1);
+                    if (!dragging) {
+                        if (!(fromEdge && dx > touchSlop && dx > Math.abs(ev.getY() - downY))) return true;
+                        dragging = true;
+                        if (transparentBackground) convertToTranslucent();
+                    }
                     setOffset(Math.max(0, dx));
                     return true;
                 case MotionEvent.ACTION_UP:
