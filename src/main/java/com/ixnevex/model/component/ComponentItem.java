@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Model of one page component. It is filled from server JSON by parse or rebuilt from a Parcel
  * through CREATOR.
  */
-public class ComponentItem implements Parcelable {
+public class ComponentItem implements Parcelable, Cloneable {
 
     /**
      * share_abstract : 暂无介绍
