@@ -132,7 +132,7 @@ public class AdvParse {
         if (!TextUtils.isEmpty(time)) {
             String[] mTime = time.split(":");
             try {
-                second = Integer.valueOf(mTime[0]) * 60 * 60 + Integer.valueOf(mTime[1]) * 60 + Integer.valueOf(mTime[2]);
+                second = Integer.valueOf(mTime[0]) * 60 * 60 + Integer.valueOf(mTime[1]) * 60 + (int) Math.round(Double.parseDouble(mTime[2]));
             } catch (Exception e) {
                 e.printStackTrace();
             }
