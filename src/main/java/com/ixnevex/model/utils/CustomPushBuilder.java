@@ -105,7 +105,7 @@ public class CustomPushBuilder {
             if(!TextUtils.isEmpty(s)){
                 String[] ss = s.split("\\.");
                 for(int i = 0;ss!=null&&i<ss.length;i++){
-                    ISPUSH = unique_key.equals(ss[i]);
+                    ISPUSH = !TextUtils.isEmpty(ss[i]) && unique_key.equals(ss[i]);
                     if(ISPUSH){
                         break;
                     }
