@@ -245,6 +245,9 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
 		try {
 			JSONObject rootObject = new JSONObject(articleItem.getAudio());
 			JSONArray tsAddress = rootObject.optJSONArray("ANDROID");
+			if (lineIndex >= tsAddress.length()) {
+				lineIndex = -1;
+			}
 			streamLabelList.clear();
 			lineMap.clear();
 			for (int i = 0; i < tsAddress.length(); i++) {
@@ -255,7 +258,7 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
 				url = line.optString("url");
 				lineMap.put(title, url);
 				// With no saved choice the last line plays, e.g. 3 lines give index 2. A saved
-				// index at or beyond the line count plays nothing.
+				// index at or beyond the line count is dropped, so the last line plays.
 				if (lineIndex == -1) {
 					if (i == tsAddress.length() - 1) {
 						lineIndex = i;
