@@ -513,7 +513,7 @@ public class AudioVodDetailActivity extends BaseAudioActivity implements
 				url = line.optString("url");
 				lineMap.put(title, url);
 				// 获取上次播放码流索引 默认 取最后一条
-				if (lineIndex == -1) {
+				if (lineIndex == -1 || lineIndex >= tsAddress.length()) {
 					if (i == tsAddress.length() - 1) {
 						lineIndex = i;
 						playWithKinds(url, articleItem);
