@@ -45,6 +45,7 @@ public class FollowActivity extends BaseBackActivity4NoDetail {
     private int perPage = 8;
     private int page = 1;
     private boolean haveMore = true;
+    private boolean loadingMore = false;
 
     @Override
     public int getLayoutResID() {
@@ -97,7 +98,8 @@ public class FollowActivity extends BaseBackActivity4NoDetail {
             public void onLastItemVisible() {
                 // haveMore comes from the last successful response. A failed request leaves it as
                 // it was, so the next scroll to the end retries the same next page.
-                if (haveMore) {
+                if (haveMore && !loadingMore) {
+                    loadingMore = true;
                     page++;
                     getInterestTagList();
                 }
@@ -164,12 +166,19 @@ public class FollowActivity extends BaseBackActivity4NoDetail {
                     mAdapter.addItems(data.items);
                 }
                 haveMore = data.haveMore;
+            } else if (loadingMore && page > 1) {
+                page--;
             }
+            loadingMore = false;
         }
 
         @Override
         public void fault(Object data) {
             mGridView.onRefreshComplete();
+            if (loadingMore && page > 1) {
+                page--;
+            }
+            loadingMore = false;
         }
     }
 
