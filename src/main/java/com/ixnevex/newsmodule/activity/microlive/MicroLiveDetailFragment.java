@@ -153,11 +153,12 @@ public class MicroLiveDetailFragment extends BaseFragment implements IMicroLiveD
                 // New entries go on top, so the static tap index shifts by the same count to keep
                 // pointing at the same item. Example: tapped 2, five entries arrive, index becomes
                 // 7.
-                MicroLiveVideoItemHolder.videoHandler.currentClickIndex += lives.size();
+                if (MicroLiveVideoItemHolder.videoHandler.currentClickIndex >= 0) {
+                    MicroLiveVideoItemHolder.videoHandler.currentClickIndex += lives.size();
+                }
             } else {
-                // Starting one before the old end means the range reported to the adapter begins
-                // at the last old item. On an empty list this gives -1, so it is clamped to 0.
-                start = microLiveDetailListAdapter.getItemCount() - 1;
+                // The range reported to the adapter begins right after the last old item.
+                start = microLiveDetailListAdapter.getItemCount();
                 if (start == -1) {
                     start = 0;
                 }
