@@ -73,7 +73,17 @@ public class MicroLiveVideoItemHolder extends MicroLiveDetaiItemBaseViewHolder i
     public MicroLiveVideoItemHolder(View itemView,int liveType) {
         super(itemView,liveType);
         subLayout.setOnClickListener(this);
-        this.itemView.getViewTreeObserver().addOnScrollChangedListener(this);
+        this.itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().addOnScrollChangedListener(MicroLiveVideoItemHolder.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnScrollChangedListener(MicroLiveVideoItemHolder.this);
+            }
+        });
     }
 
     @Override
