@@ -122,7 +122,7 @@ public class LiveAlbumNewsListAdaptor extends BaseExpandableListAdapterX<List<St
                 convertView.setTag(holder);
             }
             holder.setItemAdvData(articleItem);
-        } else if (catalogItem != null && catalogItem.getCatalogStyle() > 0) {
+        } else if (catalogItem != null && (catalogItem.getCatalogStyle() == 1 || catalogItem.getCatalogStyle() == 2 || catalogItem.getCatalogStyle() == 51)) {
             switch (catalogItem.getCatalogStyle()) {
                 case 1: {
                     // In grid style the group has a single child, and the whole child list of the
