@@ -99,13 +99,18 @@ public class ViewHolderBase extends RecyclerView.ViewHolder {
         if(item.getCustomColumns()!=null&&!TextUtils.isEmpty(item.getCustomColumns().getListTag())){
             if(!(newsTypeLabel.getResources().getString(R.string.default_tag)).equals(item.getCustomColumns().getListTag())) {
                 newsTypeLabel.setVisibility(View.VISIBLE);
-                Drawable drawable = ContextCompat.getDrawable(newsTypeLabel.getContext(), R.drawable.newstag_bgshape);
-                int labelColor = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(newsTypeLabel.getContext()).getTag_color());
-                drawable = Utility.tintDrawable(labelColor, drawable);
-                newsTypeLabel.setBackground(drawable);
-                newsTypeLabel.setTextColor(labelColor);
-                newsTypeLabel.setText(item.getCustomColumns().getListTag());
-                return true;
+                try {
+                    Drawable drawable = ContextCompat.getDrawable(newsTypeLabel.getContext(), R.drawable.newstag_bgshape);
+                    int labelColor = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(newsTypeLabel.getContext()).getTag_color());
+                    drawable = Utility.tintDrawable(labelColor, drawable);
+                    newsTypeLabel.setBackground(drawable);
+                    newsTypeLabel.setTextColor(labelColor);
+                    newsTypeLabel.setText(item.getCustomColumns().getListTag());
+                    return true;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    newsTypeLabel.setBackgroundResource(R.drawable.type_item_biankuang);//默认背景
+                }
             }
         }
         return false;
