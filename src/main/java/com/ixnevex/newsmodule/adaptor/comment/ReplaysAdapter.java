@@ -76,15 +76,15 @@ public class ReplaysAdapter extends BaseAdapter {
 
 	/**
 	 * Concatenates two arrays by serialising each element and reparsing the result. Every element
-	 * must be a JSONObject, or the cast throws. Any exception, including a null argument, makes
-	 * this return null, so setDataAll with a null mArray clears the list: getCount returns 0.
+	 * must be a JSONObject, or the cast throws. A null mData counts as empty. Any other exception,
+	 * including a null array, makes this return null, so setDataAll then clears the list.
 	 */
 	public static JSONArray joinJSONArray(JSONArray mData, JSONArray array){
 		StringBuffer buffer = new StringBuffer();
 		JSONArray array1 = null;
 
 		try{
-			int len = mData.length();
+			int len = mData == null ? 0 : mData.length();
 			for (int i = 0; i < len; i++){
 				JSONObject obj1 = (JSONObject) mData.get(i);
 				if (i == len-1){
