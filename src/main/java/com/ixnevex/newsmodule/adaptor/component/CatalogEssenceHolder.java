@@ -74,8 +74,8 @@ public class CatalogEssenceHolder extends BaseViewHolder {
 
     public CatalogEssenceHolder(View view) {
         super(view);
-        // Display mode 2 replaces this adaptor with a PlainTextAdapter, and later binds keep that
-        // replacement, so this flag is only on the adaptor created here.
+        // Display mode 2 replaces this adaptor with a PlainTextAdapter, and display mode 1 creates
+        // a new essence adaptor with this flag set again.
         jinghuaListAdaptor.isEssenceList = true;
         topLayoutRect = Utility.findViewById(rootView, R.id.topLayoutRect);
         jinghuaTitle = (TextView) Utility.findViewById(rootView, R.id.jinghuaTitle);
@@ -164,16 +164,20 @@ public class CatalogEssenceHolder extends BaseViewHolder {
             moreText.setVisibility(View.GONE);
             moretext_imag.setVisibility(View.GONE);
             footSeeMore.setVisibility(View.GONE);
+            topLayoutRect.setOnClickListener(null);
         } else {
             if (morePosition == 1) {
                 moreText.setVisibility(View.GONE);
                 moretext_imag.setVisibility(View.GONE);
+                topLayoutRect.setOnClickListener(null);
 
                 seeMoreText.setText(moreName);
                 footSeeMore.setVisibility(View.VISIBLE);
                 footSeeMore.setOnClickListener(moreClickListener);
             } else {
                 footSeeMore.setVisibility(View.GONE);
+                moreText.setVisibility(View.VISIBLE);
+                moretext_imag.setVisibility(View.VISIBLE);
                 topLayoutRect.setOnClickListener(moreClickListener);
             }
         }
@@ -209,6 +213,8 @@ public class CatalogEssenceHolder extends BaseViewHolder {
         if (componentItem.getTitle_type() == 1) {
             jinghua_texttitle.setVisibility(View.VISIBLE);
             jinghuatitle_image.setVisibility(View.GONE);
+            topLayoutRect.setVisibility(View.VISIBLE);
+            jinghua_down_view.setVisibility(View.VISIBLE);
             int lineSpaceupdown = getContext().getResources().getDimensionPixelSize(R.dimen.appfactory_liststyle_margintb);
             int lineSpaceleftriht = getContext().getResources().getDimensionPixelSize(R.dimen.appfactory_liststyle_marginlr);
             topLayoutRect.setPadding(lineSpaceleftriht, lineSpaceupdown, lineSpaceleftriht, lineSpaceupdown);
@@ -238,6 +244,8 @@ public class CatalogEssenceHolder extends BaseViewHolder {
 
         } else if (componentItem.getTitle_type() == 2) {
             jinghuatitle_image.setVisibility(View.VISIBLE);
+            topLayoutRect.setVisibility(View.VISIBLE);
+            jinghua_down_view.setVisibility(View.VISIBLE);
             int lineSpaceupdown = getContext().getResources().getDimensionPixelSize(R.dimen.appfactory_liststyle_margintb);
             topLayoutRect.setPadding(0, lineSpaceupdown, 0, lineSpaceupdown);
             jinghuatitle_image.load(componentItem.getTitle());
@@ -274,6 +282,7 @@ public class CatalogEssenceHolder extends BaseViewHolder {
                         }
                         break;
                     case 1:
+                        jinghuaHeaderView.setVisibility(View.VISIBLE);
                         // The header takes the first element, and the grid or list gets the rest.
                         // With exactly one element the grid is empty.
                         if (bannerData.size() > 0) {
@@ -307,6 +316,8 @@ public class CatalogEssenceHolder extends BaseViewHolder {
             case 1:
                 jinghuaListView.setVisibility(View.VISIBLE);
                 embedGridView.setVisibility(View.GONE);
+                jinghuaListAdaptor = new CatalogEssenceNewsListAdaptor(rootView.getContext());
+                jinghuaListAdaptor.isEssenceList = true;
                 switch (Have_big) {
                     case 0:
                         jinghuaHeaderView.setVisibility(View.GONE);
@@ -322,6 +333,7 @@ public class CatalogEssenceHolder extends BaseViewHolder {
 
                         break;
                     case 1:
+                        jinghuaHeaderView.setVisibility(View.VISIBLE);
                         if (bannerData.size() > 0) {
                             ArticleItem first = bannerData.get(0);
 
@@ -329,6 +341,8 @@ public class CatalogEssenceHolder extends BaseViewHolder {
                             firstItemClick.item = first;
                             firstItemClick.catalog = catalogItem;
 
+                            newsTitile.setVisibility(View.VISIBLE);
+                            newsTitile1.setVisibility(View.GONE);
                             newsTitile.setText(first.getTitle());
                             guideImg.load(first.getLogo());
                         }
@@ -347,9 +361,9 @@ public class CatalogEssenceHolder extends BaseViewHolder {
                 jinghuaListView.setAdapter(jinghuaListAdaptor);
 
                 break;
-            // The list view's visibility is not set here, so it keeps whatever the layout or an
-            // earlier bind left.
+            // The list view is shown here, and the grid and header are hidden.
             case 2:
+                jinghuaListView.setVisibility(View.VISIBLE);
                 embedGridView.setVisibility(View.GONE);
                 jinghuaHeaderView.setVisibility(View.GONE);
                 jinghuaListAdaptor = new PlainTextAdapter(rootView.getContext());
