@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Adapter for the table-choose tiles. Items are keyed by their index in the "element" array.
+ * Adapter for the table-choose tiles. Items are keyed by their order among the valid "element" entries.
  */
 public class ChooseTableNavigateComponentAdaptor extends RecyclerView.Adapter<ChooseTableNavigateComponentAdaptor.ComponentHolder> {
     protected SparseArray<ArticleItem> data;
@@ -38,10 +38,8 @@ public class ChooseTableNavigateComponentAdaptor extends RecyclerView.Adapter<Ch
                 if (jsonObject != null) {
                     ArticleItem item = ArticleItem.parse(jsonObject);
                     item.setLogo("https://www.baidu.com/img/bd_logo1.png");
-                    // The key is the array index, so skipped non-object entries leave gaps.
-                    // getItemCount then undercounts, and get(position) can return null for a
-                    // missing key.
-                    data.put(i, item);
+                    // Keys are assigned in order, so skipped non-object entries leave no gaps.
+                    data.put(data.size(), item);
                 }
             }
             this.setData(data);
@@ -73,13 +71,14 @@ public class ChooseTableNavigateComponentAdaptor extends RecyclerView.Adapter<Ch
     public void onBindViewHolder(final ComponentHolder holder, final int position) {
         final ArticleItem articleItem = data.get(position);
         holder.setItemData(articleItem);
-        // The listener is attached once per recycled view and captures the first bound article, so
-        // later binds do not change what it sees.
+        // The listener is attached once per recycled view and looks up the article at the holder's
+        // current position on each click.
         if (!holder.itemView.hasOnClickListeners()) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (articleItem.orginDataObject.has("navigate")) {
+                    ArticleItem articleItem = data.get(holder.getAdapterPosition());
+                    if (articleItem != null && articleItem.orginDataObject.has("navigate")) {
                         CatalogItem item = new CatalogItem();
                         JSONObject categoryItem = articleItem.orginDataObject.optJSONObject("navigate");
                         item.setCatid(categoryItem.optString("id"));
