@@ -257,8 +257,15 @@ public class GonggeHolder extends BaseViewHolder {
                     }
                 });
             }
-            // The single grid is added to the page list only once, guarded by the pager adapter
-            // being null.
+            // The single grid is added to the page list when the pager adapter is null; paged
+            // grids left from an earlier bind are dropped first.
+            if (!listViews.contains(embedGridView)) {
+                ass_viewpager.setAdapter(null);
+                listViews.clear();
+                gridViews.clear();
+                adapters.clear();
+                viewpagerAdpter = null;
+            }
             if (viewpagerAdpter == null) {
                 listViews.add(embedGridView);
                 viewpagerAdpter = new Assembly_viewpagerAdpter(listViews);
@@ -267,12 +274,20 @@ public class GonggeHolder extends BaseViewHolder {
             }
             viewpagerAdpter.notifyDataSetChanged();
         } else {
+            if (listViews.contains(embedGridView)) {
+                ass_viewpager.setAdapter(null);
+                listViews.remove(embedGridView);
+                viewpagerAdpter = null;
+            }
             int adapterSize = adapters.size();
 
             if (adapterSize > page) {
                 for (int i = page; i < adapterSize; i++) {
                     adapters.remove(adapters.size() - 1);
                 }
+            }
+            while (adapters.size() > 0 && (adapters.size() - 1) * viewsize > bannerData.size()) {
+                adapters.remove(adapters.size() - 1);
             }
 
             // Adds adapters only for pages whose start offset j * viewsize does not exceed the
@@ -313,7 +328,7 @@ public class GonggeHolder extends BaseViewHolder {
                 }
             }
             // Grids are created only for adapters that have none yet; existing pages keep their
-            // grid and listener.
+            // grid.
             for (int i = gridViewSize; i < adapters.size(); i++) {
                 EmbedGridView embedGridView = (EmbedGridView) LayoutInflater.from(rootView.getContext()).inflate(
                         R.layout.ass_itrm_gonggestyle, null);
@@ -373,6 +388,12 @@ public class GonggeHolder extends BaseViewHolder {
             ass_viewpager.setOffscreenPageLimit(listViews.size());
             viewpagerAdpter.notifyDataSetChanged();
             for (int i = 0; i < adapters.size(); i++) {
+
+                Gridviewslistenner pageListenner = new Gridviewslistenner();
+                pageListenner.viewsize = viewsize * i;
+                pageListenner.componentItem = componentItem;
+                pageListenner.index = i;
+                gridViews.get(i).setOnItemClickListener(pageListenner);
 
                 adapters.get(i).isTable = componentItem.getWidget() == 11;
 
