@@ -76,9 +76,21 @@ public class Hammer1Holder extends RecyclerView.ViewHolder implements View.OnCli
         hammerAdapter = new HammerAdapter(itemView.getContext());
         hammerAdapter.onItemClickListener = this;
         attentionList.setAdapter(hammerAdapter);
-        // The holder registers itself with EventBus and unregisters only inside loginState, so it
-        // stays registered until a login event arrives.
-        EventBus.getDefault().register(this);
+        // The holder is registered with EventBus while its view is attached to a window and
+        // unregistered when the view is detached.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!EventBus.getDefault().isRegistered(Hammer1Holder.this)) {
+                    EventBus.getDefault().register(Hammer1Holder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(Hammer1Holder.this);
+            }
+        });
         titleHolder.moreListener = this;
     }
 
