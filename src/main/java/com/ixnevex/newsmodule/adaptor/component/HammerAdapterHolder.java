@@ -23,6 +23,7 @@ public class HammerAdapterHolder extends RecyclerView.ViewHolder implements View
     TextView hamapititle;
     TextView fccck;
     SpiderUtil spiderUtil;
+    private PageRecords pendingItem;
 
     public HammerAdapterHolder(View itemView) {
         super(itemView);
@@ -62,6 +63,7 @@ public class HammerAdapterHolder extends RecyclerView.ViewHolder implements View
         PageRecords dataItem = (PageRecords) baseRecyclerAdapter.getItem(cpos);
         // Signed-out users are sent to login instead of toggling.
         if (userInfo.isLogin()) {
+            pendingItem = dataItem;
             if (dataItem.getAttention()) {
                 spiderUtil.unAttention(dataItem.getUserId(), (TextView) v);
             } else {
@@ -74,11 +76,20 @@ public class HammerAdapterHolder extends RecyclerView.ViewHolder implements View
 
     @Override
     public void status(boolean follow) {
+        PageRecords dataItem = pendingItem;
+        if (dataItem == null) {
+            return;
+        }
+        dataItem.setAttention(follow);
         RecyclerView recyclerView = (RecyclerView) itemView.getParent();
+        if (recyclerView == null) {
+            return;
+        }
         BaseRecyclerAdapter baseRecyclerAdapter = (BaseRecyclerAdapter) recyclerView.getAdapter();
         int cpos = recyclerView.getChildAdapterPosition(itemView);
-        PageRecords dataItem = (PageRecords) baseRecyclerAdapter.getItem(cpos);
-        dataItem.setAttention(follow);
+        if (cpos == RecyclerView.NO_POSITION || baseRecyclerAdapter.getItem(cpos) != dataItem) {
+            return;
+        }
         setData(dataItem);
     }
 
