@@ -29,8 +29,9 @@ import org.json.JSONObject;
 public class TongLanHengFuHolder extends BaseViewHolder {
     NetImageBannerX banner;
     /**
-     * is_auto starts at 1 so auto switching stays on when other_field is missing; the fields keep
-     * values from earlier binds.
+     * is_auto starts at 1 so auto switching stays on when other_field is missing; a bind without
+     * other_field sets is_auto back to 1 and is_loop and keep_time to 0, while title_position keeps
+     * its value from earlier binds.
      */
     int is_auto = 1, is_loop, keep_time,title_position=0;
 
@@ -85,6 +86,9 @@ public class TongLanHengFuHolder extends BaseViewHolder {
                 keep_time = other_field.optInt("keep_time");
                 title_position = other_field.optInt("title_position");
             } else {
+                is_auto = 1;
+                is_loop = 0;
+                keep_time = 0;
                 banner.allowLoopTouch = false;
                 banner.autoSwitch = true;
                 banner.switchInterval = 5000;
