@@ -27,9 +27,8 @@ public class AudioVodBroadcast extends BroadcastReceiver {
             } else if (AudioComplete.equals(action)) {
                 audioLiveBroadHanlder.audioComplete(intent);
             } else if (SeekComplete.equals(action)) {
-                // A seek-complete broadcast goes to audioComplete, so seekComplete() is never
-                // called from here.
-                audioLiveBroadHanlder.audioComplete(intent);
+                // A seek-complete broadcast goes to seekComplete.
+                audioLiveBroadHanlder.seekComplete();
             }
         }
     }
