@@ -585,8 +585,7 @@ public class DramaPlayActivity extends BaseBackActivity4NoDetail implements View
         if(!userInfo.isLogin()){
             userInfo.setUserid("UserInfo");
         }
-        // page resets on every resume, so the next load-more after returning fetches page 2.
-        page = 1;
+        // page keeps its value across resumes, so load-more continues after the last loaded page.
 
     }
 
@@ -616,6 +615,8 @@ public class DramaPlayActivity extends BaseBackActivity4NoDetail implements View
                 // episode 1 when any episodes exist.
                 if (mPositiveInfos.size() > 0) {
                     mPositiveInfos.get(0).isChoce = true;
+                } else {
+                    mPositivePosition = 100000;
                 }
                 if (mDramaHelper.TidbitsInfos != null) {
                     mPianhuaData.addAll(mDramaHelper.TidbitsInfos);
@@ -723,12 +724,15 @@ public class DramaPlayActivity extends BaseBackActivity4NoDetail implements View
                 mListContainer.smoothScrollBy(mContaierViews.getHeight() - mCommentToC.getHeight() - mTitle3.getHeight(), 1000);
             }
         } else if (id == R.id.btn_download) {
+            // The download button does nothing until the drama details have loaded.
+            if (mDramaHelper == null || mDramaHelper.mDramaInfo == null) {
+                return;
+            }
             if (mVideoPlayer != null) {
                 mVideoPlayer.pause();
             }
             TransferTools.setPositiveInfos(mPositiveInfos);
-            // This reads mDramaHelper directly, so the download button assumes the drama details
-            // have loaded.
+            // This reads mDramaHelper directly once the drama details have loaded.
             TransferTools.DramaNames = mDramaHelper.mDramaInfo.title;
             Intent intent = new Intent(this, DramaDownloadActivity.class);
             if (mVideoPlayer != null) {
