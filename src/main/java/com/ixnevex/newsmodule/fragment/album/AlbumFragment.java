@@ -258,8 +258,8 @@ public class AlbumFragment extends BaseFragment implements AlbumClickCall, ILike
 
 			@Override
 			public void onLoadMore() {
-				// The page counter advances before the request; a failed load leaves it advanced,
-				// so the next attempt asks for the page after.
+				// The page counter advances before the request; a failed load steps it back,
+				// so the next attempt asks for the same page.
 				pageIndex++;
 				isLoadMore = true;
 				getAlbumDetail();
@@ -300,6 +300,9 @@ public class AlbumFragment extends BaseFragment implements AlbumClickCall, ILike
 
 					@Override
 					public void Failure(Object obj) {
+						if (isLoadMore) {
+							pageIndex--;
+						}
 						listView.stopLoadMore();
 						listView.stopRefresh();
 
@@ -307,6 +310,9 @@ public class AlbumFragment extends BaseFragment implements AlbumClickCall, ILike
 
 					@Override
 					public void otherData(String result) {
+						if (isLoadMore) {
+							pageIndex--;
+						}
 						listView.stopLoadMore();
 						listView.stopRefresh();
 
