@@ -205,6 +205,17 @@ public class VodAlbumListFragment extends
         }
     }
 
+    private List<CatalogItem> mergePage(List<CatalogItem> loaded, List<CatalogItem> page) {
+        if (pageNum == 1 || loaded == null) {
+            return page;
+        }
+        List<CatalogItem> merged = new ArrayList<CatalogItem>(loaded);
+        if (page != null) {
+            merged.addAll(page);
+        }
+        return merged;
+    }
+
     protected void getNewsListData() {
         // Requests up to 100 items per page for the current page number.
         dataInvoker.getArticleListById(catalogID, pageNum, 100);
@@ -255,8 +266,8 @@ public class VodAlbumListFragment extends
     }
 
     /**
-     * Rebuilds both groups from each response; the video group is always added before the audio
-     * group.
+     * Rebuilds both groups from the first page and appends later pages to them; the video group is
+     * always added before the audio group.
      */
     public class BaseAlbumListDataInvokeCallBack extends
             BaseDataInvokeCallBack<AlbumListData> {
@@ -284,17 +295,18 @@ public class VodAlbumListFragment extends
                     componetContainer.updateComponent(result.componentItems);
                 }
 
-                // Both groups are rebuilt from this response alone, on every page including
-                // load-more, so data from earlier pages is not kept.
+                // Both groups are rebuilt on the first page; on load-more the items of this
+                // response are appended to those of earlier pages.
+                Map<String, List<CatalogItem>> loaded = new LinkedHashMap<String, List<CatalogItem>>(childGropData);
                 childGropData.clear();
                 groupLabel.clear();
                 ((VodAlbumNewsListItemAdapter) adaptor).groupOpend = result.isOpenedGroup();
                 String viedo = getResources().getString(R.string.vodalbum_video);
                 groupLabel.add(viedo);
-                childGropData.put(viedo, result.videoList);
+                childGropData.put(viedo, mergePage(loaded.get(viedo), result.videoList));
                 String audio = getResources().getString(R.string.vodalbum_audio);
                 groupLabel.add(audio);
-                childGropData.put(audio, result.audioList);
+                childGropData.put(audio, mergePage(loaded.get(audio), result.audioList));
                 ((VodAlbumNewsListItemAdapter) adaptor)
                         .setBaseExpandableListParents((List<String>) groupLabel);
                 ((VodAlbumNewsListItemAdapter) adaptor)
