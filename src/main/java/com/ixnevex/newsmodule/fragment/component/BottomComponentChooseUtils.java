@@ -288,7 +288,8 @@ public class BottomComponentChooseUtils extends BroadcastReceiver implements Exp
     }
 
     /**
-     * Shared failure handling: clears isLoading so loadMore can retry. It has no other effect.
+     * Shared failure handling: clears isLoading so loadMore can retry, steps back a failed
+     * load-more page and stops the refresh and load-more indicators.
      */
     abstract class BaseCall<T> implements DataInvokeCallBack<T> {
 
@@ -298,7 +299,12 @@ public class BottomComponentChooseUtils extends BroadcastReceiver implements Exp
             if (isDisposed) {
                 return;
             }
+            if (isLoading && pageIndex > 1) {
+                pageIndex--;
+            }
             isLoading = false;
+            xRefreashListView.stopLoadMore();
+            xRefreashListView.stopRefresh();
 
         }
 
