@@ -244,7 +244,8 @@ public class TableCatalogItemsFragment
         String frame = AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getFrame();
         String type_select = AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getNavigate_show_selected_type();
         // With no selected-type setting, the unchecked text uses the light black colour and the
-        // checked text uses the server colour string. An unparsable colour string throws here.
+        // checked text uses the server colour string. An unparsable colour string falls back to
+        // the unchecked colour.
         if (TextUtils.isEmpty(type_select)) {
             int unselectedcolor;
             int checkedcolor;
@@ -252,7 +253,11 @@ public class TableCatalogItemsFragment
                 unselectedcolor = getResources().getColor(R.color.light_black_color);
                 radioButtonX.setTextColor(unselectedcolor);
                 radioButtonX.uncheckedTextColor = unselectedcolor;
-                checkedcolor = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+                try {
+                    checkedcolor = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+                } catch (Exception e) {
+                    checkedcolor = unselectedcolor;
+                }
                 radioButtonX.checkedTextColor = checkedcolor;
             } else {
                 if ("8".equals(frame)) {
@@ -262,7 +267,11 @@ public class TableCatalogItemsFragment
                 }
                 radioButtonX.setTextColor(unselectedcolor);
                 radioButtonX.uncheckedTextColor = unselectedcolor;
-                checkedcolor = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+                try {
+                    checkedcolor = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+                } catch (Exception e) {
+                    checkedcolor = unselectedcolor;
+                }
                 radioButtonX.checkedTextColor = checkedcolor;
             }
         } else {
