@@ -371,7 +371,7 @@ public abstract class TableCatalogItemsFragmentBase<E extends Parcelable> extend
     public void onDestroy() {
         super.onDestroy();
         if (navigateItems != null) {
-            navigateItems.clear();
+            navigateItems = null;
         }
     }
 
