@@ -63,13 +63,14 @@ public class AudioLivePlayService extends Service {
                         onResumeStream(null);
                         showCurrentTime();
                         EventBus.getDefault().post(new Boolean(true));
+                        beforePauseIsPlay = false;
                     }
 
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     //通话中
 
-                    beforePauseIsPlay = isPlay;
+                    beforePauseIsPlay = beforePauseIsPlay || isPlay;
                     if (isPlay) {
                         pauseStream(null);
                         EventBus.getDefault().post(new Boolean(false));
@@ -77,8 +78,8 @@ public class AudioLivePlayService extends Service {
 
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
-                    // Ringing then off-hook both record the state, but the second sees isPlay
-                    // already false, so only the ringing value decides the resume.
+                    // Ringing records the state; off-hook keeps a true value recorded here, so
+                    // an answered call still resumes on idle.
                     beforePauseIsPlay = isPlay;
                     if (isPlay) {
                         pauseStream(null);
