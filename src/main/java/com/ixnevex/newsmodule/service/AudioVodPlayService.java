@@ -62,12 +62,13 @@ public class AudioVodPlayService extends Service {
                         showCurrentTime();
                         EventBus.getDefault().post(new Boolean(true));
                     }
+                    beforePauseIsPlay = false;
 
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     //通话中
 
-                    beforePauseIsPlay = isPlay;
+                    beforePauseIsPlay = beforePauseIsPlay || isPlay;
                     if (isPlay) {
                         pauseStream(null);
                         EventBus.getDefault().post(new Boolean(false));
@@ -174,6 +175,7 @@ public class AudioVodPlayService extends Service {
     }
 
     protected void showCurrentTime() {
+        timeHandler.removeMessages(AudioConst.UpdateTime);
         timeHandler.sendEmptyMessageDelayed(AudioConst.UpdateTime, delayUpdateTime);
 
     }
@@ -225,6 +227,7 @@ public class AudioVodPlayService extends Service {
                                 initVodPlayer();
                             }
                             musicPlayer.play();
+                            isPlay = true;
                             return;
                         }
 
@@ -333,7 +336,9 @@ public class AudioVodPlayService extends Service {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            musicPlayer.seek(seekTime);
+                            if (musicPlayer != null) {
+                                musicPlayer.seek(seekTime);
+                            }
                             seekTime = 0;
                         }
                     }, 100);
