@@ -66,6 +66,7 @@ public class AudioFloatWinUtils {
                     case MotionEvent.ACTION_MOVE:
                         alertWinLayout.x = (int) (x - mTouchStartX);
                         alertWinLayout.y = (int) (y - mTouchStartY);
+                        mWindowManager.updateViewLayout(topFloatWin, alertWinLayout);
                         break;
                     case MotionEvent.ACTION_UP:
                         upX = event.getX();
@@ -80,6 +81,7 @@ public class AudioFloatWinUtils {
 
                         alertWinLayout.x = (int) (x - mTouchStartX);
                         alertWinLayout.y = (int) (y - mTouchStartY);
+                        mWindowManager.updateViewLayout(topFloatWin, alertWinLayout);
 
                         mTouchStartX = mTouchStartY = 0;
 
