@@ -41,6 +41,7 @@ public class CommentPopFactroy implements View.OnClickListener {
     TextView tx_praise, tx_reply, tx_comentshare;
     TextView tx_comentCopy;
     View praiseDivider, shareDivider, replyDivider;
+    private boolean shareDisabled;
     /**
      * Static and shared by all callers; it is never set here.
      */
@@ -51,9 +52,13 @@ public class CommentPopFactroy implements View.OnClickListener {
     public void showPopRecomd(Context mContext, View contentView, int key,
             OnSelectListener mSelectListener, boolean isChild, boolean needShare) {
         mOnSelectListener = mSelectListener;
+        if (this.mContext != mContext) {
+            mMorePopupWindow = null;
+            tx_praise = null;
+        }
         this.mContext = mContext;
         View content = null;
-        // The popup and its measured size are built once and then reused on every later call.
+        // The popup and its measured size are built once per context and reused on later calls from it.
         if (mMorePopupWindow == null) {
             LayoutInflater li = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             content = li.inflate(R.layout.item_pop_listitem, null, false);
@@ -87,12 +92,9 @@ public class CommentPopFactroy implements View.OnClickListener {
                 unlockWeixinAndShare = true;
             }
 
-            // Share visibility is fixed on the first call; a later needShare value is not applied
-            // because this block does not run again.
-            if ("0".equals(mContext.getResources().getString(R.string.open_share_comment)) || unlockWeixinAndShare || !needShare){
-                tx_comentshare.setVisibility(View.GONE);
-                shareDivider.setVisibility(View.GONE);
-            }
+            // The share settings are read once when the views are bound; needShare is applied on
+            // every call below.
+            shareDisabled = "0".equals(mContext.getResources().getString(R.string.open_share_comment)) || unlockWeixinAndShare;
 
             tx_praise.setOnClickListener(this);
             tx_reply.setOnClickListener(this);
@@ -100,6 +102,13 @@ public class CommentPopFactroy implements View.OnClickListener {
 
             tx_comentCopy.setOnClickListener(this);
 
+        }
+        if (shareDisabled || !needShare) {
+            tx_comentshare.setVisibility(View.GONE);
+            shareDivider.setVisibility(View.GONE);
+        } else {
+            tx_comentshare.setVisibility(View.VISIBLE);
+            shareDivider.setVisibility(View.VISIBLE);
         }
         // Child comments never show the praise entry; the state is reset on every call.
         if (isChild) {
