@@ -48,7 +48,7 @@ public class ComponentClickUtils {
         boolean showSecondNavigate = false;
         if (componentItem.orginDataObject != null && componentItem.orginDataObject.has("other_field")) {
             JSONObject otherField = componentItem.orginDataObject.optJSONObject("other_field");
-            if (otherField.optInt("show_second", 0) == 1) {
+            if (otherField != null && otherField.optInt("show_second", 0) == 1) {
                 showSecondNavigate = true;
             }else
                 showSecondNavigate =false;
