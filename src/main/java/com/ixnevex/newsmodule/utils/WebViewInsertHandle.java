@@ -158,8 +158,10 @@ public class WebViewInsertHandle {
 
                     // The previous player is detached, stopped and unregistered before a new one
                     // is built, so only one embedded player exists at a time.
-                    if (videoPlayer != null && videoPlayer.getParent() != null) {
-                        ((ViewGroup) videoPlayer.getParent()).removeView(videoPlayer);
+                    if (videoPlayer != null) {
+                        if (videoPlayer.getParent() != null) {
+                            ((ViewGroup) videoPlayer.getParent()).removeView(videoPlayer);
+                        }
                         videoPlayer.stop();
                         videoPlayer.onUnregisterReceiver();
                         videoPlayer = null;
@@ -185,10 +187,9 @@ public class WebViewInsertHandle {
                     // becomes 600x338.
                     AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams((int) (offsetWidth * dpi), (int) (offsetHeight * dpi), (int) (left * dpi), (int) (top * dpi));
                     videoPlayer.setTag(index);
-                    // videoIndex is read when the runnable runs, not when it was posted, so a
-                    // later tap may already have changed it; the tag set above keeps the index of
-                    // this call.
-                    VideoPlayObj item = videoPlayObjArrayList.get(videoIndex);
+                    // The index of this call is used rather than videoIndex, which a later tap may
+                    // already have changed by the time the runnable runs.
+                    VideoPlayObj item = videoPlayObjArrayList.get(index);
                     videoPlayer.stop();
                     videoPlayer.getMediaObjs().clear();
                     videoPlayer.resume_button_playstatus();
