@@ -70,10 +70,12 @@ public class WebViewLinkCMSNewsHandle {
         itemData.setTitle(title);
         Pattern pattern = Pattern.compile("[0-9]*");
         Matcher isNum = pattern.matcher(type);
-        // The type is set only when it is all digits. Line 627 still parses it, so an empty or
-        // non-numeric type throws there.
+        // The type is set only when it is all digits. An empty or non-numeric type leaves the
+        // link unhandled.
         if (!TextUtils.isEmpty(type) && isNum.matches()) {
             itemData.setType(Integer.parseInt(type));
+        } else {
+            return false;
         }
         itemData.setUrl(cmsNewsUrl);
         itemData.setLinkNews(articleItem != null && articleItem.isLinkNews());
