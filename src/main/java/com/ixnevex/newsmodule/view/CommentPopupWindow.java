@@ -397,7 +397,9 @@ public class CommentPopupWindow extends PopupWindow implements View.OnClickListe
             if (commentListener != null) {
                 commentListener.failed();
             }
-            simpleDialog.dismiss();
+            if (simpleDialog != null) {
+                simpleDialog.dismiss();
+            }
         }
 
     }
@@ -410,7 +412,9 @@ public class CommentPopupWindow extends PopupWindow implements View.OnClickListe
 
         @Override
         public void success(ReplyListHelper data) {
-            simpleDialog.dismiss();
+            if (simpleDialog != null) {
+                simpleDialog.dismiss();
+            }
             if (data.state) {
                 commentInputText.getText().clear();
                 ToastUtil.show(mContext, R.string.comment_success);
@@ -429,7 +433,9 @@ public class CommentPopupWindow extends PopupWindow implements View.OnClickListe
             if (commentListener != null) {
                 commentListener.failed();
             }
-            simpleDialog.dismiss();
+            if (simpleDialog != null) {
+                simpleDialog.dismiss();
+            }
 
         }
 
@@ -450,8 +456,11 @@ public class CommentPopupWindow extends PopupWindow implements View.OnClickListe
                     userInfo.setCmsAccessToken(access_token);
                     userInfo.saveUserInfo(mContext);
                 }
-                // The submit is resumed whether or not data.state is true. If access_token is
-                // still empty, the resumed call requests another token.
+                // The submit is resumed only with a token; without one it is reported as failed.
+                if (TextUtils.isEmpty(access_token)) {
+                    callBack.fault(data);
+                    return;
+                }
                 if (Method == 0)
                     publishContent();
                 else
@@ -460,7 +469,7 @@ public class CommentPopupWindow extends PopupWindow implements View.OnClickListe
 
             @Override
             public void fault(Object data) {
-
+                callBack.fault(data);
             }
         });
     }
