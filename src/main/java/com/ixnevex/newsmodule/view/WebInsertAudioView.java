@@ -250,7 +250,7 @@ implements AudioVodBroadcast.AudioVodBroad, View.OnClickListener {
         this.postDelayed(new Runnable() {
             @Override
             public void run() {
-                togglePauseAudio();
+                if(!isDispose) togglePauseAudio();
             }
         },500);
     }
