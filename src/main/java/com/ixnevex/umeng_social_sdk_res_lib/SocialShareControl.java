@@ -313,11 +313,12 @@ public class SocialShareControl {
 
 
     /**
-     * Built once and reused for all later shares, so it keeps the Context from the first call;
-     * toasts always use that first Context even after that Activity is gone.
+     * Built once and reused for all later shares; toasts use the application Context, so no
+     * Activity is kept.
      */
     protected static void initListener(final Context context) {
         if (listener == null) {
+            final Context appContext = context.getApplicationContext();
             listener = new UMShareListener() {
                 @Override
                 public void onStart(SHARE_MEDIA share_media) {
@@ -325,7 +326,7 @@ public class SocialShareControl {
 
                 @Override
                 public void onResult(SHARE_MEDIA platform) {
-                    Toast.makeText(context, R.string.social_share_success, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(appContext, R.string.social_share_success, Toast.LENGTH_SHORT).show();
                     // The loop variable shadows the static field; it iterates the registered
                     // SocialShareListeners.
                     for (SocialShareListener listener : listeners) {
