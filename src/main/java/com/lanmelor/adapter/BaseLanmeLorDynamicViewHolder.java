@@ -109,6 +109,11 @@ public class BaseLanmeLorDynamicViewHolder extends RecyclerView.ViewHolder imple
     int currentIndex = -1;
 
     /**
+     * Item whose like request was last sent; updateLike applies the result to it.
+     */
+    private LanmeLorListItem likeItem = null;
+
+    /**
      * One Date is shared by every holder and reset in setData before each format, so it is only
      * valid for the call that just set it.
      */
@@ -282,6 +287,7 @@ public class BaseLanmeLorDynamicViewHolder extends RecyclerView.ViewHolder imple
             // item is null, no request is sent and the button stays disabled until the next bind.
             likeContainer.setEnabled(false);
             if (lanmeLorAttentionListController != null && lanmeLorListItem != null) {
+                likeItem = lanmeLorListItem;
                 // 2.发送点赞请求
                 if (lanmeLorListItem.getHasPress()) {
                     lanmeLorAttentionListController.unlike(userInfo, lanmeLorListItem.getDynamicId(), this);
@@ -299,7 +305,7 @@ public class BaseLanmeLorDynamicViewHolder extends RecyclerView.ViewHolder imple
      */
     @Override
     public void updateLike(boolean hasLike) {
-        LanmeLorListItem lanmeLorListItem = (LanmeLorListItem) itemView.getTag(R.id.tagSaveId);
+        LanmeLorListItem lanmeLorListItem = likeItem;
         if (lanmeLorListItem != null) {
             lanmeLorListItem.setHasPress(hasLike);
             if (hasLike) {
