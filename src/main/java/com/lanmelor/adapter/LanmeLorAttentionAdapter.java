@@ -30,10 +30,10 @@ public class LanmeLorAttentionAdapter extends BaseRecyclerAdapter<LanmeLorListIt
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         // View types 1 to 3 follow dynamicType and 5 is for published articles. Any other type,
-        // including the 0 returned by getItemViewType, leaves viewHolder null, and the cast below
-        // then fails.
+        // including the 0 returned by getItemViewType, falls back to the pure text layout.
         switch (viewType) {
             case 1:
+            default:
                 viewHolder = new BaseLanmeLorDynamicViewHolder(LayoutInflater.from(context).inflate(R.layout.adapter_zimeitiattention_puretextdynamic, parent, false));
                 break;
             case 2:
