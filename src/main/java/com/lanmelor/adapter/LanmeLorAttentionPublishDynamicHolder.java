@@ -37,8 +37,8 @@ public class LanmeLorAttentionPublishDynamicHolder extends BaseLanmeLorDynamicVi
         // The article built from the JSON is cached in the item under key 10086, so the parse runs
         // once per item rather than on every bind.
         articleItem = (ArticleItem) lanmeLorListItem.otherUse.get(10086);
-        // Nothing is built when bussnissId is empty or "0". articleItem stays null, nothing is
-        // drawn, and a click on publishList would then dereference null.
+        // Nothing is built when bussnissId is empty or "0". articleItem stays null, the article row
+        // is hidden, and a click on publishList does nothing.
         if (articleItem == null && !TextUtils.isEmpty(lanmeLorListItem.getBussnissId()) && !"0".equals(lanmeLorListItem.getBussnissId())) {
             articleItem = new ArticleItem();
             JSONObject jsonObject;
@@ -64,6 +64,7 @@ public class LanmeLorAttentionPublishDynamicHolder extends BaseLanmeLorDynamicVi
                 e.printStackTrace();
             }
         }
+        publishList.setVisibility(articleItem != null ? View.VISIBLE : View.GONE);
         if (articleItem != null) {
             // A content_list value of "1" selects the left-image layout.
             boolean isLeftImgMode = "1".equals(AppFactoryGlobalConfig.getAppServerConfigInfo(itemView.getContext()).getContent_list());
@@ -86,6 +87,9 @@ public class LanmeLorAttentionPublishDynamicHolder extends BaseLanmeLorDynamicVi
     public void onClick(View v) {
         if (v == publishList) {
             ArticleItem item = articleItem;
+            if (item == null) {
+                return;
+            }
             // The parent id is null when no catalog has been set.
             item.setParentId(catalogItem != null ? catalogItem.getCatid() : null);
             NewsItemClickUtils.OpenItemNewsHandle(itemView.getContext(), item.getType(), item, catalogItem != null ? catalogItem : new CatalogItem());
