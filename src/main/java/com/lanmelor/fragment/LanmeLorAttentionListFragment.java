@@ -133,8 +133,8 @@ public class LanmeLorAttentionListFragment extends BaseRecyclerListFragment<Lanm
     }
 
     protected void loadMore() {
-        // The page is advanced before the request and not rolled back on error, so a failed
-        // load-more skips that page next time.
+        // The page is advanced before the request and rolled back on error, so a failed
+        // load-more retries that page next time.
         pageIndex++;
         load();
     }
@@ -177,10 +177,9 @@ public class LanmeLorAttentionListFragment extends BaseRecyclerListFragment<Lanm
             if(pageIndex==1){
                 ((LanmeLorAttentionAdapter)recyclerAdapter).getData().clear();
             }
-            ((LanmeLorAttentionAdapter)recyclerAdapter).getData().addAll(result.lanmeLorListItemList);
-            // Item count is taken after addAll, so it is the position after the new block, not its
-            // start.
+            // Item count is taken before addAll, so it is the start position of the new block.
             int position = recyclerAdapter.getItemCount();
+            ((LanmeLorAttentionAdapter)recyclerAdapter).getData().addAll(result.lanmeLorListItemList);
             if (pageIndex == 1) {
                 recyclerView.notifyDataSetChanged();
                 mLoadingView.post(new Runnable() {
@@ -203,6 +202,10 @@ public class LanmeLorAttentionListFragment extends BaseRecyclerListFragment<Lanm
 
     @Override
     public void getLanmeLorAttentionListError(String result) {
+        refreshLayout.setRefreshing(false);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         mLoadingView.setVisibility(View.GONE);
         Snackbar.make(mRootView,result, Snackbar.LENGTH_SHORT).show();
     }
