@@ -142,10 +142,10 @@ public class LanmeLorFragment extends BaseNavigateFragment implements DataInvoke
             lanmeLorListAdapter.setData(data.lanmeLorListItemList);
             headerAndFooterWrapper.notifyDataSetChanged();
         }else {
+            int insertStart = headerAndFooterWrapper.getHeadersCount()+headerAndFooterWrapper.getRealItemCount();
             lanmeLorListAdapter.getData().addAll(data.lanmeLorListItemList);
-            // Only one insertion is notified for the whole appended page, at the old end after the
-            // headers.
-            headerAndFooterWrapper.notifyItemInserted(headerAndFooterWrapper.getHeadersCount()+headerAndFooterWrapper.getRealItemCount());
+            // The whole appended page is notified as one range, at the old end after the headers.
+            headerAndFooterWrapper.notifyItemRangeInserted(insertStart, data.lanmeLorListItemList.size());
         }
         ptrLayout.refreshComplete();
         // Pull-up load-more is enabled only when the server reports more pages.
@@ -161,6 +161,7 @@ public class LanmeLorFragment extends BaseNavigateFragment implements DataInvoke
         // On page 1 this rolls pageIndex to 0, so the next loadMore requests page 1 again.
         pageIndex--;
         mLoadingView.setVisibility(View.GONE);
+        ptrLayout.refreshComplete();
     }
     @Override
     public void onDestroy() {
