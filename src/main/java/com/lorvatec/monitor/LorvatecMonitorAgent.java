@@ -138,6 +138,16 @@ public class LorvatecMonitorAgent {
                 MonitorDao.getInstance(appContext).updateApplicationTime(record);
             }
         });
+        try {
+            // The process ends right after this call: wait until the queued writes are done.
+            writer.submit(new Runnable() {
+                @Override
+                public void run() {
+                }
+            }).get();
+        } catch (Throwable e) {
+            log(e);
+        }
         currentPage = null;
         pageStartTime = 0;
     }
