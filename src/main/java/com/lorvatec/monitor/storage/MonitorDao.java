@@ -752,6 +752,7 @@ final public class MonitorDao {
 	 * @param mPageInfo
 	 */
 	public synchronized void updatePage(PageInfo mPageInfo, int pageType) {
+		Cursor cursor = null;
 		try {
 			SQLiteDatabase db = DatabaseHelper.getInstance(context).openDatabase();
 			if (db == null) {
@@ -763,7 +764,7 @@ final public class MonitorDao {
 			String[] args2 = { String.valueOf(mPageInfo.pageId),
 					String.valueOf(mPageInfo.pageStartTime) };
 
-			Cursor cursor = db.rawQuery(sql2, args2);
+			cursor = db.rawQuery(sql2, args2);
 			if (cursor.moveToNext()) {
 				int id = cursor.getInt(cursor
 						.getColumnIndex("_id"));
@@ -790,6 +791,9 @@ final public class MonitorDao {
 				db.execSQL(sql3, args3);
 			}
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			DatabaseHelper.getInstance(context).closeDatabase();
 		}
 	}
@@ -882,6 +886,7 @@ final public class MonitorDao {
 	 *            结束时间
 	 */
 	public synchronized void updatePageEndTime(long endTime) {
+		Cursor cursor = null;
 		try {
 			SQLiteDatabase db = DatabaseHelper.getInstance(context).openDatabase();
 			if (db == null) {
@@ -892,7 +897,7 @@ final public class MonitorDao {
 			// already has an end time, an older open row is not touched.
 			String sql1 = "select PageStartTime, _id from PageInfo where PageEndTime = '' and _id = (select MAX(_id) from PageInfo);";
 
-			Cursor cursor = db.rawQuery(sql1, null);
+			cursor = db.rawQuery(sql1, null);
 			if (cursor.moveToNext()) {
 				// PageStartTime is stored as text and must parse as a long here. A non-numeric
 				// start time makes parseLong throw out of this method.
@@ -908,6 +913,9 @@ final public class MonitorDao {
 				}
 			}
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			DatabaseHelper.getInstance(context).closeDatabase();
 		}
 	}
