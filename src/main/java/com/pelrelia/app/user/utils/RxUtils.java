@@ -128,7 +128,8 @@ public class RxUtils {
         return new ObservableTransformer<UserInfo, UserInfo>() {
             @Override
             public ObservableSource<UserInfo> apply(final Observable<UserInfo> upstream) {
-                return upstream.flatMap(new Function<UserInfo, Observable<SpiderResult>>() {
+                final Observable<UserInfo> shared = upstream.cache();
+                return shared.flatMap(new Function<UserInfo, Observable<SpiderResult>>() {
                     @Override
                     public Observable<SpiderResult> apply(UserInfo userInfo) throws Exception {
                         Observable<SpiderResult> spiderToken;
@@ -161,9 +162,9 @@ public class RxUtils {
                     @Override
                     public ObservableSource<? extends UserInfo> apply(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        // Resuming with upstream subscribes to it a second time, so a cold source
-                        // such as a network call runs again.
-                        return upstream;
+                        // Resuming with the cached upstream replays what it already emitted,
+                        // so a cold source such as a network call does not run again.
+                        return shared;
                     }
                 });
             }
