@@ -55,7 +55,7 @@ public class SwipeGestureDetector {
                 int absY = getAbsYVelocity();
                 // A swipe needs at least 100px to the right, less than 100px of vertical drift,
                 // and a vertical speed under 1000 px/s.
-                if (isInXRange(downY) && deltaX > 100 && deltaY < 100 && deltaY > -100 && absY < 1000) {
+                if (isInXRange(downX) && deltaX > 100 && deltaY < 100 && deltaY > -100 && absY < 1000) {
                     swipeDetected = true;
                 }
                 break;
