@@ -37,6 +37,7 @@ public class VideoPartFourItemLayout extends LinearLayout {
     private final List<Section> sections = new ArrayList<>();
     private int                 curTabPosition;
     private int                 itemGravity = Gravity.START | Gravity.CENTER_VERTICAL;
+    private List<CourseItem>    contentItems;
 
     private OnViewMoreClickListener viewMoreListener;
     private ItemClickListener       itemClickListener;
@@ -131,6 +132,7 @@ public class VideoPartFourItemLayout extends LinearLayout {
      */
     public void setDataList(List<Section> list) {
         sections.clear();
+        contentItems = null;
         if (list != null) {
             sections.addAll(list);
         }
@@ -160,6 +162,7 @@ public class VideoPartFourItemLayout extends LinearLayout {
      */
     public void setContentList(List<CourseItem> list) {
         sections.clear();
+        contentItems = list;
         tabLayout.removeAllViews();
         tabScrollView.setVisibility(GONE);
         curTabPosition = 0;
@@ -187,7 +190,7 @@ public class VideoPartFourItemLayout extends LinearLayout {
             Section section = sections.get(curTabPosition);
             return section.courses != null ? section.courses : section.items;
         }
-        return null;
+        return contentItems;
     }
 
     private void showItems(List<CourseItem> items) {
