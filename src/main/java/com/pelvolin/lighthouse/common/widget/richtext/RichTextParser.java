@@ -65,7 +65,10 @@ class RichTextParser {
     }
 
     void release() {
-        // Throws if called before any parse, because imageGetter is still null.
+        // Does nothing if called before any parse, because imageGetter is still null.
+        if (imageGetter == null) {
+            return;
+        }
         imageGetter.recycleGifs();
         imageGetter = null;
     }
