@@ -48,6 +48,7 @@ public class ApplyToJoinClassAdapter extends BaseRecyclerAdapter<ApplyToJoinClas
         if ("1".equals(dataBean.relStatus)) {
             tv_commit.setSelected(true);
             tv_commit.setText("等待审核");
+            tv_commit.setOnClickListener(null);
         } else {
             tv_commit.setSelected(false);
             tv_commit.setText("申请加入班级");
