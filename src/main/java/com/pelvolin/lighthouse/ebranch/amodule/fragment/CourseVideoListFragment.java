@@ -27,6 +27,7 @@ public class CourseVideoListFragment extends ZClickFragment {
     private int page = 1;
     private String[] requestTags = new String[1];
     private String ebranchFlag;
+    private int refreshSeq;
 
     public static CourseVideoListFragment newInstance(String ebranchFlag) {
         Bundle args = new Bundle();
@@ -94,6 +95,10 @@ public class CourseVideoListFragment extends ZClickFragment {
      * callers must reset page before a refresh.
      */
     public void loadPage(final int loadType) {//0：刷新，1；加载更多
+        if (loadType == 0) {
+            refreshSeq++;
+        }
+        final int seq = refreshSeq;
 
         // Only the latest request tag is kept. onDestroy therefore cancels just the most recent
         // request.
@@ -101,6 +106,9 @@ public class CourseVideoListFragment extends ZClickFragment {
 
             @Override
             public void onSuccess(Response response, CourseResourceListReply reply) {
+                if (seq != refreshSeq) {
+                    return;
+                }
                 fillAdapter(reply.data, loadType == 0);
                 // reply.count is the server total. Once the adapter holds that many items, paging
                 // stops. Otherwise page moves on, so the next load-more asks for the following
@@ -115,6 +123,9 @@ public class CourseVideoListFragment extends ZClickFragment {
             @Override
             public void onError(int errorNo, String strMsg) {
                 super.onError(errorNo, strMsg);
+                if (seq != refreshSeq) {
+                    return;
+                }
                 // Errors still go through fillAdapter so the adapter gets created and attached. On
                 // a refresh the old items are replaced with the null list.
                 fillAdapter(null, loadType == 0);
@@ -123,8 +134,11 @@ public class CourseVideoListFragment extends ZClickFragment {
             @Override
             public void onFinished() {
                 super.onFinished();
-                // This runs on both success and error, so the pull or load-more indicator always
-                // stops.
+                if (seq != refreshSeq) {
+                    return;
+                }
+                // This runs on both success and error, so the pull or load-more indicator of the
+                // current request always stops.
                 recyclerView.setPullLoadMoreCompleted();
             }
         });
