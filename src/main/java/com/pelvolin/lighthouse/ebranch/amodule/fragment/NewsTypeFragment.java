@@ -202,6 +202,7 @@ public class NewsTypeFragment extends ZClickFragment {
      */
     public void loadPage(final int mode) {
         // The request id is kept so that onDestroy can cancel a reply still in flight.
+        ZHttp.cancelRequest(requestIds);
         requestIds[1] = BranchApi.getMeetingListByClassification(classificationId, pageIndex, new ZResponse<OrgLifeNewsListReply>(OrgLifeNewsListReply.class) {
             @Override
             public void onSuccess(Response response, OrgLifeNewsListReply reply) {
