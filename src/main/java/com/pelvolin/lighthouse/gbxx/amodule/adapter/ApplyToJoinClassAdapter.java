@@ -52,12 +52,13 @@ public class ApplyToJoinClassAdapter extends BaseRecyclerAdapter {
         if ("1".equals(bean.relStatus)) {//1等待审核
             tvCommit.setSelected(true);
             tvCommit.setText("等待审核");
+            tvCommit.setOnClickListener(null);
         }
         else {
             tvCommit.setSelected(false);
             tvCommit.setText("申请加入班级");
-            // The listener is set only in the non-pending branch, so a recycled row that was once
-            // joinable keeps its old listener after turning pending.
+            // The listener is set only in the non-pending branch; the pending branch clears it, so a
+            // recycled row that was once joinable drops its old listener after turning pending.
             tvCommit.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     GbxxApi.applyToJoinClass(LoginManager.getUsername(), bean.classId + "", new ZResponse<CommonReplyState85>(CommonReplyState85.class) {
