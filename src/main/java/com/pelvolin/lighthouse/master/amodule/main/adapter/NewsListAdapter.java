@@ -119,6 +119,11 @@ public class NewsListAdapter extends BaseRecyclerAdapter<NewsBean> {
 			ImageView imageView_2 = get(holder, R.id.imageView_2);
 
 			if (!SPUtil.getBoolean("setting_nopic", false)) {
+				llImageView.setVisibility(View.VISIBLE);
+				ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) get(holder, R.id.tv_title).getLayoutParams();
+				layoutParams.leftMargin = 0;
+				layoutParams = (ViewGroup.MarginLayoutParams) get(holder, R.id.tv_time).getLayoutParams();
+				layoutParams.leftMargin = 0;
 				ImageLoaderUtils.displayImage(fragment == null ? activity : fragment, "https://app.newsportal.example" + data.appPict, imageView_1,
 						R.drawable.lighthouse_listnews_placeholder);
 				ImageLoaderUtils.displayImage(fragment == null ? activity : fragment, "https://app.newsportal.example" + data.appPict1, imageView_2,
