@@ -64,6 +64,7 @@ public class NewsListSiteFragment extends ZClickFragment {
     private ZBanner banner;
     private boolean bannerInitialized;
     private ArrayList<NewsBean> bannerList = new ArrayList<>();
+    private ArrayList<String> bannerTitles = new ArrayList<>();
 
     /**
      * Page token sent with the next request. A refresh resets it to "1". When the server answers
@@ -503,7 +504,8 @@ public class NewsListSiteFragment extends ZClickFragment {
             } else {
                 //判断是否更新
                 if (bannerUrls.size() == banner.getListUrl().size()) {//需要判断图片是否更换，网络图片和本地默认图片切换的场景
-                    if ((banner.getListUrl().get(0) instanceof String && noPic) || (banner.getListUrl().get(0) instanceof Integer && !noPic)) {
+                    if ((banner.getListUrl().get(0) instanceof String && noPic) || (banner.getListUrl().get(0) instanceof Integer && !noPic)
+                            || !images.equals(banner.getListUrl()) || !titles.equals(bannerTitles)) {
                         //停止轮播，重新设置
                         if (banner.isStart()) {
                             banner.stopAutoPlay();
@@ -524,6 +526,7 @@ public class NewsListSiteFragment extends ZClickFragment {
                             .startAutoPlay();
                 }
             }
+            bannerTitles = titles;
         } else {
             recyclerView.setPadding(0, (int) getResources().getDimension(R.dimen.lighthouse_dimens_small), 0, 0);
             banner.setVisibility(View.GONE);
