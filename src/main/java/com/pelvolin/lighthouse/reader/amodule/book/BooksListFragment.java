@@ -167,8 +167,10 @@ public class BooksListFragment extends ZClickFragment implements ViewPager.OnPag
             categoryId = categories.get(0).id;// 如果还没有分类ID,则以返回的第一个分类的id为默认分类
         }
 
-        // categories may be null here when the type has no sublevels, and it is passed to the
-        // adapter and the loop below unchecked.
+        // categories may be null here when the type has no sublevels; an empty list is used then.
+        if (categories == null) {
+            categories = new ArrayList<ReaderCategoryReply.ResourceItem>();
+        }
         ResourceCategoryPagerAdapter adapter = new ResourceCategoryPagerAdapter(categories, pageType, getChildFragmentManager());
         viewPager.setAdapter(adapter);
 
