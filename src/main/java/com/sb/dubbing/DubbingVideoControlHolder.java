@@ -97,15 +97,20 @@ public class DubbingVideoControlHolder extends RecyclerView.ViewHolder implement
     }
 
     /**
-     * Returning false leaves releasing the texture to this class rather than the TextureView; the
-     * player is detached first so it stops drawing into it.
+     * Returning true lets the TextureView release the texture; the player is detached first so it
+     * stops drawing into it, and the surface is released here.
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         if (baseVideoPlayer != null) {
             baseVideoPlayer.setSurface(null);
         }
-        return false;
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
+        this.surfaceTexture = null;
+        return true;
     }
 
     @Override
