@@ -62,6 +62,10 @@ public class MainActivity2 extends Activity {
 				if (boolearn)
 				{
 					SimpleTestActivity2.isLive = false;
+
+					Intent intent = new Intent(MainActivity2.this, SimpleTestActivity2.class);
+					intent.putExtra("isLive", false);
+					startActivity(intent);
 				}
 			}
 		});
