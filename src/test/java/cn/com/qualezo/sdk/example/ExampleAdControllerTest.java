@@ -175,6 +175,17 @@ public class ExampleAdControllerTest {
     }
 
     @Test
+    public void startAfterStopLoadsTheSlotAgain() throws Exception {
+        ExampleAdController controller = controller("qz-news-app", "home-banner");
+        controller.start();
+        waitFor(() -> told.size() == 2);
+        controller.stop();
+        controller.start();
+        waitFor(() -> told.size() == 4);
+        assertEquals(Arrays.asList("received", "loaded", "received", "loaded"), told);
+    }
+
+    @Test
     public void showsAnImageAndAnHtmlCreativeWithTheLabel() throws Exception {
         shown("qz-video-app", "home-banner");
         assertTrue(page().contains("<img id='img' width='640' height='100' src=\"file://"));
