@@ -107,6 +107,7 @@ public class StudyMaterialFragment extends ZClickFragment {
     public void loadPage(final int mode) {
         // Each page is requested with the current flag, so a changed flag applies from the next
         // request on.
+        ZHttp.cancelRequest(requestIds);
         requestIds[0] = BranchApi.getStudyMaterialsByFlag(pageIndex, flag, new ZResponse<StudyMaterialListReply>(StudyMaterialListReply.class) {
             @Override
             public void onSuccess(Response response, StudyMaterialListReply reply) {
