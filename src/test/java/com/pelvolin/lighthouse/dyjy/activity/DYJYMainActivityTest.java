@@ -31,6 +31,7 @@ import com.pelvolin.lighthouse.R;
 import com.pelvolin.lighthouse.SDKMgr;
 import com.pelvolin.lighthouse.dyjy.fragment.ClassListTabFragment;
 import com.pelvolin.lighthouse.dyjy.widget.FilterDialog;
+import com.zcolin.gui.zrecyclerview.ZRecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -284,6 +285,23 @@ public class DYJYMainActivityTest {
         waitFor(() -> rows(record).size() == 1);
         assertEquals("成绩 90", column(record, R.id.tv_score).get(0));
         assertEquals("所得学时 2.0", column(record, R.id.tv_hour).get(0));
+    }
+
+    @Test
+    public void appliedClassRowCannotBeAppliedToAgainAfterARefresh() throws Exception {
+        ClassListTabFragment classes = (ClassListTabFragment) main.getPageFragment(1);
+        tab(R.id.rb_tab_class);
+        View applyList = classes.getPage(0).getView().findViewById(R.id.pullLoadMoreRecyclerView);
+        waitFor(() -> rows(applyList).size() == 2);
+        row(applyList, 0).findViewById(R.id.tv_commit).performClick();
+        waitFor(() -> "等待审核".equals(column(applyList, R.id.tv_commit).get(0)));
+
+        // the refresh brings both classes back as pending, in the rows used before
+        ((ZRecyclerView) applyList).refreshWithPull();
+        waitFor(() -> !refreshing(applyList));
+        assertEquals(Arrays.asList("等待审核", "等待审核"), column(applyList, R.id.tv_commit));
+        assertFalse(row(applyList, 0).findViewById(R.id.tv_commit).performClick());
+        assertFalse(row(applyList, 1).findViewById(R.id.tv_commit).performClick());
     }
 
     @Test
