@@ -146,6 +146,18 @@ public class ReaderMain2ActivityTest {
     }
 
     @Test
+    public void aTypeWithoutCategoriesShowsNoCategoryTabs() throws Exception {
+        server.data("lighthouse").getJSONObject("book_types").getJSONObject("book").remove("sublevels");
+        open();
+        BaseFrameFrag books = (BaseFrameFrag) library.getPageFragment(0);
+        RadioGroup categories = books.getView(R.id.rg_vertical_tabs);
+        waitFor(() -> categories.getChildCount() == 2);
+
+        books.getView(R.id.tv_book).performClick();
+        waitFor(() -> categories.getChildCount() == 0);
+    }
+
+    @Test
     public void bookshelfShowsRecentReadingAndMyBooks() throws Exception {
         // an issue read earlier is on the shelf
         ReaderResourceInfo read = new ReaderResourceInfo();
