@@ -163,6 +163,7 @@ public class AudioLivePlayService extends Service {
      * message is removed or playback completes.
      */
     protected void showCurrentTime() {
+        timeHandler.removeMessages(AudioConst.UpdateTime);
         timeHandler.sendEmptyMessageDelayed(AudioConst.UpdateTime, delayUpdateTime);
 
     }
@@ -207,6 +208,7 @@ public class AudioLivePlayService extends Service {
                                 initLivePlayer();
                             }
                             musicPlayer.play();
+                            isPlay = true;
                             return;
                         }
                     }
