@@ -74,4 +74,20 @@ public class MusicPlayerTest {
         loop.stop();
         loop.release();
     }
+
+    @Test
+    public void playAfterThePausedItemIsReplacedOpensTheNewItem() {
+        MusicPlayer player = player(MusicPlayer.PlayCode.ORDER_PLAY, "http://127.0.0.1:18080/audio/1.mp3");
+        player.play();
+        idle(20000);
+        player.pause();
+        // the on-demand audio service swaps the queue for another article's address
+        player.getaddMediaObjs().clear();
+        player.addMediaObjs(new MediaItemInfo("", "http://127.0.0.1:18080/audio/2.mp3"));
+        player.play();
+        idle(5000);
+        assertEquals("[prepared0, pause0, prepared0]", events.toString());
+        assertEquals(5000, player.getcurrentPlayPosition());
+        player.release();
+    }
 }
