@@ -183,6 +183,24 @@ public class VideoPlayerTest {
     }
 
     @Test
+    public void nextPlaysTheNextObjectAndAGivenUrlPlaysThatUrl() {
+        player.addMediaObjs(media(A));
+        player.addMediaObjs(media(B));
+        player.playVideobj(0);
+        idle(100);
+        player.playnext();
+        idle(100);
+        assertEquals(B, player.getMediaItem().getAddress());
+        assertTrue(events.toString(), events.toString().endsWith("prepared1]"));
+
+        // a url handed over while B plays (as the album screen does) is played, B is not resumed
+        player.play(A);
+        idle(100);
+        assertTrue(events.toString(), events.toString().endsWith("prepared2]"));
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
     public void startAdCountsDownThenProgrammePlaysWithPauseAndEndAds() {
         final List<String> ads = new ArrayList<String>();
         player.setAdPlayListener(new AdPlayListener() {
