@@ -29,8 +29,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
@@ -103,6 +105,29 @@ public class HomeActivityBaseTest {
         ListView entries = doubleMenu.leftMenu.getView().findViewById(R.id.mLeftMenuList);
         assertEquals(AppFactoryGlobalConfig.getAppServerConfigInfo(doubleMenu).getNavigates().size(),
                 entries.getAdapter().getCount());
+    }
+
+    /** Turning the phone builds the home again from the same configuration: its tabs stay. */
+    @Test
+    public void turningThePhoneKeepsTheHomesTabs() throws Exception {
+        for (String frame : new String[] {"1", "8"}) {
+            AppFactoryGlobalConfig.getAppServerConfigInfo(RuntimeEnvironment.getApplication());
+            AppClock.pass(100);
+            JSONObject config = new JSONObject(server.data("start").getJSONObject("configuration").toString());
+            config.getJSONObject("content_style").put("frame", frame);
+            config.getJSONArray("navigate").remove(4);
+            config.getJSONArray("navigate").remove(3);
+            AppFactoryGlobalConfig.initServerConfig(config, false, RuntimeEnvironment.getApplication());
+            ActivityController<? extends Activity> home = Robolectric.buildActivity(Class.forName(HomePageEntrance
+                    .getHomeActivity(RuntimeEnvironment.getApplication()).getComponent().getClassName()).asSubclass(Activity.class)).setup();
+            AppClock.pass(200);
+            assertEquals("frame " + frame, Arrays.asList("头条", "视频", "组图", "我的"), tabs(home.get()));
+
+            home.recreate();
+            AppClock.pass(200);
+            assertEquals("frame " + frame, Arrays.asList("头条", "视频", "组图", "我的"), tabs(home.get()));
+            home.pause().stop().destroy();
+        }
     }
 
     @Test
