@@ -13,11 +13,13 @@ import com.ixnevex.appfactory.R;
 import com.ixnevex.appfactory.UserScreens;
 import com.ixnevex.model.news.ArticleItem;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
@@ -55,5 +57,17 @@ public class MyIntegralActivtyTest {
         ArticleItem task = opened.getParcelableExtra("task");
         assertEquals(1, task.getTag());
         assertEquals("5", task.getContent());
+    }
+
+    @Test
+    public void comingBackAfterTheTasksEndedShowsNoTask() throws Exception {
+        ActivityController<MyIntegralActivty> screen = Robolectric.buildActivity(MyIntegralActivty.class,
+                new Intent().putExtra("title", "我的积分")).setup();
+        MyIntegralActivty points = screen.get();
+        waitFor(() -> points.intagral_list.getCount() == 6);
+
+        server.data("user").put("tasks", new JSONArray());
+        screen.pause().resume();
+        waitFor(() -> points.intagral_list.getCount() == 0);
     }
 }
