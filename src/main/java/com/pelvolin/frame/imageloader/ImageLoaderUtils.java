@@ -71,10 +71,10 @@ public class ImageLoaderUtils {
             return Glide.with(fragment);
         } else if (obj instanceof FragmentActivity) {
             FragmentActivity activity = (FragmentActivity) obj;
-            return activity.isFinishing() ? null : Glide.with(activity);
+            return activity.isFinishing() || activity.isDestroyed() ? null : Glide.with(activity);
         } else if (obj instanceof Activity) {
             Activity activity = (Activity) obj;
-            return activity.isFinishing() ? null : Glide.with(activity);
+            return activity.isFinishing() || activity.isDestroyed() ? null : Glide.with(activity);
         } else if (obj instanceof Context) {
             return Glide.with((Context) obj);
         }
