@@ -95,4 +95,15 @@ public class NetImageViewTest {
         assertEquals(asked, server.received().size());
         assertNull(server.last("1001.png"));
     }
+
+    /** A late load into a screen that is gone (e.g. turned) is skipped instead of crashing. */
+    @Test
+    public void aLoadIntoADestroyedScreenIsSkipped() {
+        Activity gone = Robolectric.buildActivity(Activity.class).setup().pause().stop().destroy().get();
+        NetImageViewX late = new NetImageViewX(gone);
+        late.load("http://127.0.0.1:18080/img/1001.png");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(late.loaded);
+        assertNull(server.last("1001.png"));
+    }
 }
