@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import standin.StandInServer;
@@ -64,6 +65,7 @@ public class InteractDialogTest {
     }
 
     StandInServer server;
+    ActivityController<PointScreen> controller;
     PointScreen screen;
 
     @Before
@@ -71,7 +73,8 @@ public class InteractDialogTest {
         server = StandInServer.start();
         // as AppDoSomethingImpl.init does: the signing values of SignInterceptor
         HqyUserSDK.init(RuntimeEnvironment.getApplication());
-        screen = Robolectric.buildActivity(PointScreen.class).setup().get();
+        controller = Robolectric.buildActivity(PointScreen.class).setup();
+        screen = controller.get();
     }
 
     @Test
@@ -97,5 +100,16 @@ public class InteractDialogTest {
         waitFor(() -> screen.noInteract);
         assertNull(screen.dialog);
         assertTrue(server.last("api/app/point") != null);
+    }
+
+    @Test
+    public void theOpenPopupSurvivesTurningTheScreen() throws Exception {
+        screen.trigger("3001");
+        waitFor(() -> screen.dialog != null && screen.dialog.getView() != null);
+
+        controller.recreate();
+        waitFor(() -> !controller.get().getSupportFragmentManager().getFragments().isEmpty());
+        InteractDialog restored = (InteractDialog) controller.get().getSupportFragmentManager().getFragments().get(0);
+        assertTrue(restored.getView().findViewById(R.id.interact_thumb) != null);
     }
 }
