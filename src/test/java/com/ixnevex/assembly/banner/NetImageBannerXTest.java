@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import org.junit.Before;
@@ -102,5 +103,17 @@ public class NetImageBannerXTest {
         assertEquals(3, pager().getCurrentItem());
         banner.mItems.get(0).image.performClick();
         assertEquals(2, (int) tapped.get(0));
+    }
+
+    /** A list row reused for a banner with its title at the bottom shows that title again. */
+    @Test
+    public void aTitleMovedBackToTheBottomShowsThere() {
+        banner.setTitlePosition(1);
+        assertEquals(View.VISIBLE, banner.textDesc_top.getVisibility());
+        assertEquals(View.GONE, banner.textDesc.getVisibility());
+        banner.setTitlePosition(0);
+        assertEquals(View.GONE, banner.textDesc_top.getVisibility());
+        assertEquals(View.VISIBLE, banner.textDesc.getVisibility());
+        assertEquals("城市地铁新线今日开通", banner.textDesc.getText().toString());
     }
 }
