@@ -8,14 +8,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.fragment.ListsTestSupport;
 import com.ixnevex.newsmodule.fragment.webview.NavigateLinkFragment;
 import com.ixnevex.newsmodule.view.FooterWebView;
 import com.ixnevex.newsmodule.view.TableComponentContainer;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +77,28 @@ public class ComponentListFragmentTest {
         assertEquals(0, children(page.mCatalogContentItemListView, 0));
         assertTrue(find(page.mCatalogContentItemListView, FooterWebView.class) != null);
         assertEquals("8153", ((CatalogItem) linkPage(page).getArguments().getParcelable("catalog")).getCatid());
+    }
+
+    /** A page of the tab that fails to load leaves "more" ready, and the next tap loads that page. */
+    @Test
+    public void aTabPageThatFailedLoadsOnTheNextTap() throws Exception {
+        ComponentListFragment page = show(navigate("815", "15", "组件"));
+        waitFor(() -> children(page.mCatalogContentItemListView, 0) == 15);
+        JSONObject tab = server.data("lists").getJSONObject("catalogs").getJSONObject("8151");
+        Object showSwitch = tab.get("show_switch");
+        tab.put("show_switch", "broken"); // the server fails the next request for the tab
+
+        View more = footer(page.mCatalogContentItemListView);
+        TextView hint = more.findViewById(R.id.coreviews_xlistview_footer_hint_textview);
+        more.performClick();
+        waitFor(() -> hint.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+
+        tab.put("show_switch", showSwitch);
+        more.performClick();
+        waitFor(() -> children(page.mCatalogContentItemListView, 0) == 20);
+        assertEquals("2", server.last("api/content/list/8151").param("page"));
+        assertEquals(20, children(page.mCatalogContentItemListView, 0));
     }
 
     static Fragment linkPage(ComponentListFragment page) {
