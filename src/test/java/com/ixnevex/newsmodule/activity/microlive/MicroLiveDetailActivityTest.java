@@ -17,6 +17,7 @@ import com.ixnevex.newsmodule.MediaTestSupport;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.microlive.Lives;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -117,6 +118,31 @@ public class MicroLiveDetailActivityTest {
         pullUp.onLoadMoreBegin(feed.ptrLayout);
         waitFor(() -> feed.microLiveDetailListAdapter.getItemCount() == 5);
         assertEquals("2", server.last("/api/content/micro-live/3007").param("page"));
+    }
+
+    @Test
+    public void theNextPageShowsEachPostInItsOwnRow() throws Exception {
+        // the first page ends with a text-only post, as the next page does
+        server.data("media").getJSONObject("microlive").getJSONObject("3007").getJSONArray("lives")
+                .getJSONObject(2).put("image", new JSONArray());
+        MicroLiveDetailActivity screen = Robolectric.buildActivity(MicroLiveDetailActivity.class,
+                row(MicroLiveDetailActivity.class, 3007, 15, "马拉松赛事图文直播", "106")).setup().get();
+        MicroLiveDetailFragment feed = (MicroLiveDetailFragment) screen.microLiveTableAdaptor.getItem(0);
+        waitFor(() -> screen.loadingView.getVisibility() == View.GONE);
+        // pulling up at the end of the list, the last post on screen
+        assertEquals("沿途的加油点。", shown(feed, 2));
+        ReflectionHelpers.<PtrDefaultHandler2>getField(feed.ptrLayout, "ptrHandler").onLoadMoreBegin(feed.ptrLayout);
+        waitFor(() -> feed.microLiveDetailListAdapter.getItemCount() == 5);
+        for (int i = 4; i >= 0; i--) {
+            assertEquals(feed.microLiveDetailListAdapter.getItem(i).getContent(), shown(feed, i));
+        }
+    }
+
+    static String shown(MicroLiveDetailFragment feed, int position) {
+        feed.recyclerView.scrollToPosition(position);
+        waitFor(() -> feed.recyclerView.findViewHolderForAdapterPosition(position) != null);
+        return ((MicroLiveDetaiItemBaseViewHolder) feed.recyclerView.findViewHolderForAdapterPosition(position))
+                .liveContent.getText().toString();
     }
 
     static List<String> ids(MicroLiveDetailFragment feed) {
