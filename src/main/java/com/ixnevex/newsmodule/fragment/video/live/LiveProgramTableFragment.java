@@ -317,7 +317,11 @@ public class LiveProgramTableFragment extends
         int color = getResources().getColor(R.color.light_black_color);
         radioButtonX.setTextColor(color);
         radioButtonX.uncheckedTextColor = color;
-        color = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+        try {
+            color = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         radioButtonX.checkedTextColor = color;
         radioButtonX.drawableType = 4;
         radioButtonX.setTextSize(12);
