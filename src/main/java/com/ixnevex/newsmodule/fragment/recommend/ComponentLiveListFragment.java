@@ -252,7 +252,12 @@ public class ComponentLiveListFragment extends TableCatalogItemsFragmentBase<Sim
     int uncheckedTextColor = getResources().getColor(R.color.light_black_color);
     radioButtonX.setTextColor(uncheckedTextColor);
     radioButtonX.uncheckedTextColor = uncheckedTextColor;
-    int checkedTextColor = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+    int checkedTextColor = uncheckedTextColor;
+    try {
+      checkedTextColor = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
     radioButtonX.checkedTextColor = checkedTextColor;
     radioButtonX.drawableType = 4;
     radioButtonX.setTextSize(12);
