@@ -98,9 +98,14 @@ public class MsgHomeFragment extends TableCatalogItemsFragmentBase<CatalogItem> 
         radioButtonX.setTextColor(black_color);
         radioButtonX.uncheckedTextColor = black_color;
         String mColor = AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor();
-        // parseColor throws if the configured colour string is empty or malformed, and the config
+        // A malformed colour string falls back to the unchecked colour; the config
         // object must not be null here.
-        int ctc = Color.parseColor(mColor);
+        int ctc = black_color;
+        try {
+            ctc = Color.parseColor(mColor);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         radioButtonX.checkedTextColor = ctc;
         radioButtonX.drawableType = 4;
         radioButtonX.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
