@@ -134,6 +134,23 @@ public class LanmeLorAttentionListFragmentTest {
     }
 
     @Test
+    public void aFailedLoadMoreIsRetriedForTheSamePage() {
+        UserInfo user = UserInfo.getUserInfo(page.getActivity());
+        String token = user.getCmsAccessToken();
+        user.setCmsAccessToken("cms-expired");
+        user.saveUserInfo(page.getActivity());
+        page.onRefresh(SuperSwipeRefreshLayout.Direction.BOTTOM);
+        waitFor(() -> ListsTestSupport.texts(page.getActivity().getWindow().getDecorView()).contains("请先登录"));
+        assertEquals("2", server.last("/api/content/attention/list").param("page"));
+
+        user.setCmsAccessToken(token);
+        user.saveUserInfo(page.getActivity());
+        page.onRefresh(SuperSwipeRefreshLayout.Direction.BOTTOM);
+        waitFor(() -> rows() == 16);
+        assertEquals("2", server.last("/api/content/attention/list").param("page"));
+    }
+
+    @Test
     public void likeThenUnlikeCountsOnTheServer() throws Exception {
         BaseLanmeLorDynamicViewHolder row = holder(position("5002"));
         row.likeContainer.performClick();
