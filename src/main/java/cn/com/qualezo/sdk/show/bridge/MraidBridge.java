@@ -29,10 +29,10 @@ public final class MraidBridge {
         }
     }
 
-    public static cn.com.qualezo.sdk.show.util.MraidTypes.Cause fromName(String name) {
-        cn.com.qualezo.sdk.show.util.MraidTypes.Cause result = cn.com.qualezo.sdk.show.util.MraidTypes.Cause.none;
+    public static cn.com.qualezo.sdk.show.util.MraidTypes.ForceOrientation fromName(String name) {
+        cn.com.qualezo.sdk.show.util.MraidTypes.ForceOrientation result = cn.com.qualezo.sdk.show.util.MraidTypes.ForceOrientation.none;
         if (name != null) {
-            for (cn.com.qualezo.sdk.show.util.MraidTypes.Cause i : cn.com.qualezo.sdk.show.util.MraidTypes.Cause.values()) {
+            for (cn.com.qualezo.sdk.show.util.MraidTypes.ForceOrientation i : cn.com.qualezo.sdk.show.util.MraidTypes.ForceOrientation.values()) {
                 if (nameOf(i).equalsIgnoreCase(name)) {
                     result = i;
                     break;
@@ -58,8 +58,8 @@ public final class MraidBridge {
         return feature.toString();
     }
 
-    public static String nameOf(cn.com.qualezo.sdk.show.util.MraidTypes.Cause transition) {
-        return transition.toString();
+    public static String nameOf(cn.com.qualezo.sdk.show.util.MraidTypes.ForceOrientation forceOrientation) {
+        return forceOrientation.toString();
     }
 
     public static String nameOf(cn.com.qualezo.sdk.show.util.MraidTypes.Direction direction) {

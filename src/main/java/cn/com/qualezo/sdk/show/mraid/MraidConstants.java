@@ -27,8 +27,9 @@ public interface MraidConstants {
     }
 
     interface ForceOrientation {
-        MraidTypes.Cause none = MraidTypes.Cause.none, portrait = MraidTypes.Cause.portrait,
-                landscape = MraidTypes.Cause.landscape;
+        MraidTypes.ForceOrientation none = MraidTypes.ForceOrientation.none,
+                portrait = MraidTypes.ForceOrientation.portrait,
+                landscape = MraidTypes.ForceOrientation.landscape;
     }
 
     interface ClosePosition {

@@ -14,7 +14,7 @@ public interface MraidTypes {
     enum PlacementType implements MraidConstants.PlacementType { inline, interstitial }
 
     /** The forceOrientation values. */
-    enum Cause implements MraidConstants.ForceOrientation { none, portrait, landscape }
+    enum ForceOrientation implements MraidConstants.ForceOrientation { none, portrait, landscape }
 
     enum Event { pictureAdded, calendarAddedEvent }
 

@@ -1224,7 +1224,7 @@ public final class MraidCommandHandler extends Handler {
     private int[] screenLocation;
     private DisplayMetrics displayMetrics;
 
-    private cn.com.qualezo.sdk.show.util.MraidTypes.Cause forceOrientation = ForceOrientation.none;
+    private cn.com.qualezo.sdk.show.util.MraidTypes.ForceOrientation forceOrientation = ForceOrientation.none;
     private int originalOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
     private boolean allowOrientationChange = true;
