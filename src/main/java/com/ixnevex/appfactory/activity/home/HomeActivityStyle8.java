@@ -38,10 +38,10 @@ public class HomeActivityStyle8 extends HomeActivityBase implements LBSChooseLis
 			// Icon list entry 0 is the normal icon and entry 1 the selected one; a missing entry
 			// leaves that icon null.
 			if (navigate.getIcon().size() > 0) {
-				unchangeIcon=(String) navigate.getIcon().get(0);
+				unchangeIcon=navigate.getIcon().get(0);
 			}
 			if (navigate.getIcon().size() > 1) {
-				changeIcon=(String) navigate.getIcon().get(1);
+				changeIcon=navigate.getIcon().get(1);
 			}
 			moduleItems.add(new ModuleItem(navigate.getName(), unchangeIcon, changeIcon, unchangeIcon, changeIcon, navigate.getCategory()));
 		}		

@@ -27,10 +27,10 @@ public class HomeActivityStyle9 extends HomeActivityBase implements LBSChooseLis
 		for (Navigate navigate : navigates) {
 			String unchangeIcon=null,changeIcon=null;
 			if (navigate.getIcon().size() > 0) {
-				unchangeIcon=(String) navigate.getIcon().get(0);
+				unchangeIcon=navigate.getIcon().get(0);
 			}
 			if (navigate.getIcon().size() > 1) {
-				changeIcon=(String) navigate.getIcon().get(1);
+				changeIcon=navigate.getIcon().get(1);
 			}
 			moduleItems.add(new ModuleItem(navigate.getName(), unchangeIcon, changeIcon, unchangeIcon, changeIcon, navigate.getCategory()));
 		}

@@ -176,7 +176,7 @@ public class HomeTopCenterSearchUserActivity extends AbstractHomeActivity implem
     protected void initDefaultStyle() {
 
         // get(0) assumes at least one navigate; an empty list throws, which init catches and logs.
-        Navigate navigate = (Navigate) AppFactoryGlobalConfig.getAppServerConfigInfo(this).getNavigates().get(0);
+        Navigate navigate = AppFactoryGlobalConfig.getAppServerConfigInfo(this).getNavigates().get(0);
         Fragment initFragment = AppModuleUtils.getNavigateFragment(navigate, 0, this);
         initSingleFragment(initFragment);
 

@@ -170,7 +170,7 @@ public class SearchActivity extends BaseBackActivity implements DataInvokeCallBa
           // of the list.
           if (searchHistoryAdaptor.getListContentData() != null
               && pos < searchHistoryAdaptor.getListContentData().size()) {
-            SearchHistoryItem searchHistoryItem = (SearchHistoryItem) searchHistoryAdaptor.getListContentData().get(pos);
+            SearchHistoryItem searchHistoryItem = searchHistoryAdaptor.getListContentData().get(pos);
             String pos_text = searchHistoryItem.getData();
             searchText.setText(pos_text);
             searchText.setSelection(searchText.getText().length());
