@@ -847,7 +847,7 @@ public class AudioVodDetailActivity extends BaseAudioActivity implements
 			}
 			TextView audioLineItem = (TextView) Utility.findViewById(convertView,
 					R.id.audioLineItem);
-			ArticleItem substance = (ArticleItem) getItem(position);
+			ArticleItem substance = getItem(position);
 			audioLineItem.setText(substance.getTitle());
 			// The row at playListIndex is highlighted orange, all others black.
 			if (position == playListIndex) {

@@ -275,7 +275,7 @@ public class GroupPhotoNewsDetailActivity extends BaseBackActivity implements Ad
     protected void initView() {
         letmeSayStyle3 = (TextView) Utility.findViewById(mRootView, R.id.letmeSayStyle3);
         letmesayRootContainer = Utility.findViewById(mRootView, R.id.letmesayRootContainer);
-        mLoadingView = (View) Utility.findViewById(mRootView, R.id.mLoadingView);
+        mLoadingView = Utility.findViewById(mRootView, R.id.mLoadingView);
         commentInputView = (CommentInputView) Utility.findViewById(mRootView, R.id.commentInputView);
         bottomTextDesLayout = (LinearLayout) findViewById(R.id.bottomTextDesLayout);
 
@@ -299,16 +299,16 @@ public class GroupPhotoNewsDetailActivity extends BaseBackActivity implements Ad
         imgPosition = (TextView) findViewById(R.id.imgPosition);
         photoContent = (RelativeLayout) findViewById(R.id.photoContent);
 
-        bottomBackBar = (View) findViewById(R.id.bottomBackBar);
+        bottomBackBar = findViewById(R.id.bottomBackBar);
 
-        mBottom_back = (View) findViewById(R.id.mBottom_back);
+        mBottom_back = findViewById(R.id.mBottom_back);
         mBottom_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        letmeSaybnt = (View) findViewById(R.id.letmeSaybtn);
+        letmeSaybnt = findViewById(R.id.letmeSaybtn);
 
 
         badgeView = new BadgeView(this);
@@ -317,8 +317,8 @@ public class GroupPhotoNewsDetailActivity extends BaseBackActivity implements Ad
         badgeView.setText("" + item.getCommentCount());
 
 
-        mBottom_commentBtn = (View) findViewById(R.id.mBottom_commentBtn);
-        mBottom_shareBtn = (View) findViewById(R.id.mBottom_shareBtn);
+        mBottom_commentBtn = findViewById(R.id.mBottom_commentBtn);
+        mBottom_shareBtn = findViewById(R.id.mBottom_shareBtn);
         mBottom_collectionBtn = (ImageButtonX) Utility.findViewById(mRootView, R.id.mBottom_collectionBtn);
         bottomBarLayout = findViewById(R.id.bottomBarLayout);
         bottomCommentLayout = findViewById(R.id.bottomCommentLayout);

@@ -768,7 +768,7 @@ public class VideoLiveDetailActivity extends BaseBackActivity implements Adapter
         String preUrl = "";
         // preUrl holds the first line's address, or stays empty when no line has been parsed yet.
         if (videoPlayObj.getMediaItem().size() > 0) {
-            preUrl = ((VideoPlayObj.VideoLineItem) videoPlayObj.getMediaItem().get(0)).getAddress();
+            preUrl = videoPlayObj.getMediaItem().get(0).getAddress();
         }
         for (int i = 0; i < data.size(); i++) {
             // Each map in data is expected to hold one day title. Only its first key is read, and

@@ -197,7 +197,7 @@ public class DramaPlayActivity extends BaseBackActivity4NoDetail implements View
         tx_comment_num = (TextViewX) mContaierViews.findViewById(R.id.tx_comment_num);
         mCommentToC = (RelativeLayout) mContaierViews.findViewById(R.id.rl_coment_container);
         for (int i = 0; i < mTitleViews.length; i++) {
-            mTitleViews[i] = (View) mContaierViews.findViewById(titleViewId[i]);
+            mTitleViews[i] = mContaierViews.findViewById(titleViewId[i]);
             mTitleViews[i].setBackgroundColor(AppFactoryGlobalConfig.getAppServerConfigInfo(DramaPlayActivity.this).getMainColor());
         }
         mTitle3 = (LinearLayout) mContaierViews.findViewById(R.id.ctitle_3);

@@ -239,7 +239,7 @@ public class BaseNewsListFragment extends BaseNavigateFragment implements Interf
         if (catalogItem != null && catalogItem.getLbsItem() != null) {
             // A location header is added only for catalogs that have an LBS item, and it is placed
             // above the component header.
-            int maxLBSH = (int) getActivity().getResources().getDimensionPixelSize(R.dimen.dime_fifty);
+            int maxLBSH = getActivity().getResources().getDimensionPixelSize(R.dimen.dime_fifty);
             LocationChooseHeader locationChooseHeader = new LocationChooseHeader(getActivity());
             locationChooseHeader.catalogItem = catalogItem;
             locationChooseHeader.tag = FGTag.TagID;

@@ -38,7 +38,7 @@ public class NavigateListReciver extends BaseMessageReciver {
             AppFactoryGlobalConfig.ServerAppConfigInfo configInfo = new AppFactoryGlobalConfig.ServerAppConfigInfo();
             configInfo.handleNavigate(data, context);
             for (int index = 0; index < configInfo.getNavigates().size(); index++) {
-                Navigate navigate = (Navigate) configInfo.getNavigates().get(index);
+                Navigate navigate = configInfo.getNavigates().get(index);
                 CatalogItem catalog = AppModuleUtils.getNavigateArgs(navigate);
                 // Children are attached only when the list is non-empty, so a leaf catalog keeps
                 // whatever getNavigateArgs gave it.

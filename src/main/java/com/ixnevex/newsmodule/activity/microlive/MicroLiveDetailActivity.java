@@ -183,7 +183,7 @@ public class MicroLiveDetailActivity extends BasePresenterActivity<MicroLivePres
         commentDialogFram.articleItem = articleItem;
 
         videoListView = (RecyclerView) Utility.findViewById(mRootView, R.id.j8j8j8);
-        caonima = (View) Utility.findViewById(mRootView, R.id.caonima);
+        caonima = Utility.findViewById(mRootView, R.id.caonima);
         likeDissBtn = (LikeDiss) Utility.findViewById(mRootView, R.id.likeDissBtn);
         // The like button appears only when the string resource is exactly "1"; any other value
         // hides it.
@@ -193,8 +193,8 @@ public class MicroLiveDetailActivity extends BasePresenterActivity<MicroLivePres
         } else {
             likeDissBtn.setVisibility(View.GONE);
         }
-        letmeSay = (View) Utility.findViewById(mRootView, R.id.letmeSay);
-        mBottom_shareBtn = (View) Utility.findViewById(mRootView, R.id.mBottom_shareBtn);
+        letmeSay = Utility.findViewById(mRootView, R.id.letmeSay);
+        mBottom_shareBtn = Utility.findViewById(mRootView, R.id.mBottom_shareBtn);
         letmeSay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -319,7 +319,7 @@ public class MicroLiveDetailActivity extends BasePresenterActivity<MicroLivePres
         }
         playIndex = index;
         // The cast assumes every adapter item is a LivesType3.
-        LivesType3 livesType3 = (LivesType3) j8ItemVideoAdapter.getItem(index);
+        LivesType3 livesType3 = j8ItemVideoAdapter.getItem(index);
         player.setErrorViewVisible(View.GONE);
         player.stop();
         player.setvideoQualityTitleViseble(View.GONE);

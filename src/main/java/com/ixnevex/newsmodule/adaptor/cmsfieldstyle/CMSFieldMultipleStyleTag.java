@@ -167,7 +167,7 @@ public class CMSFieldMultipleStyleTag extends BaseCMSStyleTag implements CMSStyl
         float ratio = 4.0f / 3.0f;
         // Example: 1080 px wide, 10 px dividers and 30 px margins give (1080 - 20 - 60) / 3 = 333
         // px per image.
-        int singleImageSize = (int) ((view.getResources().getDisplayMetrics().widthPixels - dividersize * 2 - lr_padding*2) / 3);
+        int singleImageSize = (view.getResources().getDisplayMetrics().widthPixels - dividersize * 2 - lr_padding*2) / 3;
         // With a 4:3 width-to-height ratio, 333 px wide gives a height of 249 px; only the height
         // is changed.
         params.height = (int) (singleImageSize / ratio);

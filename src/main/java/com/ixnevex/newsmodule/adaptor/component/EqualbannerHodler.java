@@ -35,8 +35,8 @@ public class EqualbannerHodler extends BaseViewHolder implements AdapterView.OnI
     TextView equalanner_title = (TextView) Utility.findViewById(rootView, R.id.equalanner_title); // 标题
     protected ImageView gongge_im = (ImageView) Utility.findViewById(rootView, R.id.gongge_im); // 标题条样式2
     RelativeLayout equalanner_title_view = (RelativeLayout) Utility.findViewById(rootView, R.id.equalanner_title_view); // title
-    View title_view = (View) Utility.findViewById(rootView, R.id.title_view); // title
-    View title_view_down = (View) Utility.findViewById(rootView, R.id.title_view_down); // 文字下面的下划线
+    View title_view = Utility.findViewById(rootView, R.id.title_view); // title
+    View title_view_down = Utility.findViewById(rootView, R.id.title_view_down); // 文字下面的下划线
     ComponentItem componentItem;
     AssemblyEqualbannerAtapter equalbannerAtapter;
 

@@ -49,7 +49,7 @@ public class TongLanHengFuHolder extends BaseViewHolder {
         banner.bottomLabelLayout.setBackgroundColor(Color.TRANSPARENT);
         banner.textDesc.setVisibility(View.GONE);
         banner.currentImage.setVisibility(View.GONE);
-        LinearLayout dots = (LinearLayout) banner.dotContainer;
+        LinearLayout dots = banner.dotContainer;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) dots.getLayoutParams();
         layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
         layoutParams.weight = 1;

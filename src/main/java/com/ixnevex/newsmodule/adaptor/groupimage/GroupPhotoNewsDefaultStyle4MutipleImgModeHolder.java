@@ -191,9 +191,9 @@ public class GroupPhotoNewsDefaultStyle4MutipleImgModeHolder extends BaseStyleVi
 	 */
 	protected void resizeItemImage(final NetImageViewX itemImageViewX) {
 		ViewGroup.LayoutParams itemImgParams = itemImageViewX.getLayoutParams();
-		int margin = (int) view.getResources().getDimensionPixelOffset(
+		int margin = view.getResources().getDimensionPixelOffset(
 				R.dimen.group_image_divider_size);
-		int paddinglr = (int) view.getResources().getDimensionPixelOffset(
+		int paddinglr = view.getResources().getDimensionPixelOffset(
 				R.dimen.appfactory_liststyle_marginlr);
 		DisplayMetrics m = view.getResources().getDisplayMetrics();
 		float averageImgAspectRatio = 4 / 3f;		// 小图默认宽高比

@@ -92,7 +92,7 @@ public class VodAlbumListFragment extends
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
                     int childPosition, long id) {
-                CatalogItem item = ((VodAlbumNewsListItemAdapter) adaptor).getChild(groupPosition,
+                CatalogItem item = adaptor.getChild(groupPosition,
                         childPosition);
                 if (item != null) {
                     NewsItemClickUtils.OpenItemNewsHandle(getActivity(), item.getCatalogStyle(),
@@ -105,8 +105,8 @@ public class VodAlbumListFragment extends
         });
         mEmptyContent = findViewById(R.id.mEmptyContent);
         adaptor = new VodAlbumNewsListItemAdapter(getActivity());
-        ((VodAlbumNewsListItemAdapter) adaptor).setBaseExpandableListParents(groupLabel);
-        ((VodAlbumNewsListItemAdapter) adaptor).setBaseExpandableLisChilds(childGropData);
+        adaptor.setBaseExpandableListParents(groupLabel);
+        adaptor.setBaseExpandableLisChilds(childGropData);
         // Fragment arguments take precedence; the restored bundle is used only when none are
         // present.
         if (getFragmentArguments() != null) {
@@ -118,7 +118,7 @@ public class VodAlbumListFragment extends
             catalogItem = arguments.getParcelable("catalog");
         }
 
-        ((VodAlbumNewsListItemAdapter) adaptor).catalogItem = catalogItem;
+        adaptor.catalogItem = catalogItem;
         // The header container is filled before it is added, and added before setAdapter, the
         // order ListView expects for header views.
         addLBSChosoeHeader(catalogItem);
@@ -255,7 +255,7 @@ public class VodAlbumListFragment extends
             mCatalogContentItemListView.stopRefresh();
 
             if (adaptor != null
-                    && (((VodAlbumNewsListItemAdapter) adaptor).getBaseExpandableLisChilds() == null || ((VodAlbumNewsListItemAdapter) adaptor)
+                    && (adaptor.getBaseExpandableLisChilds() == null || adaptor
                             .getBaseExpandableLisChilds().size() == 0)) {
                 mEmptyContent.setVisibility(View.VISIBLE);
             } else {
@@ -284,12 +284,12 @@ public class VodAlbumListFragment extends
                 }
                 // Components are updated only for the first page.
                 if (pageNum == 1) {
-                    if (((VodAlbumNewsListItemAdapter) adaptor).getBaseExpandableListParents() != null) {
-                        ((VodAlbumNewsListItemAdapter) adaptor).getBaseExpandableListParents()
+                    if (adaptor.getBaseExpandableListParents() != null) {
+                        adaptor.getBaseExpandableListParents()
                                 .clear();
                     }
-                    if (((VodAlbumNewsListItemAdapter) adaptor).getBaseExpandableLisChilds() != null) {
-                        ((VodAlbumNewsListItemAdapter) adaptor).getBaseExpandableLisChilds()
+                    if (adaptor.getBaseExpandableLisChilds() != null) {
+                        adaptor.getBaseExpandableLisChilds()
                                 .clear();
                     }
                     componetContainer.updateComponent(result.componentItems);
@@ -300,18 +300,16 @@ public class VodAlbumListFragment extends
                 Map<String, List<CatalogItem>> loaded = new LinkedHashMap<String, List<CatalogItem>>(childGropData);
                 childGropData.clear();
                 groupLabel.clear();
-                ((VodAlbumNewsListItemAdapter) adaptor).groupOpend = result.isOpenedGroup();
+                adaptor.groupOpend = result.isOpenedGroup();
                 String viedo = getResources().getString(R.string.vodalbum_video);
                 groupLabel.add(viedo);
                 childGropData.put(viedo, mergePage(loaded.get(viedo), result.videoList));
                 String audio = getResources().getString(R.string.vodalbum_audio);
                 groupLabel.add(audio);
                 childGropData.put(audio, mergePage(loaded.get(audio), result.audioList));
-                ((VodAlbumNewsListItemAdapter) adaptor)
-                        .setBaseExpandableListParents((List<String>) groupLabel);
-                ((VodAlbumNewsListItemAdapter) adaptor)
-                        .setBaseExpandableLisChilds((Map<String, List<CatalogItem>>) childGropData);
-                ((VodAlbumNewsListItemAdapter) adaptor).notifyDataSetChanged();
+                adaptor.setBaseExpandableListParents(groupLabel);
+                adaptor.setBaseExpandableLisChilds(childGropData);
+                adaptor.notifyDataSetChanged();
 
                 mLoadingView.setVisibility(View.GONE);
                 mCatalogContentItemListView.stopLoadMore();
@@ -325,8 +323,8 @@ public class VodAlbumListFragment extends
                 }
                 // Only groups with children are expanded; an empty group stays collapsed with its
                 // header still shown.
-                for (int i = 0; i < ((VodAlbumNewsListItemAdapter) adaptor).getGroupCount(); i++) {
-                    if (((VodAlbumNewsListItemAdapter) adaptor).getChildrenCount(i) > 0) {
+                for (int i = 0; i < adaptor.getGroupCount(); i++) {
+                    if (adaptor.getChildrenCount(i) > 0) {
                         mCatalogContentItemListView.expandGroup(i);
                     }
                 }

@@ -1302,7 +1302,7 @@ public class ImageTextDetailFragment extends BaseFragment implements
 
                 // Assumes at least one ad with at least one creative; an empty list throws and the
                 // surrounding catch leaves the top ad slot empty.
-                AfpAdvResult.Media media = ((AfpAdvResult.Creative) ((AfpAdvResult.Ad) result.getAd().get(0)).getCreative().get(0)).getMedia();
+                AfpAdvResult.Media media = result.getAd().get(0).getCreative().get(0).getMedia();
                 detailAdTopHolder = new DetailAdvBaseHolder(Utility.findViewById(mRootView, R.id.detailAdTop));
                 ArticleItem adData = new ArticleItem();
                 adData.setType(1001011);
