@@ -153,7 +153,7 @@ public class SocialShareControl {
     public static void share(final Activity context, final SHARE_MEDIA shareType, Bitmap bitmap_icon) {
         if (bitmap_icon != null) {
             initListener(context);
-            ShareAction shareAction = new ShareAction((android.app.Activity) context);
+            ShareAction shareAction = new ShareAction(context);
             shareAction.setPlatform(shareType);
             shareAction.setCallback(listener);
             UMImage shareImgWrapper = new UMImage(context, bitmap_icon);
@@ -278,7 +278,7 @@ public class SocialShareControl {
             // After the fill-in above, null here means both title and content were empty or null,
             // and the empty-content toast is shown; an empty non-null content still shares.
             if (shareContent != null) {
-                ShareAction shareAction = new ShareAction((android.app.Activity) context);
+                ShareAction shareAction = new ShareAction(context);
                 UMWeb umWeb = new UMWeb(shareUrl);
                 shareAction.setPlatform(shareType);
                 shareAction.setCallback(listener);

@@ -95,7 +95,7 @@ public class LanmeLorAttentionListFragment extends BaseRecyclerListFragment<Lanm
         // view prompts for login.
         if(!userInfo.isLogin()){
             Mode = LOGIN;
-            ((LanmeLorAttentionAdapter)recyclerAdapter).getData().clear();
+            recyclerAdapter.getData().clear();
             recyclerView.notifyDataSetChanged();
             componetContainer.removeAllViews();
             mEmptyContent.setVisibility(View.VISIBLE);
@@ -175,11 +175,11 @@ public class LanmeLorAttentionListFragment extends BaseRecyclerListFragment<Lanm
         }
         if (result.lanmeLorListItemList != null) {
             if(pageIndex==1){
-                ((LanmeLorAttentionAdapter)recyclerAdapter).getData().clear();
+                recyclerAdapter.getData().clear();
             }
             // Item count is taken before addAll, so it is the start position of the new block.
             int position = recyclerAdapter.getItemCount();
-            ((LanmeLorAttentionAdapter)recyclerAdapter).getData().addAll(result.lanmeLorListItemList);
+            recyclerAdapter.getData().addAll(result.lanmeLorListItemList);
             if (pageIndex == 1) {
                 recyclerView.notifyDataSetChanged();
                 mLoadingView.post(new Runnable() {

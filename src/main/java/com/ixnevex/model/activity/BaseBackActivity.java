@@ -87,7 +87,7 @@ public abstract class BaseBackActivity extends SwipeBackFragmentActivity {
             }
         };
         /* 处理状态栏颜色修改 */
-        mTitileBar=(android.view.View) findViewById(R.id.mTitileBar);
+        mTitileBar=findViewById(R.id.mTitileBar);
 
         int mainColor= AppFactoryGlobalConfig.getAppServerConfigInfo(this).getMainColor();
         if(mTitileBar!=null) mTitileBar.setBackgroundColor(mainColor);
@@ -96,7 +96,7 @@ public abstract class BaseBackActivity extends SwipeBackFragmentActivity {
         mTitlebar_More = (ImageButtonX) Utility.findViewById(mRootView, R.id.mTitlebar_More);
         mBackText = (TextView) Utility.findViewById(mRootView, R.id.mBackText);
 
-        mTitlebar_MoreContainer = (View) findViewById(R.id.mTitlebar_MoreContainer);
+        mTitlebar_MoreContainer = findViewById(R.id.mTitlebar_MoreContainer);
         mTop_CloseContainer = Utility.findViewById(mRootView, R.id.mTop_CloseContainer);
 
         if(mTitlebar_MoreContainer!=null) {
@@ -131,7 +131,7 @@ public abstract class BaseBackActivity extends SwipeBackFragmentActivity {
         // them to backHandle().
         if (mTop_back != null) mTop_back.setClickable(false);
 
-        mTop_backContainer = (View) findViewById(R.id.mTop_backContainer);
+        mTop_backContainer = findViewById(R.id.mTop_backContainer);
         mMoreText = (TextView) findViewById(R.id.mMoreText);
         mTitlebar_name = (TextView) findViewById(R.id.mTitlebar_name);
         skinHeaderSecondBgImage = (android.widget.ImageView) Utility.findViewById(mRootView, R.id.skinHeaderSecondBgImage);

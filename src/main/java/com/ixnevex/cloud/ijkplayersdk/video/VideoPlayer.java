@@ -2457,7 +2457,7 @@ public class VideoPlayer extends RelativeLayout implements VideoPlayerInterface,
                         } else {
                             width = display.heightPixels;
                         }
-                        seekTime = (long) (((float) this.currentVideoDuration) + (((float) (disX * SENSITIVITY1)) / ((float) width)));
+                        seekTime = (long) (((float) this.currentVideoDuration) + ((disX * SENSITIVITY1) / ((float) width)));
                     } else {
                         seekTime = (int) (this.currentVideoDuration + (disX * SENSITIVITY1) / VideoPlayer.this.getWidth());
                     }
@@ -2486,9 +2486,9 @@ public class VideoPlayer extends RelativeLayout implements VideoPlayerInterface,
                     } else {
                         width = display.heightPixels;
                     }
-                    seekTime = (long) (((float) this.currentVideoDuration) - (((float) (disX * SENSITIVITY1)) / ((float) width)));
+                    seekTime = (long) (((float) this.currentVideoDuration) - ((disX * SENSITIVITY1) / ((float) width)));
                 } else {
-                    seekTime = (long) (((float) this.currentVideoDuration) - (((float) (disX * SENSITIVITY1)) / ((float) VideoPlayer.this.getWidth())));
+                    seekTime = (long) (((float) this.currentVideoDuration) - ((disX * SENSITIVITY1) / ((float) VideoPlayer.this.getWidth())));
                 }
                 if (!VideoPlayer.this.controlBarViewControl.seekbarEnable()) {
                     return true;
