@@ -124,7 +124,7 @@ public class AbstractPermissionFragmentTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         screen.onRequestPermissionsResult(MUST.length, MUST, DENIED);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.note_give_permission), shadowOf(dialog).getMessage().toString());
 
         // allowing while the permissions are still missing opens the app's settings page
