@@ -6,6 +6,7 @@ import com.ixnevex.assembly.clickutils.NoDoubleClickUtils;
 import com.ixnevex.newsmodule.utils.ComponentClickUtils;
 import com.ixnevex.newsmodule.utils.LBSChooseListener;
 import com.ixnevex.newsmodule.utils.NewsItemClickUtils;
+import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 
 import java.lang.reflect.Field;
 
@@ -20,7 +21,9 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * listeners (LBSChooseListener) and the times of the last click (NoDoubleClickUtils), of the
  * last opened item (NewsItemClickUtils) and of the last tapped component (ComponentClickUtils),
  * which would swallow a test's first click, item opened or component tapped within half a second
- * (1.5 s, 1 s) of an earlier test's.
+ * (1.5 s, 1 s) of an earlier test's. The app's configuration (AppFactoryGlobalConfig) is read
+ * again from the app's files, as a new process does, instead of keeping an earlier test's (say
+ * the frame of the last home it opened).
  */
 public class NewProcessEachTest implements TestEnvironmentLifecyclePlugin {
 
@@ -42,6 +45,7 @@ public class NewProcessEachTest implements TestEnvironmentLifecyclePlugin {
             Field lastComponent = ComponentClickUtils.class.getDeclaredField("lastClickTime");
             lastComponent.setAccessible(true);
             lastComponent.setLong(null, 0L);
+            AppFactoryGlobalConfig.isIntialize = false;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
