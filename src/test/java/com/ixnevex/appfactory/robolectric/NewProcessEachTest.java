@@ -1,5 +1,6 @@
 package com.ixnevex.appfactory.robolectric;
 
+import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.ixnevex.assembly.clickutils.NoDoubleClickUtils;
@@ -7,9 +8,11 @@ import com.ixnevex.newsmodule.utils.ComponentClickUtils;
 import com.ixnevex.newsmodule.utils.LBSChooseListener;
 import com.ixnevex.newsmodule.utils.NewsItemClickUtils;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
+import com.pelvolin.frame.http.ZHttp;
 
 import java.lang.reflect.Field;
 
+import okhttp3.OkHttpClient;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 /**
@@ -23,7 +26,9 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * which would swallow a test's first click, item opened or component tapped within half a second
  * (1.5 s, 1 s) of an earlier test's. The app's configuration (AppFactoryGlobalConfig) is read
  * again from the app's files, as a new process does, instead of keeping an earlier test's (say
- * the frame of the last home it opened).
+ * the frame of the last home it opened). Nor does a new process get an earlier one's replies: the
+ * lighthouse requests (ZHttp) still on their way are cancelled and their posted replies dropped,
+ * so that one answering late does not land in this test's screen (say as an error toast).
  */
 public class NewProcessEachTest implements TestEnvironmentLifecyclePlugin {
 
@@ -46,6 +51,16 @@ public class NewProcessEachTest implements TestEnvironmentLifecyclePlugin {
             lastComponent.setAccessible(true);
             lastComponent.setLong(null, 0L);
             AppFactoryGlobalConfig.isIntialize = false;
+            Field client = ZHttp.class.getDeclaredField("client");
+            client.setAccessible(true);
+            if (client.get(null) != null) {
+                ((OkHttpClient) client.get(null)).dispatcher().cancelAll();
+            }
+            Field replies = ZHttp.class.getDeclaredField("mainHandler");
+            replies.setAccessible(true);
+            if (replies.get(null) != null) {
+                ((Handler) replies.get(null)).removeCallbacksAndMessages(null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
