@@ -360,8 +360,8 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
 	}
 
 	/**
-	 * The replay receiver is registered locally and the audio receiver globally; finish
-	 * unregisters each the same way, guarded by the registed flag.
+	 * The replay receiver is registered locally and the audio receiver globally; finish, or
+	 * onDestroy for a screen ended without finish, unregisters each, guarded by the registed flag.
 	 */
 	protected void initBroad() {
 		liveReplayBroadcast = new LiveReplayBroadcast();
@@ -455,6 +455,21 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
 			unregisterReceiver(broadcast);
 			broadcast.registed = false;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Destroyed without finish(), as when the phone is turned, the receivers still registered
+		// are let go here.
+		if (liveReplayBroadcast != null && liveReplayBroadcast.registed) {
+			liveReplayBroadcast.registed = false;
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(liveReplayBroadcast);
+		}
+		if (broadcast != null && broadcast.registed) {
+			unregisterReceiver(broadcast);
+			broadcast.registed = false;
+		}
+		super.onDestroy();
 	}
 
 	protected void getAudioDetail() {

@@ -632,6 +632,16 @@ public class AudioVodDetailActivity extends BaseAudioActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Destroyed without finish(), as when the phone is turned, the progress receiver is let
+		// go here.
+		if (!isFinishing() && broadcast != null) {
+			unregisterReceiver(broadcast);
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 请求数据
 	 */

@@ -189,7 +189,7 @@ abstract public class BaseAudioActivity extends BaseBackActivity implements View
         // after the view and arguments are set up, so the click handler sees it.
         isAutoPlay = appConfig.isAutoplay();
         // Registers for the Boolean play-state events handled by togglePlayStatus; finish()
-        // unregisters.
+        // unregisters, or FragmentActivityBase.onDestroy when the screen ends without finish().
         EventBus.getDefault().register(this);
     }
 
@@ -477,9 +477,9 @@ abstract public class BaseAudioActivity extends BaseBackActivity implements View
             showCollectionBtnStatus(false);
         } else {
             // A clone is stored so that writing the catalog id into extendField leaves the live
-            // articleItem unchanged. This needs catalogItem to be non-null.
+            // articleItem unchanged. A screen opened without a catalog stores no catalog id.
             ArticleItem cp = (ArticleItem) articleItem.clone();
-            cp.extendField = catalogItem.getCatid();//记录下当前articleItem所在栏目
+            cp.extendField = catalogItem != null ? catalogItem.getCatid() : null;//记录下当前articleItem所在栏目
             CollectionUtils.addCollectionNewsItem(this, userInfo.getUserid(), cp);
             showCollectionBtnStatus(true);
         }
@@ -752,6 +752,16 @@ abstract public class BaseAudioActivity extends BaseBackActivity implements View
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen destroyed without finish(), as when the phone is turned, lets go of its
+        // network receiver here; finish() has released it otherwise.
+        if (!isFinishing() && receiver != null) {
+            unregisterReceiver(receiver);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -7,8 +7,10 @@ import static com.ixnevex.newsmodule.MediaTestSupport.network;
 import static com.ixnevex.newsmodule.MediaTestSupport.row;
 import static com.ixnevex.newsmodule.MediaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -35,10 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import standin.StandInServer;
 
@@ -143,5 +147,19 @@ public class AudioLiveDetailActivityTest {
     static String onAir() {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         return hour < 7 ? "夜空下的旋律" : hour < 12 ? "早高峰路况" : hour < 17 ? "午后茶座" : "晚高峰路况";
+    }
+
+    /** Turning the phone makes a new screen; the old one no longer hears the player or the replays. */
+    @Test
+    public void aScreenMadeAgainLeavesOneListenerOfEachKind() {
+        ActivityController<AudioLiveDetailActivity> controller = Robolectric.buildActivity(AudioLiveDetailActivity.class,
+                row(AudioLiveDetailActivity.class, 3002, 10, "交通广播 FM99.1", "106")).setup();
+        AudioLiveDetailActivity old = controller.get();
+        waitFor(() -> old.isGetDeatils);
+        controller.recreate();
+        assertEquals(1, shadowOf((Application) app).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction("Audio_UpdateTime")).count());
+        Map<BroadcastReceiver, ?> local = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(app), "mReceivers");
+        assertFalse(local.containsKey(old.liveReplayBroadcast));
     }
 }

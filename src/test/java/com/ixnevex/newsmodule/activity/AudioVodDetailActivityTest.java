@@ -10,9 +10,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import com.ixnevex.newsmodule.MediaTestSupport;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.service.AudioVodPlayService;
+import com.ixnevex.newsmodule.utils.CollectionUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -104,5 +108,31 @@ public class AudioVodDetailActivityTest {
         screen.togglePauseBtn.performClick();
         idle(100);
         assertEquals(H + "/media/vod/3003_128k.mp3", last(AudioVodPlayService.class, 7).getStringExtra("url"));
+    }
+
+    /** Opened without a catalog, as a related item opens it, the audio is collected all the same. */
+    @Test
+    public void anAudioOpenedWithoutACatalogIsCollected() {
+        network(ConnectivityManager.TYPE_WIFI);
+        Intent open = row(AudioVodDetailActivity.class, 3003, 11, "城市故事 第12期", "106");
+        open.removeExtra("catalog");
+        AudioVodDetailActivity screen = Robolectric.buildActivity(AudioVodDetailActivity.class, open).setup().get();
+        waitFor(() -> screen.streamLineBtn.getText().length() > 0);
+        screen.collectionBtn.performClick();
+        assertTrue(CollectionUtils.hadCollectionNewsItem(screen, "UserInfo", screen.articleItem));
+    }
+
+    /** Turning the phone makes a new screen; the old one no longer listens for the network and the player. */
+    @Test
+    public void aScreenMadeAgainLeavesOneListenerOfEachKind() {
+        network(ConnectivityManager.TYPE_WIFI);
+        ActivityController<AudioVodDetailActivity> controller = Robolectric.buildActivity(AudioVodDetailActivity.class,
+                row(AudioVodDetailActivity.class, 3003, 11, "城市故事 第12期", "106")).setup();
+        waitFor(() -> controller.get().streamLineBtn.getText().length() > 0);
+        controller.recreate();
+        for (String action : new String[]{"android.net.conn.CONNECTIVITY_CHANGE", "Audio_UpdateTime"}) {
+            assertEquals(action, 1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                    .filter(r -> r.intentFilter.hasAction(action)).count());
+        }
     }
 }
