@@ -777,9 +777,9 @@ public class DramaPlayActivity extends BaseBackActivity4NoDetail implements View
             mBtnCollect.setImageResource(R.drawable.collection_video);
         } else {
             // A clone is saved so setting extendField to the catalog id does not change
-            // mParentParm; this needs the "cdata" catalog extra.
+            // mParentParm; a drama opened without the "cdata" catalog extra stores no catalog id.
             ArticleItem collectionItem = (ArticleItem) mParentParm.clone();
-            collectionItem.extendField = mCatalogItem.getCatid();
+            collectionItem.extendField = mCatalogItem != null ? mCatalogItem.getCatid() : null;
             CollectionUtils.addCollectionNewsItem(DramaPlayActivity.this,  userInfo.getUserid(), collectionItem);
             mBtnCollect.setImageResource(R.drawable.video_collection_check);
         }

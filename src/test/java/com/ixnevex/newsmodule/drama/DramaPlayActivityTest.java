@@ -25,6 +25,7 @@ import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.newsmodule.MediaTestSupport;
 import com.ixnevex.newsmodule.R;
+import com.ixnevex.newsmodule.utils.CollectionUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,5 +113,19 @@ public class DramaPlayActivityTest {
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         View first = download.adapter.getView(0, null, (ViewGroup) download.findViewById(R.id.mediaList));
         assertEquals("山海之间 第1集", ((TextView) first.findViewById(R.id.itemTitle)).getText().toString());
+    }
+
+    /** Opened without a catalog, as a related item opens it, the drama is collected all the same. */
+    @Test
+    public void aDramaOpenedWithoutACatalogIsCollected() {
+        ArticleItem row = new ArticleItem();
+        row.setId(3006);
+        row.setType(14);
+        row.setTitle("山海之间");
+        DramaPlayActivity screen = Robolectric.buildActivity(DramaPlayActivity.class,
+                new Intent(app, DramaPlayActivity.class).putExtra("data", row)).setup().get();
+        waitFor(() -> screen.mPositiveAdapter.getCount() == 4);
+        screen.mBtnCollect.performClick();
+        assertTrue(CollectionUtils.hadCollectionNewsItem(app, "UserInfo", screen.mParentParm));
     }
 }
