@@ -131,12 +131,16 @@ public class MicroLiveDetailActivity extends BasePresenterActivity<MicroLivePres
         if (presenter != null)
             presenter.destory();
         presenter = null;
+        // A screen destroyed without finish() lets go of the player's network receiver here.
+        if (player != null)
+            player.onUnregisterReceiver();
 
     }
 
     /**
-     * Player, comment popup, EventBus and read-status cleanup run here rather than in onDestroy().
-     * The player stops as soon as the screen starts finishing.
+     * Player, comment popup, EventBus and read-status cleanup run here, as soon as the screen
+     * starts finishing; onDestroy() releases the player's receiver and FragmentActivityBase the
+     * EventBus of a screen destroyed without finish().
      */
     @Override
     public void finish() {

@@ -93,8 +93,10 @@ public class MicroLiveDetailPresenter extends BasePresenter<IMicroLiveDetailView
                             }
 
                             // The next poll is scheduled only after a max id has been seen, so a
-                            // list that never returned one is not polled.
+                            // list that never returned one is not polled. A poll still pending
+                            // is replaced, so a refresh or a next page starts no second chain.
                             if(!TextUtils.isEmpty(mMax_id)){
+                                refreshTask.removeMessages(0);
                                 refreshTask.sendEmptyMessageDelayed(0,refreshInterval);
                             }
                         } else {
@@ -117,6 +119,7 @@ public class MicroLiveDetailPresenter extends BasePresenter<IMicroLiveDetailView
                     // Polling continues after errors once a max id exists, so a single failed
                     // request does not stop auto-refresh.
                     if(!TextUtils.isEmpty(mMax_id)){
+                        refreshTask.removeMessages(0);
                         refreshTask.sendEmptyMessageDelayed(0,refreshInterval);
                     }
                 }
@@ -155,7 +158,7 @@ public class MicroLiveDetailPresenter extends BasePresenter<IMicroLiveDetailView
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(isDispose){
-                refreshTask.removeMessages(0);
+                removeMessages(0);
             }else{
                 getMicroLiveData(id,mMax_id,1);
             }

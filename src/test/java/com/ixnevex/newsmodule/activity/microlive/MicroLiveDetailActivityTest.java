@@ -7,9 +7,13 @@ import static com.ixnevex.newsmodule.MediaTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.view.View;
 
 import com.ixnevex.appfactory.cache.AppConfig;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -136,6 +141,50 @@ public class MicroLiveDetailActivityTest {
         for (int i = 4; i >= 0; i--) {
             assertEquals(feed.microLiveDetailListAdapter.getItem(i).getContent(), shown(feed, i));
         }
+    }
+
+    /** A next page loaded while the feed polls leaves one poll waiting, not one more each time. */
+    @Test
+    public void aNextPageLeavesOnePollWaiting() {
+        MicroLiveDetailActivity screen = Robolectric.buildActivity(MicroLiveDetailActivity.class,
+                row(MicroLiveDetailActivity.class, 3007, 15, "马拉松赛事图文直播", "106")).setup().get();
+        MicroLiveDetailFragment feed = (MicroLiveDetailFragment) screen.microLiveTableAdaptor.getItem(0);
+        waitFor(() -> feed.microLiveDetailListAdapter.getItemCount() == 3);
+        assertEquals(1, pendingPolls(feed.microLiveDetailPresenter));
+        ReflectionHelpers.<PtrDefaultHandler2>getField(feed.ptrLayout, "ptrHandler").onLoadMoreBegin(feed.ptrLayout);
+        waitFor(() -> feed.microLiveDetailListAdapter.getItemCount() == 5);
+        assertEquals(1, pendingPolls(feed.microLiveDetailPresenter));
+    }
+
+    /**
+     * A poll being handled as the screen closes ends quietly; the closed screen leaves no network
+     * receiver of its player, even when the system ends it without finish().
+     */
+    @Test
+    public void aScreenEndedWithoutFinishLeavesNothingRunning() {
+        ActivityController<MicroLiveDetailActivity> controller = Robolectric.buildActivity(MicroLiveDetailActivity.class,
+                row(MicroLiveDetailActivity.class, 3007, 15, "马拉松赛事图文直播", "106")).setup();
+        MicroLiveDetailFragment feed = (MicroLiveDetailFragment) controller.get().microLiveTableAdaptor.getItem(0);
+        waitFor(() -> feed.microLiveDetailListAdapter.getItemCount() == 3);
+        Handler poll = feed.microLiveDetailPresenter.refreshTask;
+        controller.pause().stop().destroy();
+        poll.handleMessage(Message.obtain(poll, 0));
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION)).count());
+    }
+
+    /** The polls waiting on the presenter's background looper. */
+    static int pendingPolls(MicroLiveDetailPresenter presenter) {
+        MessageQueue queue = presenter.handlerThread.getLooper().getQueue();
+        int count = 0;
+        synchronized (queue) {
+            for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                if (m.getTarget() == presenter.refreshTask) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
     static String shown(MicroLiveDetailFragment feed, int position) {
