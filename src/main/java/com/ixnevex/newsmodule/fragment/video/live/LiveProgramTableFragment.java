@@ -111,10 +111,15 @@ public class LiveProgramTableFragment extends
 
     protected void getProgramList() {
         liveProgramListInvoker = new VideoLiveProgramListInvoker(this);
-        // The program list is requested only when none came in through the arguments; otherwise no
-        // request is made and success() never runs here.
+        // The program list is requested only when none came in through the arguments; a list
+        // that came in fills the day tabs as a fetched one does.
         if (programListItems == null || programListItems.size() == 0) {
             liveProgramListInvoker.getLiveVideoProgramList(articleItem.getVid());
+        } else {
+            LiveProgramListReciver given = new LiveProgramListReciver();
+            given.state = true;
+            given.programListItems = programListItems;
+            success(given);
         }
     }
 
