@@ -99,8 +99,8 @@ public class ModuleReferenceConfig {
     static public final Map<String, String> moduleRefence = new HashMap<>();
 
     static {
-        // Codes 1, 2 and 3 share one fragment, so each of these layouts shows the same list with a
-        // banner.
+        // Codes 1 and 3 show the list with a banner; code 2 is mapped to it here too, but the later
+        // entry below maps it to the highlights list (精华).
         moduleRefence.put("1",
                 NewsListWidthBannerFragment);// 头条模式时的中间的内容
         moduleRefence.put("24", CMSNewsListWidthBannerFragment);
