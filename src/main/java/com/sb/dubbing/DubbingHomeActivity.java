@@ -78,11 +78,11 @@ public class DubbingHomeActivity extends BaseBackActivity4NoDetail implements Vi
                     if (!iDubbingVideoDownload.cached()) {
                         //如果没有，下载下来
                         iDubbingVideoDownload.downLoadDubbingVideo(url);
-                        // Read right after the download call, so it holds whatever path the
-                        // service reports at that moment.
-                        url = iDubbingVideoDownload.getCachedFilePath();
-                        isLocal = true;
                     }
+                    // Read after any download call, so it holds whatever path the service reports
+                    // at that moment: a video cached by an earlier run gives its local file.
+                    url = iDubbingVideoDownload.getCachedFilePath();
+                    isLocal = true;
                 } catch (RemoteException e) {
                     // A remote failure leaves url remote and isLocal false.
                     e.printStackTrace();

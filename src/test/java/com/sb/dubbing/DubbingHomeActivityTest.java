@@ -3,6 +3,7 @@ package com.sb.dubbing;
 import static com.ixnevex.newsmodule.fragment.ListsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,5 +94,24 @@ public class DubbingHomeActivityTest {
         assertEquals(DubbingRecordingActivity.class.getName(), recording.getComponent().getClassName());
         DubbingRecordingActivity recorder = Robolectric.buildActivity(DubbingRecordingActivity.class, recording).setup().get();
         assertTrue(recorder.iDubbingVideoDownload.cached());
+    }
+
+    /** A video cached by an earlier run is not fetched again: the screen takes the local file. */
+    @Test
+    public void aVideoCachedBeforeIsTakenFromItsFile() throws Exception {
+        File cached = new File(app.getCacheDir(), "dubbing/132fd03df49f4af2638b96beb937c915_h264818000nero_aac32-1.mp4");
+        cached.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[1024]);
+        }
+        Intent bind = new Intent(app, DubbingVideoDownloadService.class).putExtra("url", "http://v.cctv.com" + VIDEO);
+        DubbingVideoDownloadService service = Robolectric.buildService(DubbingVideoDownloadService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DubbingVideoDownloadService.class), service.onBind(bind));
+
+        DubbingHomeActivity home = Robolectric.buildActivity(DubbingHomeActivity.class).setup().get();
+        ListsTestSupport.idle();
+        assertEquals(cached.getAbsolutePath(), home.url);
+        assertTrue(home.isLocal);
+        assertNull(server.last(VIDEO));
     }
 }
