@@ -165,10 +165,9 @@ public class MovieFragmentGridJX extends BaseRecyclerListFragment<MovieGridAdapt
                 if (pageIndex == 1) {
                     recyclerAdapter.getData().clear();
                 }
-                recyclerAdapter.getData().addAll(result.articleList);
-                // This is read after addAll, so the insert notification starts past the new rows;
-                // addComponent may add more items after it.
+                // Read before addAll, so the insert notification starts at the first new row.
                 int oldSize = recyclerAdapter.getItemCount();
+                recyclerAdapter.getData().addAll(result.articleList);
                 LogUtil.i("result.componentItems " + result.componentItems.size());
                 try {
                     addComponent(result.componentItems);

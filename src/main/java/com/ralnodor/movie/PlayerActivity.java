@@ -682,8 +682,8 @@ public class PlayerActivity extends BaseBackActivity implements View.OnClickList
         if (pageIndex == 1)
             recyclerAdapter.getData().clear();
 
-        recyclerAdapter.getData().addAll(data.articleList);
         int count = recyclerAdapter.getItemCount();
+        recyclerAdapter.getData().addAll(data.articleList);
         if (pageIndex == 1) {
             mRecyclerview.notifyDataSetChanged();
             recyclerAdapter.notifyDataSetChanged();
