@@ -3,9 +3,11 @@ package com.ixnevex.model.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
 import com.ixnevex.model.utils.WebUrlContractParam;
+import com.ixnevex.reslib.util.DataInvokeUtil;
 import com.ixnevex.reslib.util.ModuleReferenceConfig;
 import com.pelrelia.app.user.model.UserInfo;
 
@@ -28,24 +30,25 @@ public class MJavaScriptInterface {
 
     /**
      * The url with the app's contract parameters and mfSign, plus the user's parameters when
-     * logged in.
+     * logged in and the page shown is one of the app's server.
      */
     @JavascriptInterface
     public String getMfSign(String url) {
         UserInfo userInfo = UserInfo.getUserInfo(context);
-        if (userInfo.isLogin()) {
+        if (userInfo.isLogin() && isOwnPage()) {
             return WebUrlContractParam.getContractUserInfoUrl(userInfo, url, context);
         }
         return WebUrlContractParam.getContract(url, context);
     }
 
     /**
-     * The logged-in user as JSON (userid, token, nickname, avatar, mobile), "" when logged out.
+     * The logged-in user as JSON (userid, token, nickname, avatar, mobile), "" when logged out or
+     * when the page shown is not one of the app's server.
      */
     @JavascriptInterface
     public String getUserInfo() {
         UserInfo userInfo = UserInfo.getUserInfo(context);
-        if (!userInfo.isLogin()) {
+        if (!userInfo.isLogin() || !isOwnPage()) {
             return "";
         }
         JSONObject json = new JSONObject();
@@ -59,6 +62,15 @@ public class MJavaScriptInterface {
             e.printStackTrace();
         }
         return json.toString();
+    }
+
+    /**
+     * Whether the page shown comes from the host of the app's server (DataInvokeUtil.ServerURL).
+     */
+    protected boolean isOwnPage() {
+        String page = webBrowser.pageUrl;
+        String host = page != null ? Uri.parse(page).getHost() : null;
+        return host != null && host.equals(Uri.parse(DataInvokeUtil.ServerURL).getHost());
     }
 
     /**

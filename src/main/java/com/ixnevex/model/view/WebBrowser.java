@@ -48,6 +48,11 @@ public class WebBrowser extends WebView {
     protected String[] acceptTypes;
     protected Uri cameraUri;
     /**
+     * The page shown, as WebClient last started it; the script bridge reads it off the main
+     * thread.
+     */
+    protected volatile String pageUrl;
+    /**
      * Fragment that asks for permissions and receives the picker result; null means the activity.
      */
     protected Fragment hostFragment;
@@ -305,6 +310,7 @@ public class WebBrowser extends WebView {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            webBrowser.pageUrl = url;
         }
 
         @Override

@@ -2,6 +2,7 @@ package com.ixnevex.newsmodule.activity;
 
 import static com.ixnevex.newsmodule.ArticleTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.model.view.MJavaScriptInterface;
 import com.ixnevex.newsmodule.ArticleTestSupport;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.utils.NewsItemClickUtils;
@@ -70,6 +73,24 @@ public class WebViewPageActivityTest {
         Intent login = shadowOf(page).getNextStartedActivity();
         assertEquals("com.ixnevex.appfactory.activity.sign.LoginActivity", login.getComponent().getClassName());
         assertNull(shadowOf(browser).getLastLoadedUrl());
+    }
+
+    /** A page's script gets the reader's sign-in from the app's own server's pages, not elsewhere. */
+    @Test
+    public void onlyTheAppsOwnPagesGetTheReaderFromTheirScript() {
+        ArticleTestSupport.signIn();
+        WebViewPageActivity page = openFromRow(2);
+        WebView browser = page.findViewById(R.id.mWebBrowser);
+        MJavaScriptInterface bridge = (MJavaScriptInterface) shadowOf(browser).getJavascriptInterface("android");
+        WebViewClient client = shadowOf(browser).getWebViewClient();
+        client.onPageStarted(browser, shadowOf(browser).getLastLoadedUrl(), null);
+        assertTrue(bridge.getUserInfo().contains("tok-10001-seed"));
+        assertTrue(bridge.getMfSign(URL).contains("token=tok-10001-seed"));
+
+        // the reader follows a link to another site
+        client.onPageStarted(browser, "http://news.elsewhere.example/today.html", null);
+        assertEquals("", bridge.getUserInfo());
+        assertFalse(bridge.getMfSign("http://news.elsewhere.example/today.html").contains("tok-10001-seed"));
     }
 
     /** Opens the link article as a news list row does (NewsItemClickUtils, type 4, with the row's tag). */
