@@ -73,8 +73,23 @@ public class CropUserHeadActivity extends BaseBackActivity4NoDetail {
         if (uri == null) {
             return null;
         }
+        // The picture's size is read first, so a full camera photo is decoded sampled down to no
+        // less than AVATAR_SIZE on its short side, not whole.
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
         try (InputStream in = getContentResolver().openInputStream(uri)) {
-            Bitmap source = BitmapFactory.decodeStream(in);
+            BitmapFactory.decodeStream(in, null, options);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = 1;
+        while (Math.min(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= AVATAR_SIZE) {
+            options.inSampleSize *= 2;
+        }
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            Bitmap source = BitmapFactory.decodeStream(in, null, options);
             if (source == null) {
                 return null;
             }
