@@ -106,46 +106,59 @@ public class VideoUpLoadActivity extends BaseBackActivity4NoDetail implements Vi
             communityPublishDataInvoker.communityPublish(token, content, catid, "1", null, null);
             return;
         }
-        File file;
-        try {
-            file = copyToCache(mediaUri);
-        } catch (Exception e) {
-            fault(e.getMessage());
-            return;
-        }
-        uploading = DataInvokeUtil.uploadVideo(token, file, new Callback.CommonCallback<String>() {
+        final Uri picked = mediaUri;
+        // A long video takes a while to copy, so the copy runs off the main thread; the upload's
+        // replies come back on it.
+        new Thread(new Runnable() {
             @Override
-            public void onSuccess(String result) {
-                String url = null;
+            public void run() {
+                File file;
                 try {
-                    JSONObject reply = new JSONObject(result);
-                    JSONObject data = reply.optJSONObject("data");
-                    url = reply.optBoolean("state") && data != null ? data.optString("url", null) : null;
-                } catch (Exception e) {
-                    e.printStackTrace();
+                    file = copyToCache(picked);
+                } catch (final Exception e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            fault(e.getMessage());
+                        }
+                    });
+                    return;
                 }
-                if (TextUtils.isEmpty(url)) {
-                    fault(getString(R.string.lanmelor_upload_failed));
-                } else if (isVideo()) {
-                    communityPublishDataInvoker.communityPublish(token, content, catid, "3", null, url);
-                } else {
-                    communityPublishDataInvoker.communityPublish(token, content, catid, "2", url, null);
-                }
-            }
+                uploading = DataInvokeUtil.uploadVideo(token, file, new Callback.CommonCallback<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        String url = null;
+                        try {
+                            JSONObject reply = new JSONObject(result);
+                            JSONObject data = reply.optJSONObject("data");
+                            url = reply.optBoolean("state") && data != null ? data.optString("url", null) : null;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (TextUtils.isEmpty(url)) {
+                            fault(getString(R.string.lanmelor_upload_failed));
+                        } else if (isVideo()) {
+                            communityPublishDataInvoker.communityPublish(token, content, catid, "3", null, url);
+                        } else {
+                            communityPublishDataInvoker.communityPublish(token, content, catid, "2", url, null);
+                        }
+                    }
 
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                fault(getString(R.string.lanmelor_upload_failed));
-            }
+                    @Override
+                    public void onError(Throwable ex, boolean isOnCallback) {
+                        fault(getString(R.string.lanmelor_upload_failed));
+                    }
 
-            @Override
-            public void onCancelled(CancelledException cex) {
-            }
+                    @Override
+                    public void onCancelled(CancelledException cex) {
+                    }
 
-            @Override
-            public void onFinished() {
+                    @Override
+                    public void onFinished() {
+                    }
+                });
             }
-        });
+        }).start();
     }
 
     File copyToCache(Uri uri) throws Exception {
