@@ -41,7 +41,16 @@ public class DYJYCourseVideoPlayActivity extends ToolbarActivity {
         videoView = findViewById(R.id.videoView);
         loadingView = findViewById(R.id.pb_loading);
 
-        videoView.setMediaController(new MediaController(this));
+        videoView.setMediaController(new MediaController(this) {
+            @Override
+            public void show(int timeout) {
+                // 控制条出现时（拖动进度之前）记下当前位置，往回拖也不丢看到的最远处
+                if (prepared) {
+                    maxPosition = Math.max(maxPosition, videoView.getCurrentPosition());
+                }
+                super.show(timeout);
+            }
+        });
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {

@@ -24,6 +24,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -198,10 +200,13 @@ public class DYJYMainActivityTest {
         VideoView video = player.findViewById(R.id.videoView);
         ShadowVideoView shadowVideo = Shadow.extract(video);
         assertEquals("http://video.portal.example/dyjy/video/dsjs.mp4", shadowVideo.getVideoURIString());
-        // the video plays 20 of its 30 minutes, then the user leaves
+        // the video plays 20 of its 30 minutes, the user drags back to the first minute on the
+        // controls, then leaves
         shadowVideo.setDuration(1_800_000);
         shadowVideo.getOnPreparedListener().onPrepared(null);
         video.seekTo(1_200_000);
+        ReflectionHelpers.<MediaController>getField(video, "mMediaController").show(0);
+        video.seekTo(60_000);
         player.finish();
         controller.pause();
         waitFor(() -> server.last("/bintang/learntime") != null);
