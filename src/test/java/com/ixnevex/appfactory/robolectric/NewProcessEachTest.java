@@ -13,6 +13,7 @@ import com.pelvolin.frame.http.ZHttp;
 import java.lang.reflect.Field;
 
 import okhttp3.OkHttpClient;
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 /**
@@ -28,7 +29,11 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * again from the app's files, as a new process does, instead of keeping an earlier test's (say
  * the frame of the last home it opened). Nor does a new process get an earlier one's replies: the
  * lighthouse requests (ZHttp) still on their way are cancelled and their posted replies dropped,
- * so that one answering late does not land in this test's screen (say as an error toast).
+ * so that one answering late does not land in this test's screen (say as an error toast). The
+ * process-wide event bus is new too: an event that an earlier test's background thread posted for
+ * the main thread after that test's last idle left the old bus waiting on a main-looper message
+ * that the looper's reset dropped, so it never delivered such an event again (an article's detail,
+ * say).
  */
 public class NewProcessEachTest implements TestEnvironmentLifecyclePlugin {
 
@@ -51,6 +56,9 @@ public class NewProcessEachTest implements TestEnvironmentLifecyclePlugin {
             lastComponent.setAccessible(true);
             lastComponent.setLong(null, 0L);
             AppFactoryGlobalConfig.isIntialize = false;
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
             Field client = ZHttp.class.getDeclaredField("client");
             client.setAccessible(true);
             if (client.get(null) != null) {
