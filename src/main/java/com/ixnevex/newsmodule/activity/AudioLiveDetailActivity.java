@@ -361,7 +361,7 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
 
 	/**
 	 * The replay receiver is registered locally and the audio receiver globally; finish, or
-	 * onDestroy for a screen ended without finish, unregisters each, guarded by the registed flag.
+	 * onDestroy for a screen ended without finish, unregisters them (unregisterBroadcasts).
 	 */
 	protected void initBroad() {
 		liveReplayBroadcast = new LiveReplayBroadcast();
@@ -446,30 +446,31 @@ public class AudioLiveDetailActivity extends BaseAudioActivity implements LiveRe
 			newsDetailInvoker.destory();
 		newsDetailInvoker = null;
 
-		if (liveReplayBroadcast != null && liveReplayBroadcast.registed) {
-			liveReplayBroadcast.registed = false;
-			LocalBroadcastManager.getInstance(this).unregisterReceiver(liveReplayBroadcast);
-		}
-
-		if (broadcast != null && broadcast.registed) {
-			unregisterReceiver(broadcast);
-			broadcast.registed = false;
-		}
+		unregisterBroadcasts();
 	}
 
 	@Override
 	protected void onDestroy() {
 		// Destroyed without finish(), as when the phone is turned, the receivers still registered
 		// are let go here.
+		unregisterBroadcasts();
+		super.onDestroy();
+	}
+
+	/**
+	 * Unregisters the replay and audio receivers that are still registered; the registed flags
+	 * keep a second call from unregistering them again.
+	 */
+	protected void unregisterBroadcasts() {
 		if (liveReplayBroadcast != null && liveReplayBroadcast.registed) {
 			liveReplayBroadcast.registed = false;
 			LocalBroadcastManager.getInstance(this).unregisterReceiver(liveReplayBroadcast);
 		}
+
 		if (broadcast != null && broadcast.registed) {
 			unregisterReceiver(broadcast);
 			broadcast.registed = false;
 		}
-		super.onDestroy();
 	}
 
 	protected void getAudioDetail() {
